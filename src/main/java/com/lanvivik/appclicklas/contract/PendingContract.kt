@@ -1,0 +1,117 @@
+package com.lanvivik.appclicklas.contract
+
+import com.lanvivik.appclicklas.network.bean.ApprovalReproveRequest
+import com.lanvivik.appclicklas.network.bean.FilterType
+import com.lanvivik.appclicklas.network.bean.PendingApproval
+import com.lanvivik.appclicklas.network.bean.PendingApprovalResponse
+
+/**
+ * Pending approvals list with pagination, filtering and approve actions on single items.
+ */
+interface PendingContract {
+
+    interface View {
+        fun setupAdapter()
+        fun showToastMessage(message: String)
+        fun showMessageError(message: String)
+        fun showLoading()
+        fun hideLoading()
+        /**
+         * Takes the list position of an approved item to remove, not an activity.
+         */
+        fun removeItemToList(newActivity: Int)
+        fun showLoadingPagination()
+        fun hideLoadingPagination()
+        /**
+         * Fills the filter options fetched by getFilterTypeList.
+         */
+        fun addFilterList(data: MutableList<FilterType>)
+        fun addApprovalsToList(data: PendingApprovalResponse)
+    }
+
+    interface Presenter {
+        fun onCreate()
+        /**
+         * Fetches the first page; the same filter values must be passed again to getMoreItens to
+         * keep pages consistent.
+         */
+        fun getApprovalList(
+            page: Int,
+            approvalTypeId: String,
+            nameApprover: String,
+            nameApprovalType: String
+        )
+
+        /**
+         * position travels with the request so that onApprovalSuccess can remove the right row.
+         */
+        fun setApprove(dataRequest: ApprovalReproveRequest, position: Int)
+        fun getMoreItens(
+            page: Int,
+            approvalTypeId: String,
+            approverName: String,
+            filterName: String
+        )
+
+        fun openApprovalInfo(item: PendingApproval, index: Int)
+        /**
+         * Opens the filter screen with the current options, the selected process index and the
+         * name filters.
+         */
+        fun openFilter(
+            data: MutableList<FilterType>,
+            selectedProcessIndex: Int,
+            approverName: String,
+            filterName: String
+        )
+    }
+
+    interface Router {
+        fun openApprovalFilter(
+            data: MutableList<FilterType>,
+            selectedProcessIndex: Int,
+            approverName: String,
+            filterName: String
+        )
+
+        fun openApprovalInfo(item: PendingApproval, position: Int)
+    }
+
+    interface Interactor {
+        fun getApprovalList(
+            page: Int,
+            approvalTypeId: String,
+            nameApprover: String,
+            nameApprovalType: String
+        )
+
+        fun setApproved(dataRequest: ApprovalReproveRequest, position: Int)
+
+        /**
+         * Fetches further pages; the result goes to getMoreItensSucces and appends rather than
+         * replaces.
+         */
+        fun getMoreItens(page: Int, approvalTypeId: String, approverName: String, filterName: String)
+
+        fun getFilterTypeList()
+    }
+
+    interface InteractorOutput {
+        /**
+         * Returns the position given to setApproved.
+         */
+        fun onApprovalSuccess(position: Int)
+        fun onApprovalError(message: String?)
+        fun onGetFilterTypeSuccess(filtros: MutableList<FilterType>)
+        fun onGetFilterTypeError(message: String)
+        fun getMoreItensSucces(data: PendingApprovalResponse)
+        /**
+         * Carries no message, unlike the other error callbacks.
+         */
+        fun getMoreItensError()
+        fun onApprovalsListSuccess(data: PendingApprovalResponse)
+        fun onApprovalsListError(message: String?)
+        fun onApprovalInfosError(message: String?)
+
+    }
+}

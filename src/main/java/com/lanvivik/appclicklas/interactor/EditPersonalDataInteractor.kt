@@ -1,0 +1,87 @@
+package com.lanvivik.appclicklas.interactor
+
+import android.app.Activity
+import android.util.Log
+
+import com.lanvivik.appclicklas.R
+import com.lanvivik.appclicklas.contract.EditPersonalDataContract
+import com.lanvivik.appclicklas.network.bean.EmployeeRequest
+import com.lanvivik.appclicklas.network.bean.ServerResponse
+import com.lanvivik.appclicklas.network.service.AppAPI
+import com.lanvivik.appclicklas.network.service.AppInterceptor
+import com.lanvivik.appclicklas.network.service.Service
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Handles postal code lookup and personal data updates; network failures log and report the
+ * connection error text.
+ */
+class EditPersonalDataInteractor(var output: EditPersonalDataContract.InteractorOutput, var activity: Activity) :
+    EditPersonalDataContract.Interactor {
+    companion object {
+        private const val tag: String = "EditPersonalDataI"
+    }
+
+
+    private val api: AppAPI
+            = Service.getRetrofit(activity).create(AppAPI::class.java)
+
+    override fun getCity(postalCode: String) {
+        AppInterceptor.TYPE_SERVICE = "getCity"
+        // The city list comes back untyped and is passed on as is, so the receiver must know its
+        // element type.
+        api.getCity(postalCode).enqueue(object :Callback<List<*>>{
+            override fun onResponse(call: Call<List<*>>, response: Response<List<*>>) {
+                val body = response.body()
+                // Only a missing body counts as not found; an empty list still goes to
+                // onSuccessGetCity.
+                if (body == null)
+                output.onFailedGetCity(activity.applicationContext.getString(R.string.postalcode_notfound))
+                else
+                output.onSuccessGetCity(body)
+            }
+
+            override fun onFailure(call: Call<List<*>>, t: Throwable) {
+
+                // localizedMessage can be null for some throwables, which Log.d may reject.
+                Log.d(tag,t.localizedMessage)
+                output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
+
+            }
+        })
+    }
+
+    override fun updatePersonalData(employee: EmployeeRequest) {
+        AppInterceptor.TYPE_SERVICE = "updatePersonalData"
+        // A null call means nothing is sent and no callback ever reaches output.
+        api.updatePersonalData(employee)?.enqueue(object : Callback<ServerResponse>{
+            override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
+                Log.d(tag,t.localizedMessage)
+                output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
+            }
+
+            override fun onResponse(
+                call: Call<ServerResponse>,
+                response: Response<ServerResponse>
+            ) {
+                val body = response.body()
+                if (body!=null){
+                    if (body.status) {
+                        output.onSuccessEditPersonalData(activity.getString(R.string.succes_edit))
+                        Log.d(tag, response.message())
+                    }else {
+                        // Assumes a failed status always carries a message; a null message throws.
+                        output.onError(body.message!!)
+                        Log.d(tag, response.message())
+                    }
+                }else{
+                    // No body at all falls back to the HTTP reason phrase, which may be empty.
+                    output.onError(response.message())
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,105 @@
+package com.lanvivik.appclicklas.interactor
+
+import android.app.Activity
+import android.util.Log
+
+import com.lanvivik.appclicklas.R
+import com.lanvivik.appclicklas.contract.PendingContract
+import com.lanvivik.appclicklas.network.bean.ApprovalReproveRequest
+import com.lanvivik.appclicklas.network.bean.ApprovalsFilterResponse
+import com.lanvivik.appclicklas.network.bean.FilterType
+import com.lanvivik.appclicklas.network.bean.PendingApprovalResponse
+import com.lanvivik.appclicklas.network.service.AppAPI
+import com.lanvivik.appclicklas.network.service.AppInterceptor
+import com.lanvivik.appclicklas.network.service.Service
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class PendingInteractor(
+    var output: PendingContract.InteractorOutput,
+    val activity: Activity
+) : PendingContract.Interactor {
+
+    private lateinit var api: AppAPI
+
+    override fun getApprovalList(
+        page: Int,
+        requestTypeId: String,
+        employeeName: String,
+        requesterName: String
+    ) {
+        AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
+        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
+        this.api = api
+        api.getPendingApprovalsList(page, requestTypeId, employeeName, requesterName).enqueue(object : Callback<PendingApprovalResponse> {
+            override fun onResponse(call: Call<PendingApprovalResponse>, responsePending: Response<PendingApprovalResponse>) {
+                val response = responsePending.body()
+                if (response != null) {
+                    output.onApprovalsListSuccess(response)
+                } else {
+                    output.onApprovalsListError(activity.getString(R.string.error_default))
+                }
+            }
+
+            override fun onFailure(call: Call<PendingApprovalResponse>, t: Throwable) {
+                Log.d("PendingInteractor", t.localizedMessage)
+            }
+        })
+    }
+
+    override fun getMoreItens(page: Int, requestTypeId: String, employeeName: String, requesterName: String) {
+        AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
+        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
+        this.api = api
+        api.getPendingApprovalsList(page, requestTypeId, employeeName, requesterName).enqueue(object : Callback<PendingApprovalResponse> {
+            override fun onFailure(call: Call<PendingApprovalResponse>, t: Throwable) {
+                Log.d("PendingInteractor", t.localizedMessage)
+            }
+            override fun onResponse(call: Call<PendingApprovalResponse>, responsePending: Response<PendingApprovalResponse>) {
+                val response = responsePending.body()
+                if (response != null) {
+                    output.getMoreItensSucces(response)
+                } else {
+                    output.onApprovalInfosError(activity.getString(R.string.error_default))
+                }
+            }
+        })
+    }
+
+    override fun getFilterTypeList() {
+        AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
+        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
+        this.api = api
+        api.getTypeFilter().enqueue(object : Callback<ApprovalsFilterResponse> {
+            override fun onFailure(call: Call<ApprovalsFilterResponse>, t: Throwable) {
+                Log.d("PendingInteractor", t.localizedMessage)
+            }
+            override fun onResponse(call: Call<ApprovalsFilterResponse>, response: Response<ApprovalsFilterResponse>) {
+                val list: List<FilterType>? = response.body()?.types
+                if (list != null) {
+                    output.onGetFilterTypeSuccess(list)
+                }
+            }
+        })
+    }
+
+    override fun setApproved(request: ApprovalReproveRequest, index: Int) {
+        AppInterceptor.TYPE_SERVICE = "setApproved"
+        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
+        this.api = api
+        api.fetchApproveRequest(request).enqueue(object : Callback<Any> {
+            override fun onFailure(call: Call<Any>, t: Throwable) {
+                output.onApprovalError(t.localizedMessage)
+            }
+            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                if (response.code() != 500) {
+                    output.onApprovalSuccess(index)
+                } else {
+                    output.onApprovalError(response.message())
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanvivik.appclicklas.network.bean
+
+/**
+ * Response wrapper holding a single city name, mutable after parsing.
+ */
+class CityResponse(var city: String)

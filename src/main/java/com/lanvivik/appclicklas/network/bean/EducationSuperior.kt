@@ -1,0 +1,6 @@
+package com.lanvivik.appclicklas.network.bean
+
+/**
+ * Adds nothing to NewCourseRequest; the subclass only marks the education level.
+ */
+class EducationSuperior: NewCourseRequest()

@@ -1,0 +1,21 @@
+package com.lanvivik.appclicklas.router
+
+import android.app.Activity
+import android.content.Intent
+
+import com.lanvivik.appclicklas.contract.MyDataContract
+import com.lanvivik.appclicklas.network.bean.Menu
+
+class MyDataRouter(private val activity: Activity) : MyDataContract.Router {
+
+    /**
+     * Starts the given activity, attaching the menu under "key_menu" when subMenus is non-null.
+     */
+    override fun goToActivity(newActivity: Class<*>, menu: Menu) {
+        val intent = Intent(activity, newActivity)
+        if (menu.subMenus != null || menu.subMenus!!.isEmpty()) {
+            intent.putExtra("key_menu", menu)
+        }
+        activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,249 @@
+package com.lanvivik.appclicklas.view
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.lanvivik.appclicklas.R
+import com.lanvivik.appclicklas.contract.EditGraduateContract
+import com.lanvivik.appclicklas.model.Graduate
+import com.lanvivik.appclicklas.presenter.EditGraduatePresenter
+import com.lanvivik.appclicklas.router.GraduateRouter
+import com.lanvivik.appclicklas.utils.AlertDialogFunctions
+import com.lanvivik.appclicklas.utils.ConvertDate
+import com.lanvivik.appclicklas.utils.EditTextMask
+import com.lanvivik.appclicklas.utils.Utils
+
+import dmax.dialog.SpotsDialog
+
+import kotlinx.android.synthetic.main.activity_edit_graduate.*
+
+class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
+
+    private lateinit var presenter: EditGraduateContract.Presenter
+
+    private lateinit var alertDialog: AlertDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_edit_graduate)
+
+        // The not-found notice starts hidden; only the presenter's file handling decides whether
+        // it appears.
+        textViewSendFileDeclarationEditGraduateNotFound.visibility = View.GONE
+
+        // The presenter must exist before any listener below is wired, because every click handler
+        // calls into it.
+        presenter = EditGraduatePresenter(this, this)
+        presenter.onCreate(GraduateRouter.getGraduateUpdate())
+
+        val buttonUpdate: Button = buttonUpdateEditGraduate
+        Utils.setPushDownAnimation(buttonUpdate)
+
+        buttonSelectFileDeclarationEditGraduate.setOnClickListener {
+
+            buttonGetFilePressed()
+
+        }
+
+        buttonUpdateEditGraduate.setOnClickListener {
+
+            buttonSendPressed()
+
+        }
+
+        editTextDateFinishEditGraduate.setOnClickListener {
+
+            openDatePicker(editTextDateFinishEditGraduate)
+
+        }
+
+        // The mask uses the same "##,#" shape that formattedAverage produces, so preloaded values
+        // and typed values look alike.
+        editTextAvarageEditGraduate.addTextChangedListener(
+            EditTextMask(editTextAvarageEditGraduate, "##,#")
+        )
+
+    }
+
+    override fun toolbarInit() {
+
+        initToolbar()
+        textViewToolbar.text = getString(R.string.update_gradaute)
+
+    }
+
+    override fun setupValeus(graduate: Graduate) {
+
+        textViewNivelEducationEditGraduate.text     = graduate.levalGraduate
+        textViewDateStartEditGraduate.text          = ConvertDate().serverToDefault(graduate.dateStart)
+        editTextDateFinishEditGraduate.setText(ConvertDate().serverToDefault(graduate.dateFinish))
+        textViewInstitutionNameEditGraduate.text    = graduate.college
+        textViewStudyAreaEditGraduate.text          = graduate.areaGraduate
+        editTextAvarageEditGraduate.setText(formattedAverage(graduate.avarage))
+
+        // Status codes map to spinner positions 0 to 2; any other code keeps whatever index was
+        // stored before, including one from an earlier graduate.
+        when(graduate.statusId){
+
+            "02"   ->  indexSpinnerStatusGraduate = 0
+            "03"   ->  indexSpinnerStatusGraduate = 1
+            "04"   ->  indexSpinnerStatusGraduate = 2
+
+        }
+
+
+    }
+
+    override fun showConstraint(
+        constrantLayout: ConstraintLayout,
+        constrantLayout2: ConstraintLayout,
+        constrantLayout3: ConstraintLayout
+    ) {
+
+        constrantLayout.visibility = View.VISIBLE
+        constrantLayout2.visibility = View.VISIBLE
+        constrantLayout3.visibility = View.VISIBLE
+
+    }
+
+
+    override fun hideConstraint(
+        constrantLayout: ConstraintLayout,
+        constrantLayout2: ConstraintLayout,
+        constrantLayout3: ConstraintLayout
+    ) {
+
+        constrantLayout.visibility = View.GONE
+        constrantLayout2.visibility = View.GONE
+        constrantLayout3.visibility = View.GONE
+
+    }
+
+    override fun showSpinner(spinner: Spinner) {
+        spinner.visibility = View.VISIBLE
+        textViewStatusUpdateGraduate.visibility = View.VISIBLE
+    }
+
+    override fun hideSpinner(spinner: Spinner) {
+        spinner.visibility = View.GONE
+        textViewStatusUpdateGraduate.visibility = View.GONE
+    }
+
+    override fun openDatePicker(editText: EditText) {
+
+        presenter.onOpenDatePicker(editText)
+
+    }
+
+    override fun buttonGetFilePressed() {
+
+        presenter.onButtonGetFilePressed()
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
+        // Every request code is passed on unfiltered, so the presenter has to check requestCode
+        // and resultCode itself.
+        presenter.onResultGetFile(requestCode, resultCode, data)
+
+    }
+
+    override fun showMessage(message: String) {
+    }
+
+    override fun buttonSendPressed() {
+        // Both values go to validation as displayed text, with the date as shown in the field and
+        // the average with its comma.
+        presenter.onValidateFields(editTextDateFinishEditGraduate.text.toString(), editTextAvarageEditGraduate.text.toString())
+    }
+
+    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+        editText.error = message
+    }
+
+    override fun showAlertDialogSuccess(message: String) {
+        AlertDialogFunctions.alertDialogSuccess(this, message)
+    }
+
+    override fun showAlertDialogError(message: String) {
+        AlertDialogFunctions.alertDialogError(this, message)
+    }
+
+    override fun showLoading() {
+
+        this.let {
+
+            // The dialog cannot be cancelled, so only hideLoading closes it; a second showLoading
+            // replaces the stored reference.
+            this.alertDialog = SpotsDialog.Builder()
+                .setContext(it)
+                .setTheme(R.style.Custom2)
+                .setCancelable(false)
+                .build().apply {
+                    show()
+                }
+
+        }
+
+    }
+
+    override fun hideLoading() {
+        // showLoading must run first, because an unset lateinit field throws here.
+        alertDialog.dismiss()
+    }
+
+    override fun showErrorMessage(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+
+    // Drops the dots and rebuilds the first three digits as "dd,d"; empty on null or too few digits.
+    private fun formattedAverage(average: String?): String {
+
+          try {
+
+              return  average?.let {
+
+                  // Only the first three characters are used, so "85.0" becomes "850" and then
+                  // "85,0"; "8.5" leaves two characters, and the destructuring throws into the
+                  // catch below.
+                  val (a, b, c) = it.replace(".", "").toCharArray()
+
+                  "$a$b,$c"
+
+              } ?: run {
+
+                  ""
+
+              }
+
+          }catch (e: Exception) {
+              // A value with fewer than three digits lands here and shows an empty field instead
+              // of crashing the screen.
+              return ""
+          }
+
+    }
+
+    companion object {
+
+        /**
+         * Lives in the companion, so the value is shared by every instance of this screen and
+         * outlives the activity until the process ends.
+         */
+        var indexSpinnerStatusGraduate: Int = 0
+
+    }
+
+
+
+}
