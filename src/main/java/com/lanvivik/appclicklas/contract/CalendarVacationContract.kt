@@ -17,13 +17,13 @@ interface CalendarVacationContract {
     interface View{
         fun setSelectionListDate(mMaterialCalendarViews: List<Date>)
         fun initSettingCalendar()
-        fun addDecoratorSelectedDays(mMaterialCalendarViews: List<CalendarDay>)
+        fun addDecoratorSelectedDays(mMaterialCalendarViews: MutableList<CalendarDay>)
         fun enabledAvaiableDays(mMaterialCalendarViews: List<CalendarDay>)
         fun toolbarInit()
         /**
          * Each day category is marked with its own drawable from DrawableDecoratorsEnum.
          */
-        fun addDecoratorDays(mMaterialCalendarViews: List<CalendarDay>, mDrawableRes: DrawableDecoratorsEnum)
+        fun addDecoratorDays(mMaterialCalendarViews: MutableList<CalendarDay>, mDrawableRes: DrawableDecoratorsEnum)
     }
 
     interface Presenter {

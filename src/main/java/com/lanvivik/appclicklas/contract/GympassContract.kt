@@ -23,7 +23,7 @@ interface GympassContract {
         fun onResultGetFile(
             requestCode: Int,
             resultCode: Int,
-            data: Intent
+            data: Intent?
         )
     }
 

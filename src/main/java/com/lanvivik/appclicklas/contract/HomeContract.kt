@@ -40,7 +40,7 @@ interface HomeContract {
          * Receives the result of the photo pick; requestCode tells which request the result
          * answers.
          */
-        fun onResultGetPhoto(requestCode: Int, resultCode: Int, data: Intent)
+        fun onResultGetPhoto(requestCode: Int, resultCode: Int, data: Intent?)
         fun onNotificationsPressed()
         fun onProfileImagePressed()
         fun onSettingsPressed()

@@ -54,7 +54,7 @@ interface IncludeGraduateContract {
             nameEducationLvel: String
         ): Boolean
         fun onButtonGetFilePressed(relativeLayout: RelativeLayout)
-        fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent)
+        fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?)
         /**
          * Adds a new institution by name when search finds none; the interactor receives the same
          * name.
@@ -76,6 +76,6 @@ interface IncludeGraduateContract {
          * Both outcomes also carry codEdu; the failure message may be null.
          */
         fun onSuccessIncludeGraduate(message: String, codEdu: Int)
-        fun onFailedIncludeGraduate(message: String?, codEdu: Int)
+        fun onFailedIncludeGraduate(message: String, codEdu: Int)
     }
 }

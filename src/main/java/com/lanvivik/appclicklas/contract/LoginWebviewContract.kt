@@ -10,10 +10,10 @@ interface LoginWebviewContract {
          * The URL may be null; it comes from onGetLoginSSODataSuccess, which also passes it as
          * nullable.
          */
-        fun initWebview(url: String?)
+        fun initWebview(url: String)
         fun showLoading()
         fun hideLoading()
-        fun showMessageError(message: String?)
+        fun showMessageError(message: String)
     }
 
     interface Presenter {
@@ -34,7 +34,7 @@ interface LoginWebviewContract {
     }
 
     interface InteractorOutput {
-        fun onGetLoginSSODataSuccess(url: String?)
-        fun onGetLoginSSODataError(message: String?)
+        fun onGetLoginSSODataSuccess(url: String)
+        fun onGetLoginSSODataError(message: String)
     }
 }

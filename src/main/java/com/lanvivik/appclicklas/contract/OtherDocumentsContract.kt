@@ -22,7 +22,7 @@ interface OtherDocumentsContract {
         /**
          * The chosen document is handed to the send screen through the router.
          */
-        fun goToSendDocuments(document: DocumentResponse)
+        fun goToSendDocuments(document: DocumentResponse?)
     }
 
     interface Interactor {
@@ -30,11 +30,11 @@ interface OtherDocumentsContract {
     }
 
     interface InteractorOutput {
-        fun onSuccess(documents: List<DocumentResponse>)
+        fun onSuccess(documents: List<DocumentResponse>?)
         fun onError(message: String)
     }
 
     interface Router {
-        fun goToSendDocuments(document: DocumentResponse)
+        fun goToSendDocuments(document: DocumentResponse?)
     }
 }

@@ -59,7 +59,7 @@ interface PendingContract {
          * name filters.
          */
         fun openFilter(
-            data: MutableList<FilterType>,
+            data: List<FilterType>,
             selectedProcessIndex: Int,
             approverName: String,
             filterName: String
@@ -68,7 +68,7 @@ interface PendingContract {
 
     interface Router {
         fun openApprovalFilter(
-            data: MutableList<FilterType>,
+            data: List<FilterType>,
             selectedProcessIndex: Int,
             approverName: String,
             filterName: String
@@ -102,7 +102,7 @@ interface PendingContract {
          */
         fun onApprovalSuccess(position: Int)
         fun onApprovalError(message: String?)
-        fun onGetFilterTypeSuccess(filtros: MutableList<FilterType>)
+        fun onGetFilterTypeSuccess(filtros: List<FilterType>)
         fun onGetFilterTypeError(message: String)
         fun getMoreItensSucces(data: PendingApprovalResponse)
         /**
@@ -110,8 +110,8 @@ interface PendingContract {
          */
         fun getMoreItensError()
         fun onApprovalsListSuccess(data: PendingApprovalResponse)
-        fun onApprovalsListError(message: String?)
-        fun onApprovalInfosError(message: String?)
+        fun onApprovalsListError(message: String)
+        fun onApprovalInfosError(message: String)
 
     }
 }

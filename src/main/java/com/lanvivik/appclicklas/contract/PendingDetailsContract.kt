@@ -57,15 +57,15 @@ interface PendingDetailsContract {
 
 
     interface InteractorOutput {
-        fun onApproveReproveSucces(message: String?)
-        fun onApproveReproveError(message: String?)
+        fun onApproveReproveSucces(message: String)
+        fun onApproveReproveError(message: String)
         fun onApprovalInfoSuccess(responsePending: PendingApprovalInfoResponse)
         fun onApprovalInfoError(message: String)
         /**
          * Downloaded file body with headers.
          */
         fun downloadSuccess(body: ResponseBody, header: Headers)
-        fun downloadError(message: String?)
+        fun downloadError(message: String)
 
 
     }

@@ -10,7 +10,7 @@ interface PersonalDataContract {
     interface View : BaseContract.View {
         fun disableEditButton()
         fun enableEditButton()
-        fun showErrorMessage(message: String?)
+        fun showErrorMessage(message: String)
         fun setupValues(user: PersonalDataResponse)
         fun toolbarInit()
         fun showEditButton()
@@ -40,7 +40,7 @@ interface PersonalDataContract {
 
     interface InteractorOutput {
         fun getDataUserSuccess(data: PersonalDataResponse)
-        fun onError(message: String?)
+        fun onError(message: String)
         /**
          * Called instead of getDataUserSuccess when no data exists.
          */

@@ -48,8 +48,8 @@ interface RequestApprovalContract {
          * typeIndex and statusIndex are the currently selected positions in each list.
          */
         fun openFilter(
-            approvalTypes: MutableList<FilterType>,
-            approvalStatus: MutableList<FilterStatus>,
+            approvalTypes: List<FilterType>,
+            approvalStatus: List<FilterStatus>,
             typeIndex: Int,
             statusIndex: Int
         )
@@ -59,8 +59,8 @@ interface RequestApprovalContract {
         fun openApprovalInfo(item: RequestApproval, index: Int)
 
         fun openApprovalFilter(
-            approvalTypes: MutableList<FilterType>,
-            approvalStatus: MutableList<FilterStatus>,
+            approvalTypes: List<FilterType>,
+            approvalStatus: List<FilterStatus>,
             typeIndex: Int,
             statusIndex: Int
         )
@@ -75,19 +75,19 @@ interface RequestApprovalContract {
 
     interface InteractorOutput {
         fun onApprovalsListSuccess(data: RequestApprovalResponse)
-        fun onApprovalsListError(message: String?)
+        fun onApprovalsListError(message: String)
         fun onGetFilterTypeSuccess(data: ApprovalsFilterResponse)
         fun onGetFilterTypeError(message: String)
         /**
          * index identifies the row to update after a cancel.
          */
-        fun onCancelSucces(message: String?, index: Int)
-        fun onCancelError(message: String?)
+        fun onCancelSucces(message: String, index: Int)
+        fun onCancelError(message: String)
         /**
          * Reports no message.
          */
         fun getMoreItensError()
         fun getMoreItensSucces(data: RequestApprovalResponse)
-        fun onApprovalInfosError(message: String?)
+        fun onApprovalInfosError(message: String)
     }
 }

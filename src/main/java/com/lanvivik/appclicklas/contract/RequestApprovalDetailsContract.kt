@@ -47,17 +47,14 @@ interface RequestApprovalDetailsContract {
 
 
     interface InteractorOutput {
-        /**
-         * Cancel callbacks take nullable messages.
-         */
-        fun onCancelSucces(message: String?)
-        fun onCancelError(message: String?)
+        fun onCancelSucces(message: String)
+        fun onCancelError(message: String)
         fun onApprovalInfoSuccess(responsePending: PendingApprovalInfoResponse)
         fun onApprovalInfoError(message: String)
         /**
          * Downloaded file body with headers.
          */
         fun downloadSucces(body: ResponseBody, header: Headers)
-        fun downloadError(message: String?)
+        fun downloadError(message: String)
     }
 }

@@ -19,8 +19,8 @@ interface SendDocumentsContract {
         fun setup()
         fun fillFields()
         fun showMessage(message: String)
-        fun showDialogSucess(message: String?)
-        fun showDialogError(message: String?)
+        fun showDialogSucess(message: String)
+        fun showDialogError(message: String)
     }
 
     interface Presenter {

@@ -25,7 +25,7 @@ interface TransportListContract {
     }
 
     interface Presenter{
-        fun onCreateView(start: String, finish: String)
+        fun onCreateView(start: String?, finish: String?)
     }
 
     interface Interactor{

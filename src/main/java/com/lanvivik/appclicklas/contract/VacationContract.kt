@@ -90,10 +90,7 @@ interface VacationContract {
         fun vacationDataSuccess(response: VacationResponse)
         fun vacationDataError(message: String)
         fun optionVacationDataError(message: String)
-        /**
-         * The response may be null here, unlike the edit result.
-         */
-        fun createOrCancelVacationDataSuccess(response: OptionVacationResponse?)
+        fun createOrCancelVacationDataSuccess(response: OptionVacationResponse)
         /**
          * indexEdit is echoed back so the view can update the matching chosen range.
          */

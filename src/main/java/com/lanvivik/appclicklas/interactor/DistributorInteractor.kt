@@ -30,7 +30,7 @@ class DistributorInteractor(private val output: DistributorContract.InteractorOu
         // TYPE_SERVICE is a shared static, so it must be set before enqueue. A request started
         // later can overwrite it before this call runs.
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        api.monthlyConsumption.enqueue(object : Callback<MonthlyConsumptionResponse> {
+        api.getMonthlyConsumption().enqueue(object : Callback<MonthlyConsumptionResponse> {
             override fun onResponse(call: Call<MonthlyConsumptionResponse>, response: Response<MonthlyConsumptionResponse>) {
                 val distributor = response.body()
                 // A null body comes from a non-2xx status or an empty payload. Both are reported
@@ -51,7 +51,7 @@ class DistributorInteractor(private val output: DistributorContract.InteractorOu
 
     override fun getSopFileId() {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        api.sopFileId.enqueue(object : Callback<FileIdResponse> {
+        api.getSopFileId().enqueue(object : Callback<FileIdResponse> {
             override fun onResponse(call: Call<FileIdResponse>, response: Response<FileIdResponse>) {
                 val fileIdResponse = response.body()
                 if (fileIdResponse != null) {
@@ -94,7 +94,7 @@ class DistributorInteractor(private val output: DistributorContract.InteractorOu
 
     override fun getSmkFileId() {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        api.smkFileId.enqueue(object : Callback<FileIdResponse> {
+        api.getSMKFileId().enqueue(object : Callback<FileIdResponse> {
             override fun onResponse(call: Call<FileIdResponse>, response: Response<FileIdResponse>) {
                 val fileIdResponse = response.body()
                 if (fileIdResponse != null) {

@@ -74,9 +74,7 @@ class EditDistributorInteractor(private val output: EditDistributorContract.Inte
                         output.onError(response.body()!!.message!!, true)
                     }
                 }else{
-                    // A non-success HTTP code reuses the download error text, not the connection
-                    // one.
-                    output.onError(activity.getString(R.string.error_download), true)
+                    output.onError(activity.getString(R.string.error_conecction_message), true)
                 }
             }
 

@@ -5,6 +5,7 @@ import android.util.Log
 
 import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.EditPersonalDataContract
+import com.lanvivik.appclicklas.network.bean.CityResponse
 import com.lanvivik.appclicklas.network.bean.EmployeeRequest
 import com.lanvivik.appclicklas.network.bean.ServerResponse
 import com.lanvivik.appclicklas.network.service.AppAPI
@@ -31,20 +32,17 @@ class EditPersonalDataInteractor(var output: EditPersonalDataContract.Interactor
 
     override fun getCity(postalCode: String) {
         AppInterceptor.TYPE_SERVICE = "getCity"
-        // The city list comes back untyped and is passed on as is, so the receiver must know its
-        // element type.
-        api.getCity(postalCode).enqueue(object :Callback<List<*>>{
-            override fun onResponse(call: Call<List<*>>, response: Response<List<*>>) {
+        api.getCity(postalCode).enqueue(object :Callback<List<CityResponse>>{
+            override fun onResponse(call: Call<List<CityResponse>>, response: Response<List<CityResponse>>) {
                 val body = response.body()
-                // Only a missing body counts as not found; an empty list still goes to
-                // onSuccessGetCity.
-                if (body == null)
+                // A missing body or an empty list counts as not found.
+                if (body.isNullOrEmpty())
                 output.onFailedGetCity(activity.applicationContext.getString(R.string.postalcode_notfound))
                 else
                 output.onSuccessGetCity(body)
             }
 
-            override fun onFailure(call: Call<List<*>>, t: Throwable) {
+            override fun onFailure(call: Call<List<CityResponse>>, t: Throwable) {
 
                 // localizedMessage can be null for some throwables, which Log.d may reject.
                 Log.d(tag,t.localizedMessage)

@@ -36,7 +36,7 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
                 if(response.body() != null){
                     // The body is also stored statically on DetailsDependentActivity before output
                     // is told, so that screen can read the same list.
-                    DetailsDependentActivity.getDependentsRespons = response.body()
+                    DetailsDependentActivity.getDependentsRespons = response.body()!!
                     output.onSuccessGetDependents(response.body()!!)
                 }else{
                     output.onFailed("${activity.getString(R.string.error_default)}")

@@ -39,7 +39,7 @@ class GraduateInteractor(val output: GraduateContract.InteractorOutput?,
                 if (response.body() != null) {
                     // The course list is kept statically on IncludeGraduateActivity before output
                     // receives it.
-                    IncludeGraduateActivity.getResponseGraduate = response.body()
+                    IncludeGraduateActivity.getResponseGraduate = response.body()!!
                         output?.getListGraduationSuccess(response.body()!!)
                 } else {
                     output?.onError("${activity.getString(R.string.error_default)}")

@@ -36,7 +36,7 @@ class LoginTemporaryInteractor(val activity: Activity, val output: LoginTemporar
                     if (loginResponse.error == null) {
                         output.loginSuccess()
                     } else {
-                        output.onError(loginResponse.error?.message)
+                        output.onError(loginResponse.error.message)
                     }
                 } else {
                     output.serverError("Unavailable service")

@@ -5,6 +5,7 @@ import android.util.Log
 
 import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.OtherDocumentsContract
+import com.lanvivik.appclicklas.network.bean.DocumentResponse
 import com.lanvivik.appclicklas.network.service.AppAPI
 import com.lanvivik.appclicklas.network.service.AppInterceptor
 import com.lanvivik.appclicklas.network.service.Service
@@ -22,8 +23,8 @@ class OtherDocumentsInteractor(
     override fun getDocuments() {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
         val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        api.getDocumentsUser().enqueue(object : Callback<List<Any>> {
-            override fun onResponse(call: Call<List<Any>>, response: Response<List<Any>>) {
+        api.getDocumentsUser().enqueue(object : Callback<MutableList<DocumentResponse>> {
+            override fun onResponse(call: Call<MutableList<DocumentResponse>>, response: Response<MutableList<DocumentResponse>>) {
                 if (response.isSuccessful) {
                     val list = response.body()
                     output.onSuccess(list)
@@ -32,7 +33,7 @@ class OtherDocumentsInteractor(
                 }
             }
 
-            override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+            override fun onFailure(call: Call<MutableList<DocumentResponse>>, t: Throwable) {
                 Log.d(TAG, t.localizedMessage)
             }
         })

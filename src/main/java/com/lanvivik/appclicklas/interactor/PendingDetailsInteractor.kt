@@ -56,7 +56,7 @@ class PendingDetailsInteractor(
                 Log.d("fetchApproved", t.localizedMessage)
             }
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                if (response.code() == 500) {
+                if (response.code() != 500) {
                     output.onApproveReproveSucces(activity.getString(R.string.approved_success))
                 } else {
                     output.onApproveReproveError(response.message())
@@ -83,7 +83,7 @@ class PendingDetailsInteractor(
         AppInterceptor.TYPE_SERVICE = "downloadFile"
         api = Service.getRetrofit(activity).create(AppAPI::class.java)
 
-        val url_file = "https://downloads.example/mobile/files/download/$url"
+        val url_file = "${Service.host("https://downloads.example")}/mobile/files/download/$url"
         // @TODO - Hard coded string
         api.downloadFileWithUrl(url_file).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

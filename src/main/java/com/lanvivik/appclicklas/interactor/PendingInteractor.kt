@@ -62,7 +62,7 @@ class PendingInteractor(
                 if (response != null) {
                     output.getMoreItensSucces(response)
                 } else {
-                    output.onApprovalInfosError(activity.getString(R.string.error_default))
+                    output.getMoreItensError()
                 }
             }
         })
@@ -75,6 +75,7 @@ class PendingInteractor(
         api.getTypeFilter().enqueue(object : Callback<ApprovalsFilterResponse> {
             override fun onFailure(call: Call<ApprovalsFilterResponse>, t: Throwable) {
                 Log.d("PendingInteractor", t.localizedMessage)
+                output.onGetFilterTypeError(activity.getString(R.string.error_default))
             }
             override fun onResponse(call: Call<ApprovalsFilterResponse>, response: Response<ApprovalsFilterResponse>) {
                 val list: List<FilterType>? = response.body()?.types

@@ -89,7 +89,7 @@ class RequestApprovalDetailsInteractor(
 
         // The argument is appended as a path segment, not a full URL; it is inserted as given, so
         // characters such as spaces or slashes are not escaped.
-        val urlDownload = "https://api.example/mobile/files/download/$url"
+        val urlDownload = "${Service.host("https://api.example")}/mobile/files/download/$url"
 
         val callDownload = api.downloadFileWithUrl(urlDownload)
         callDownload.enqueue(object : Callback<ResponseBody> {

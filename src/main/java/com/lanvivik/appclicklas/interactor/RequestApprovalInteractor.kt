@@ -96,6 +96,7 @@ class RequestApprovalInteractor(
         api.getTypeFilter().enqueue(object : Callback<ApprovalsFilterResponse> {
             override fun onFailure(call: Call<ApprovalsFilterResponse>, t: Throwable) {
                 Log.d("getFilterList", t.localizedMessage)
+                output.onGetFilterTypeError(activity.getString(R.string.error_default))
             }
 
             override fun onResponse(

@@ -335,10 +335,11 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
 
                 if (requestCode == 123 && resultCode == RESULT_OK) {
                     val textViewPhotoName: TextView = activity.findViewById(R.id.textViewNameFileCertificateBirth)
+                    bmpOthers = data?.extras?.get("data") as Bitmap
                     baseActivity.setPhotoName(textViewPhotoName)
 
                     val imageViewDocCertificateBirth:  ImageView = activity.findViewById(R.id.imageViewDocCertificateBirth)
-                    baseActivity.setIconPhoto(imageViewDocCertificateBirth, bmpEvidence!!)
+                    baseActivity.setIconPhoto(imageViewDocCertificateBirth, bmpOthers!!)
                 }
                 val textVIewNameFileCertificateBirth: TextView = activity.findViewById(R.id.textViewNameFileCertificateBirth)
                 val imageViewDocCertificateBirth: ImageView = activity.findViewById(R.id.imageViewDocCertificateBirth)

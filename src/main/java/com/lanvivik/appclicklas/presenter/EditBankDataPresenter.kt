@@ -104,7 +104,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
         }
 
         // Crear el request para editar los datos bancarios:
-        val request = BankDataRequest(bankCod, bankId, cbu, agency, account, accountType = accountCod1, base64 = convertBase64?.file, typeFile = convertBase64?.type, size = convertBase64?.size, nameFile = convertBase64?.name)
+        val request = BankDataRequest(bankCod, bankId, cbu, agency, account, accountType = accountCod1, bankStatementFile = convertBase64?.file, bankStatementType = convertBase64?.type, bankStatementSize = convertBase64?.size, bankStatementName = convertBase64?.name)
 
         // Salida:
         view?.showLoading()

@@ -58,7 +58,7 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
                     activity.findViewById(R.id.constraintLayoutUpdateGraduateDates),
                     activity.findViewById(R.id.constraintLayoutUpdateGraduateMore))
                 view?.hideSpinner(activity.findViewById(R.id.spinnerStatusUpdateGraduate))
-                visibilityConstraintComplete = SpinnerFunctions.getVisibilityKey()
+                visibilityConstraintComplete = SpinnerFunctions.visibilityKey
             }
         }
 
@@ -91,7 +91,7 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
 
         // These completion checks apply only when the sections were shown in onCreate, meaning the
         // degree level was not "01" or "11".
-        if(visibilityConstraintComplete == SpinnerFunctions.getVisibilityKey()) {
+        if(visibilityConstraintComplete == SpinnerFunctions.visibilityKey) {
 
             if(Validator.isEmpty(dateFinish)){
                 view?.setErrorOnTextInputLayout(activity.getString(R.string.required_field), activity.findViewById(R.id.editTextDateFinishEditGraduate))
@@ -107,7 +107,7 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
 
         // This check also requires an attachment when the certified section of the include screen
         // is visible, even if the checks above were skipped.
-        if (IncludeGraduatePresenter.getVisibilityConstraintCertified() == SpinnerFunctions.getVisibilityKey()
+        if (IncludeGraduatePresenter.visibilityConstraintCertified == SpinnerFunctions.visibilityKey
             && EditGraduateInteractor.bmpGraduate == null && EditGraduateInteractor.selectFileGraduate == null) {
             baseActivity.showFileNotSelected(activity.findViewById(R.id.textViewSendFileDeclarationEditGraduateNotFound))
             return false

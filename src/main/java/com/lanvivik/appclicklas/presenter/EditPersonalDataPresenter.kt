@@ -669,7 +669,7 @@ class EditPersonalDataPresenter  (
      * Clearing the flag lets the next submit pass the postal code check. The first returned city
      * fills the field.
      */
-    override fun onSuccessGetCity(cityResponse: List<CityResponse>?) {
+    override fun onSuccessGetCity(cityResponse: List<CityResponse>) {
         postalCodeVerify = 0
         view?.hideLoadingPostalCode()
         city = cityResponse as ArrayList

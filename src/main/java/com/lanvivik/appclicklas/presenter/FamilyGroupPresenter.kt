@@ -138,7 +138,7 @@ class FamilyGroupPresenter(
     /***
      * Function to create all list of family group members
      */
-    override fun onCreateListFamilyGroup(dependentsResponse: DependentsResponse): List<FamilyMember>{
+    override fun onCreateListFamilyGroup(dependentsResponse: DependentsResponse): MutableList<FamilyMember>{
         // Every field uses !!, so a single dependent with a null name, parentship, birth,
         // parentshipid or zzdepId throws a NullPointerException and no list is built.
         return ArrayList<FamilyMember>().apply {
@@ -148,10 +148,10 @@ class FamilyGroupPresenter(
                 this.add(
                     FamilyMember(
                         name = it.name!!,
-                        parentship = it.parentship!!,
-                        birth = it.birth!!,
-                        parentshipid = it.parentshipid!!,
-                        zzdepid = it.zzdepId!!
+                        kinship = it.parentship!!,
+                        date = it.birth!!,
+                        parentshipId = it.parentshipid!!,
+                        zzdepId = it.zzdepId!!
                     ))
             }
         }

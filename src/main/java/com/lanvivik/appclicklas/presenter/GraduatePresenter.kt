@@ -138,13 +138,13 @@ class GraduatePresenter(
             coursesResponse.userCourses.forEach {
                 this.add(
                     Graduate(
-                        degreeLevel = it.degreeLevel,
-                        startDate = it.startDate,
-                        endDate = it.endDate,
-                        institutionName = it.institutionName,
-                        courseName = it.courseName,
-                        sharpId = it.sharpId,
-                        grade = it.grade,
+                        levalGraduate = it.degreeLevel,
+                        dateStart = it.startDate,
+                        dateFinish = it.endDate,
+                        college = it.institutionName,
+                        areaGraduate = it.courseName,
+                        sharp = it.sharpId,
+                        avarage = it.grade,
                         degreeLevelId = it.degreeLevelId,
                         courseId = it.courseId,
                         statusId =  it.statusId

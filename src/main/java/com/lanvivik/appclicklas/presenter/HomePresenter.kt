@@ -82,8 +82,8 @@ class HomePresenter(
         view?.hideNotificationUnread()
     }
 
-    override fun onSuccessNotification(qtd: Int?) {
-        // A zero count hides the badge just as a null count does.
+    override fun onSuccessNotification(qtd: Int) {
+        // A zero count hides the badge.
         if (qtd != null && qtd != 0){
             view?.showNotificationUnread(qtd)
         } else {

@@ -118,7 +118,7 @@ class LoginPresenter(val view: LoginContract.View?,
         router.goToValideEmail()
     }
 
-    override fun loginError(message: String) {
+    override fun loginError(message: String?) {
         this.view?.hideLoading()
         this.view?.messageError(message)
     }

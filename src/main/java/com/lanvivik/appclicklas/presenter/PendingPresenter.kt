@@ -54,9 +54,9 @@ class PendingPresenter(val view: PendingContract.View?,
         view?.removeItemToList(index)
     }
 
-    override fun onApprovalError(message: String) {
+    override fun onApprovalError(message: String?) {
         view?.hideLoading()
-        view?.showMessageError(message)
+        view?.showMessageError(message.orEmpty())
     }
 
     override fun openApprovalInfo(pendingApproval: PendingApproval, index: Int) {
@@ -91,7 +91,7 @@ class PendingPresenter(val view: PendingContract.View?,
 
     override fun onGetFilterTypeSuccess(filters: List<FilterType>) {
         view?.hideLoading()
-        view?.addFilterList(filters)
+        view?.addFilterList(filters.toMutableList())
     }
 
     override fun onGetFilterTypeError(message: String) {

@@ -31,8 +31,8 @@ class WellnessPresenter(private val activity: Activity, private val view: Wellne
         view.toolbarInit()
     }
 
-    override fun goToActivity(newActivity: Class<*>, menu: Menu) {
-        router.goToActivity(newActivity, menu)
+    override fun goToActivity(newActivity: Class<*>?, menu: Menu) {
+        newActivity?.let { router.goToActivity(it, menu) }
     }
 
     override fun downloadFamilyProgram() {

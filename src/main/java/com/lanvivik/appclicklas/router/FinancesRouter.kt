@@ -13,7 +13,7 @@ class FinancesRouter(private val activity: Activity) : FinancesContract.Router {
      */
     override fun goToActivity(newActivity: Class<*>, menu: Menu) {
         val intent = Intent(activity, newActivity)
-        if (menu.subMenus != null || menu.subMenus!!.isEmpty()) {
+        if (menu.subMenus != null) {
             intent.putExtra("key_menu", menu)
         }
         activity.startActivity(intent)

@@ -13,7 +13,7 @@ class HomeRouter(private val activity: Activity) : HomeContract.Router {
     override fun goToActivity(newActivity: Class<*>, menu: Menu) {
         val intent = Intent(activity, newActivity)
         // The menu is attached only when subMenus is non-null.
-        if (menu.subMenus != null || menu.subMenus!!.isEmpty()) {
+        if (menu.subMenus != null) {
             intent.putExtra("key_menu", menu)
         }
         activity.startActivity(intent)

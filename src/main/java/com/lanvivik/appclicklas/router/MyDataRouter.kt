@@ -13,7 +13,7 @@ class MyDataRouter(private val activity: Activity) : MyDataContract.Router {
      */
     override fun goToActivity(newActivity: Class<*>, menu: Menu) {
         val intent = Intent(activity, newActivity)
-        if (menu.subMenus != null || menu.subMenus!!.isEmpty()) {
+        if (menu.subMenus != null) {
             intent.putExtra("key_menu", menu)
         }
         activity.startActivity(intent)

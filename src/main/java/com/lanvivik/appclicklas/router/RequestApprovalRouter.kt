@@ -35,7 +35,7 @@ class RequestApprovalRouter (private val activity: Activity): RequestApprovalCon
     ) {
         val activityIntent = Intent(activity, RequestFilterActivity::class.java)
         activityIntent.apply {
-            putExtra("FILTER_LIST", RequestFilters(filtersType = filtersType, filtersStatus = filtersStatus))
+            putExtra("FILTER_LIST", RequestFilters(processTypeFilters = filtersType, processStatusFilters = filtersStatus))
             putExtra("SPINNER_TYPE_INDEX", selectedProcessIndex)
             putExtra("SPINNER_STATUS_INDEX", selectedStatusIndex)
         }

@@ -130,7 +130,7 @@ class BadgeActivity : ToolbarActivity(), BadgeContract.View {
         presenter.onValidateField(numberCredential.text.toString())
     }
 
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

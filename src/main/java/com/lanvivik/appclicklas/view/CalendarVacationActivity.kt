@@ -92,7 +92,7 @@ class CalendarVacationActivity : ToolbarActivity(),
             "Deciembre"
         )
 
-        findViewById<MaterialCalendarView>(R.id.calendar).weekDayFormatter = ArrayWeekDayFormatter(daysOfTheWeek)
+        findViewById<MaterialCalendarView>(R.id.calendar).setWeekDayFormatter(ArrayWeekDayFormatter(daysOfTheWeek))
         findViewById<MaterialCalendarView>(R.id.calendar).setTitleMonths(months)
 
         intent?.extras?.let {
@@ -187,7 +187,7 @@ class CalendarVacationActivity : ToolbarActivity(),
         })
     }
 
-    private fun addEndLimitVacation(daySelected: Int, endLimitDate: String?) {
+    private fun addEndLimitVacation(daySelected: Int, endLimitDate: String) {
         presenter.markInitDate(daySelected, endLimitDate)
     }
 

@@ -79,26 +79,26 @@ class DataDependentsActivity : ToolbarActivity(), DataDependentsContract.View {
         // the type until the result arrives in onActivityResult.
         buttonSelectFileEvidenceDniIncludeDependentsd.setOnClickListener {
             buttonGetFilePressed()
-            DataDependentsPresenter.setTypeRequestFile(PERMISSION_REQUEST_EVIDENCE)
+            DataDependentsPresenter.typeRequestFile = PERMISSION_REQUEST_EVIDENCE
 
         }
 
         buttonSelectFileCertiedMarriedIncludeDependents.setOnClickListener {
             buttonGetFilePressed()
-            DataDependentsPresenter.setTypeRequestFile(PERMISSION_REQUEST_MARRIED_DEPENDENTS)
+            DataDependentsPresenter.typeRequestFile = PERMISSION_REQUEST_MARRIED_DEPENDENTS
         }
 
         buttonSelectFileCertificateBirth.setOnClickListener {
             buttonGetFilePressed()
 
-            DataDependentsPresenter.setTypeRequestFile(PERMISSION_REQUEST_CERTIFIED_BIRTH)
+            DataDependentsPresenter.typeRequestFile = PERMISSION_REQUEST_CERTIFIED_BIRTH
 
         }
 
         buttonSelectFileCertifiedBornSonIncludeDependents.setOnClickListener {
             buttonGetFilePressed()
 
-            DataDependentsPresenter.setTypeRequestFile(PERMISSION_REQUEST_CERTIFIED_SON)
+            DataDependentsPresenter.typeRequestFile = PERMISSION_REQUEST_CERTIFIED_SON
         }
 
         Utils.setPushDownAnimation(buttonIncludeDependents)
@@ -130,7 +130,7 @@ class DataDependentsActivity : ToolbarActivity(), DataDependentsContract.View {
 
         editTextNameIncludeDependents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].name)
         editTextLastNameIncludeDependents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].lastName)
-        editTextProvinceIncludeDependents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].birthCountry)
+        editTextProvinceIncludeDependents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].birthLocation)
         editTextCuilIncludeDendents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].cuil)
         editTextDateBirthIncludeDependents.setText(ConvertDate().serverToDefault(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].birth))
         editTextDocDniIncludeDependents.setText(DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].dni)
@@ -255,7 +255,7 @@ class DataDependentsActivity : ToolbarActivity(), DataDependentsContract.View {
     }
 
 
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

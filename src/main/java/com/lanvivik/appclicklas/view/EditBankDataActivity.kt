@@ -145,7 +145,7 @@ class EditBankDataActivity : ToolbarActivity(), EditBankDataContract.View {
         presenter.onValidateFields(cbu.text.toString())
     }
 
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

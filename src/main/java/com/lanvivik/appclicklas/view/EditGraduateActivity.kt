@@ -43,7 +43,7 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
         // The presenter must exist before any listener below is wired, because every click handler
         // calls into it.
         presenter = EditGraduatePresenter(this, this)
-        presenter.onCreate(GraduateRouter.getGraduateUpdate())
+        presenter.onCreate(GraduateRouter.graduateUpdate)
 
         val buttonUpdate: Button = buttonUpdateEditGraduate
         Utils.setPushDownAnimation(buttonUpdate)
@@ -167,7 +167,7 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
         presenter.onValidateFields(editTextDateFinishEditGraduate.text.toString(), editTextAvarageEditGraduate.text.toString())
     }
 
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

@@ -41,7 +41,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         lateinit var getResponsePersonalData: PersonalDataResponse
         /**
          * These three codes double as the permission request codes and as the values passed to
-         * EditPersonalDataPresenter.setFromRequest, so each file-pick flow can be told apart when
+         * EditPersonalDataPresenter.fromRequest, so each file-pick flow can be told apart when
          * results come back.
          */
         const val PERMISSION_REQUEST_PERSONAL = 100
@@ -76,7 +76,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
 
             // The source is recorded before asking for permission, because the permission result
             // and the file result only carry the request code.
-            EditPersonalDataPresenter.setFromRequest(PERMISSION_REQUEST_PERSONAL)
+            EditPersonalDataPresenter.fromRequest = PERMISSION_REQUEST_PERSONAL
             // From API 23 (M) storage access needs a runtime grant, and the file picker opens from
             // onRequestPermissionsResult. Older versions granted it at install, so the picker
             // opens directly.
@@ -92,7 +92,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         }
 
         findViewById<CardView>(R.id.buttonSelectFileEditPersonalActivityMarried).setOnClickListener {
-            EditPersonalDataPresenter.setFromRequest(PERMISSION_REQUEST_MARRIED)
+            EditPersonalDataPresenter.fromRequest = PERMISSION_REQUEST_MARRIED
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(arrayOf<String>(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         PERMISSION_REQUEST_MARRIED)
@@ -103,7 +103,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         }
 
         findViewById<CardView>(R.id.buttonSelectFileEditPersonalActivityAdress).setOnClickListener {
-            EditPersonalDataPresenter.setFromRequest(PERMISSION_REQUEST_ADDRESS)
+            EditPersonalDataPresenter.fromRequest = PERMISSION_REQUEST_ADDRESS
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(arrayOf<String>(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         PERMISSION_REQUEST_ADDRESS)
@@ -221,7 +221,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         presenter.onValidateFields(employee)
     }
 
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

@@ -129,7 +129,7 @@ class IncludeGraduateActivity : ToolbarActivity(),IncludeGraduateContract.View {
 
     // Left empty, so any message routed here is never shown.
     override fun showMessage(message: String) {}
-    override fun setErrorOnTextInputLayout(message: String?, editText: EditText) {
+    override fun setErrorOnTextInputLayout(message: String, editText: EditText) {
         editText.error = message
     }
 

@@ -70,7 +70,7 @@ class LoginActivity: ToolbarActivity(), LoginContract.View {
         alertDialog?.dismiss()
     }
 
-    override fun messageError(message: String) {
+    override fun messageError(message: String?) {
         findViewById<TextView>(R.id.textError).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textError).text = message
     }

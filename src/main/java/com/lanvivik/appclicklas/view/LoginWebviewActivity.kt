@@ -10,6 +10,7 @@ import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.LoginWebviewContract
 import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
 import com.lanvivik.appclicklas.presenter.LoginWebviewPresenter
+import com.lanvivik.appclicklas.network.service.Service
 import com.lanvivik.appclicklas.utils.AlertDialogFunctions
 
 import dmax.dialog.SpotsDialog
@@ -26,7 +27,7 @@ class LoginWebviewActivity : ToolbarActivity(), LoginWebviewContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_webview)
         preferences = SharedPreferencesManager.getPreferences(this)
-        presenter = LoginWebviewPresenter(context = this, view = this)
+        presenter = LoginWebviewPresenter(activity = this, view = this)
 
         //BACK ARROW
         this.backArrow.setOnClickListener(object : View.OnClickListener {
@@ -34,7 +35,7 @@ class LoginWebviewActivity : ToolbarActivity(), LoginWebviewContract.View {
                 onBackPressed()
             }
         })
-        initWebview("https://sso-portal.example/middleware/sso/login")
+        initWebview("${Service.host("https://sso-portal.example")}/middleware/sso/login")
 
     }
 

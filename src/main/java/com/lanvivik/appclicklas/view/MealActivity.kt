@@ -20,7 +20,7 @@ class MealActivity : ToolbarActivity(), MealContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meal)
-        presenter = MealPresenter(context = this, view = this)
+        presenter = MealPresenter(activity = this, view = this)
         presenter.onCreateView()
         Utils.setPushDownAnimation(this.buttonSeeMeals)
     }

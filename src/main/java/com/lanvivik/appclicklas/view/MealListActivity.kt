@@ -29,7 +29,7 @@ class MealListActivity : ToolbarActivity(), MealListContract.View {
         // Extras must be read before the presenter is created, because onCreateView needs both
         // dates.
         getIntentValues()
-        presenter = MealListPresenter(context = this, view = this)
+        presenter = MealListPresenter(activity = this, view = this)
         // Either date missing from the intent makes start or finish null, and the non-null
         // assertion throws here.
         presenter.onCreateView(start!!, finish!!)

@@ -185,7 +185,7 @@ class PendingActivity : ToolbarActivity(), PendingContract.View, PendingAdapter.
      * screen, where a justification can be entered.
      */
     override fun onClickApproval(pendingApproval: PendingApproval, index: Int) {
-        val request = ApprovalReproveRequest(id = pendingApproval.id , approval_justification = "" )
+        val request = ApprovalReproveRequest(requestId = pendingApproval.id , text = "" )
         presenter.setApprove(request, index)
     }
 

@@ -66,19 +66,18 @@ class RequestApprovalDetailsActivity : ToolbarActivity(), RequestApprovalDetails
 
     }
 
-    override fun showApprovalInfoDetails(approvalInfos: MutableList<ApprovalsInfo>?) {
+    override fun showApprovalInfoDetails(approvalInfos: List<ApprovalsInfo>?) {
         approvalInfos?.let {
             infoAdapter.updateInfos(it)
         }
     }
 
-    override fun showApproversDetails(approvers: List<Approvers>?) {
+    override fun showApproversDetails(approvers: List<Approvers>) {
         approvers?.let {
             approvalRecycler.layoutManager = LinearLayoutManager(this)
             // Nested scrolling is off so this list scrolls with the surrounding page.
             approvalRecycler.isNestedScrollingEnabled = false
-            // The adapter is rebuilt each time the approvers arrive; a null list leaves the
-            // recycler unchanged.
+            // The adapter is rebuilt each time the approvers arrive.
             approvalRecycler.adapter = ApproversAdapter(this, this, approvers)
         }
     }

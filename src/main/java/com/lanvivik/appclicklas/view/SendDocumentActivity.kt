@@ -91,10 +91,9 @@ class SendDocumentActivity : ToolbarActivity(), SendDocumentsContract.View {
 
             document?.let{
 
-                // The type field is filled from category but compared with documentType, and the
-                // expiry date must be non-null here or this throws.
+                // The expiry date must be non-null here or this throws.
                 if(editTextRegisterNumberDocument.text.toString() == it.documentNumber &&
-                        editTextTypeDocument.text.toString() == it.documentType &&
+                        editTextTypeDocument.text.toString() == it.category &&
                         editTextExpireDateDocument.text.toString() == ConvertDate().serverToDefault(it.expireDate!!)) {
 
                     val message = getString(R.string.without_changes)

@@ -108,7 +108,7 @@ interface AppAPI {
     fun generateMealPDF(@Body dateRequest: DateRequest): Call<ResponseBody>
 
     @POST("/mobile/benefits/getUserMeal")
-    fun getUserMeal(@Body dateRequest: DateRequest): Call<List<Meal>>
+    fun getUserMeal(@Body dateRequest: DateRequest): Call<ArrayList<Meal>>
 
     @POST("/mobile/benefits/getUserTransport")
     fun getUserTransport(@Body dateRequest: DateRequest): Call<List<Transport>>
@@ -221,13 +221,13 @@ interface AppAPI {
      * instead of a ServerResponse.
      */
     @POST("/api/Workflow/approve")
-    fun fetchApproveRequest(@Body request: ApprovalReproveRequest): Call<MutableList<String>>
+    fun fetchApproveRequest(@Body request: ApprovalReproveRequest): Call<Any>
 
     @POST("/api/Workflow/reprove")
-    fun fetchReproveRequest(@Body request: ApprovalReproveRequest): Call<MutableList<String>>
+    fun fetchReproveRequest(@Body request: ApprovalReproveRequest): Call<Any>
 
     @POST("/api/Workflow/cancel")
-    fun fetchCancelRequest(@Body request: CancelRequest): Call<MutableList<String>>
+    fun fetchCancelRequest(@Body request: CancelRequest): Call<Any>
 
     // Social Work
     @GET("/mobile/benefits/getSocialWork")

@@ -11,7 +11,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object Service {
-    private const val baseUrl = "https://service.example"
+    private val baseUrl get() = host("https://service.example")
+
+    /** The system property "appclicklas.server", when set, replaces the HR hosts (the stand-in in stubs/). */
+    fun host(default: String): String = System.getProperty("appclicklas.server") ?: default
 
     /**
      * Each call builds a new client bound to the given activity, because AppInterceptor uses it

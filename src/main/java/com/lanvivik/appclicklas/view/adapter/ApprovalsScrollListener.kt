@@ -75,7 +75,7 @@ abstract class ApprovalsScrollListener(layoutManager: LinearLayoutManager) :
     }
 
     // Defines the process for actually loading more data based on page
-    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?)
+    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView)
     /**
      * Call when the adapter's data is replaced so paging restarts from the first page.
      */

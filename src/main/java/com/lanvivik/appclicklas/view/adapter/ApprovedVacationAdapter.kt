@@ -19,7 +19,7 @@ import java.util.GregorianCalendar
 
 class ApprovedVacationAdapter(
     private val context: Context,
-    private val approvedVacations: MutableList<RangeDate>,
+    private val approvedVacations: List<RangeDate>,
     internal val listener: ApprovedVacationListener
 ) :
     RecyclerView.Adapter<ApprovedVacationAdapter.ViewHolder>() {

@@ -51,10 +51,10 @@ class ApproversAdapter(
         // Reorders the server date parts into day/month/year followed by the time part
         private fun maskDate(date: String): String {
             return if(date.isNotBlank()) {
-                val initialDate = date.split(*charArrayOf())
+                val initialDate = date.split("-")
                 initialDate[2].split(" ")[0] + "/" +
                         initialDate[1] + "/" +
-                        initialDate[0] + "  " + initialDate[2].split(" ")[1].split(*charArrayOf())[0]
+                        initialDate[0] + "  " + initialDate[2].split(" ")[1].split(".")[0]
             } else ""
         }
     }

@@ -26,7 +26,7 @@ import com.lanvivik.appclicklas.view.DetailsDependentActivity
 class FamilyGroupAdapter(
     activity: Activity,
     var list: List<FamilyMember>,
-    view: FamilyGroupContract.View
+    view: FamilyGroupContract.View?
 ) : RecyclerView.Adapter<FamilyGroupAdapter.ViewHolder>(){
 
     private val context: Context = activity.applicationContext

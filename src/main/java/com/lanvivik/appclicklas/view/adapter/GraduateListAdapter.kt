@@ -19,7 +19,7 @@ import com.lanvivik.appclicklas.presenter.GraduatePresenter
 import com.lanvivik.appclicklas.router.GraduateRouter
 import com.lanvivik.appclicklas.utils.ConvertDate
 
-class GraduateListAdapter(activity: Activity, var list: List<Graduate>, val view: GraduateContract.View) :
+class GraduateListAdapter(activity: Activity, var list: List<Graduate>, val view: GraduateContract.View?) :
     RecyclerView.Adapter<GraduateListAdapter.ViewHolder>() {
 
     private val context: Context = activity.applicationContext

@@ -68,7 +68,7 @@ class SubareasListAdapter(private val activity: Activity, var list: List<Subarea
             subareas.isSelect = !subareas.isSelect
             // The whole list, with the flag already flipped, is handed to the presenter before the
             // shared send list is updated.
-            ListWorkCenterPresenter.setList(list)
+            ListWorkCenterPresenter.list = list
             if(subareas.isSelect){
                 holder.srhDescription?.setTextColor(ContextCompat.getColor(activity, R.color.buttons))
                 holder.linearLayout?.visibility = View.VISIBLE
@@ -87,6 +87,6 @@ class SubareasListAdapter(private val activity: Activity, var list: List<Subarea
         }
         // Runs on every bind and requires the list to actually be an ArrayList, otherwise the cast
         // throws.
-        ListWorkCenterActivity.setSubareasList(list as ArrayList<Subareas>)
+        ListWorkCenterActivity.subareasList = list as ArrayList<Subareas>
     }
 }

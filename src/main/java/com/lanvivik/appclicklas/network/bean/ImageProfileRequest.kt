@@ -1,0 +1,3 @@
+package com.lanvivik.appclicklas.network.bean
+
+class ImageProfileRequest(val file: String?, val type: String?, val size: Long?, val name: String?)

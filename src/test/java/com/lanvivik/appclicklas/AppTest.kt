@@ -1,0 +1,57 @@
+package com.lanvivik.appclicklas
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
+import com.lanvivik.appclicklas.stubs.HrServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the stand-in HR server for each test and points the app at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: HrServer
+
+    @Before
+    fun startServer() {
+        server = HrServer()
+        System.setProperty("appclicklas.server", server.start())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("appclicklas.server")
+    }
+
+    /** Stores a session of the stand-in for [uid], as a log-in would. */
+    fun logIn(uid: String = "1001") {
+        val token = server.login(uid)
+        SharedPreferencesManager.getPreferences(Robolectric.buildActivity(Activity::class.java).get()).writeCookieSession(token)
+    }
+
+    /** Runs the main looper until [done] holds: Retrofit calls back on it. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    /** Opens the activity that [from] started, with the intent it started it with. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
