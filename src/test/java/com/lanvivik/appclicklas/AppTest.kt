@@ -21,6 +21,10 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Retrofit calls back on the main looper only where it sees Android's VM, as on a device.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
         server = HrServer()
         System.setProperty("appclicklas.server", server.start())
     }
