@@ -1,0 +1,176 @@
+package com.lanvivik.appclicklas
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
+import com.lanvivik.appclicklas.view.BenefitsActivity
+import com.lanvivik.appclicklas.view.HomeActivity
+import com.lanvivik.appclicklas.view.LoginMenuActivity
+import com.lanvivik.appclicklas.view.NotificationActivity
+import com.lanvivik.appclicklas.view.SettingsActivity
+import com.lanvivik.appclicklas.view.StartActivity
+import com.lanvivik.appclicklas.view.VacationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+
+class HomeTest : AppTest() {
+    private lateinit var homeController: ActivityController<HomeActivity>
+
+    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
+    @Before
+    fun retrofitOnMainLooper() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+    }
+
+    /** Opens Home with a session of 1001 and waits for its cards. */
+    private fun home(): HomeActivity {
+        logIn()
+        homeController = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = homeController.get()
+        waitUntil { cards(home).adapter?.itemCount ?: 0 > 0 }
+        return home
+    }
+
+    private fun cards(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerViewCardMenuHome)!!
+    private fun <T : View> HomeActivity.v(id: Int) = findViewById<T>(id)
+
+    private fun names(rv: RecyclerView): List<String> {
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.textViewCardMenu).text.toString() }
+    }
+
+    private fun tapCard(rv: RecyclerView, name: String) = rv.getChildAt(names(rv).indexOf(name)).performClick()
+
+    private fun avatarBitmap(home: HomeActivity) = (home.v<ImageView>(R.id.imageViewProfileHome).drawable as BitmapDrawable).bitmap
+
+    @Test
+    fun homeShowsUserBadgeAndServerCardsAndACardOpensItsScreen() {
+        val home = home()
+        val user = server.state.users["1001"]!!
+        assertEquals(user.name, home.v<TextView>(R.id.textViewUserNameHome).text.toString())
+        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
+        assertEquals(user.notifications.count { it.read_at == null }.toString(), home.v<TextView>(R.id.textViewNotificationUnreadHome).text.toString())
+        assertEquals(listOf("Beneficios", "Mis datos", "Grupo familiar", "Mis solicitudes", "Vacaciones", "Pendientes de aprobación", "Credencial"),
+            names(cards(home)))
+
+        tapCard(cards(home), "Vacaciones")
+        assertEquals(VacationActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        tapCard(cards(home), "Beneficios")
+        assertEquals("Beneficios", next(home, BenefitsActivity::class.java).findViewById<TextView>(R.id.textViewToolbar).text.toString())
+    }
+
+    @Test
+    fun aNewPhotoFromGalleryOrCameraIsUploadedAndShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = home()
+        val user = server.state.users["1001"]!!
+
+        // Gallery: a 30x20 red PNG
+        val png = File.createTempFile("foto", ".png")
+        png.writeBytes(ByteArrayOutputStream().also {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray())
+        home.v<View>(R.id.imageViewProfileHome).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogFileImage).performClick()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        assertEquals(111, pick.requestCode)
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        waitUntil { user.avatar?.bytes?.contentEquals(png.readBytes()) == true && avatarBitmap(home).width == 30 }
+
+        // Camera: a 16x16 thumbnail
+        home.v<View>(R.id.imageViewProfileHome).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogTakePicture).performClick()
+        val shot = shadowOf(home).nextStartedActivityForResult
+        assertEquals(123, shot.requestCode)
+        shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)))
+        waitUntil { user.avatar?.mime == "image/jpeg" && avatarBitmap(home).width == 16 }
+    }
+
+    @Test
+    fun anUnreadablePictureIsRefusedByTheServerWithItsMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = home()
+        val before = server.state.users["1001"]!!.avatar
+        home.v<View>(R.id.imageViewProfileHome).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogFileImage).performClick()
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(File("/nonexistent/foto.png"))))
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "No se recibió la imagen" }
+        assertSame(before, server.state.users["1001"]!!.avatar)
+    }
+
+    @Test
+    fun readingNotificationsMarksThemReadAndTheBadgeDrops() {
+        val home = home()
+        val user = server.state.users["1001"]!!
+        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
+        home.v<View>(R.id.buttonNotificationHome).performClick()
+        val screen = next(home, NotificationActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerViewNotifications)
+        waitUntil { list.adapter != null && user.notifications.take(10).none { it.read_at == null } }
+        val texts = user.notifications.map { it.text }
+        list.measure(0, 0); list.layout(0, 0, 1000, 8000) // the whole first page shows: the next one is loaded and marked too
+        waitUntil { list.adapter!!.itemCount == texts.size && user.notifications.none { it.read_at == null } }
+        list.measure(0, 0); list.layout(0, 0, 1000, 8000)
+        assertEquals(texts, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textViewItemSimpleText).text.toString() })
+        assertEquals(screen.getColor(R.color.blue_notification), (list.getChildAt(0).background as ColorDrawable).color)
+        assertEquals(null, list.getChildAt(3).background)
+
+        homeController.pause().resume()
+        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.GONE }
+    }
+
+    @Test
+    fun settingsShowsVersionHidesAnEasterEggAndLogoutReturnsToTheLoginMenuWithNoSession() {
+        val home = home()
+        home.v<View>(R.id.buttonSettingsHome).performClick()
+        val settings = next(home, SettingsActivity::class.java)
+        assertEquals("Versión 1.3.1", settings.findViewById<TextView>(R.id.textViewVersionApp).text.toString())
+
+        val egg = settings.findViewById<View>(R.id.constraintEasterEgg)
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        repeat(10) { egg.performClick() }
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog())
+        egg.performClick()
+        assertEquals(settings.getString(R.string.easter_egg_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+
+        settings.findViewById<View>(R.id.buttonLogoutApp).performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(settings.getString(R.string.logout_message), shadowOf(confirm).message)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals("", SharedPreferencesManager.getPreferences(settings).readCookieSession())
+        val start = next(settings, StartActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(LoginMenuActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+    }
+}
