@@ -179,13 +179,12 @@ class HrServer(val state: HrState = HrState()) {
         ok(mapOf("error" to mapOf("code" to 1, "httpCode" to 401, "message" to message), "route" to ""))
 
     private fun login(r: Req, action: String): Reply {
-        val number = r.s("personalNumber", "username")?.trim()
+        val number = r.s("personalNumber")?.trim()
         val u = number?.let { state.users[it] }
         return when (action) {
             "login" -> {
-                val byDoc = u ?: state.users.values.firstOrNull { number == null && it.document == r.s("document")?.trim() }
-                if (byDoc != null && byDoc.document == r.s("document")?.trim() && parseDate(r.s("birthDate"))?.toString() == byDoc.birthDate)
-                    loggedIn(byDoc) else loginError("Credenciales inválidas")
+                if (u != null && u.document == r.s("document")?.trim() && parseDate(r.s("birthDate"))?.toString() == u.birthDate)
+                    loggedIn(u) else loginError("Credenciales inválidas")
             }
             "password-send" -> {
                 if (u == null) return json(422, mapOf("error" to "Número de legajo inexistente"))
@@ -241,9 +240,9 @@ class HrServer(val state: HrState = HrState()) {
 
     private fun upload(o: JsonObject?, defaultName: String): String? {
         if (o == null) return null
-        val data = o.str("file", "base64") ?: return null
-        val mime = mimeOf(o.str("type", "typeFile") ?: "", o.str("name", "nameFile") ?: "")
-        return storeUpload(data, mime, o.str("name", "nameFile") ?: defaultName)
+        val data = o.str("file") ?: return null
+        val mime = mimeOf(o.str("type") ?: "", o.str("name") ?: "")
+        return storeUpload(data, mime, o.str("name") ?: defaultName)
     }
 
     private fun storeUpload(data: String, mime: String, name: String): String {
@@ -261,10 +260,8 @@ class HrServer(val state: HrState = HrState()) {
     }
 
     private fun updateAvatar(r: Req): Reply {
-        val o = r.body.getAsJsonObjectOrNull("imageProfile") ?: r.body.getAsJsonObjectOrNull("file") ?: r.body
-        val data = o.str("file", "base64") ?: r.s("imageProfile[file]", "imageProfile")
-            ?: return status(false, "No se recibió la imagen")
-        val id = storeUpload(data, mimeOf(o.str("type") ?: r.s("imageProfile[type]") ?: "", o.str("name") ?: ""), o.str("name") ?: "avatar.png")
+        val data = r.s("file") ?: return status(false, "No se recibió la imagen")
+        val id = storeUpload(data, mimeOf(r.s("type") ?: "", r.s("name") ?: ""), r.s("name") ?: "avatar.png")
         r.u.avatar = state.files[id]
         return status(true, "Foto actualizada")
     }
@@ -358,11 +355,11 @@ class HrServer(val state: HrState = HrState()) {
         val expire = r.s("expirationTime")?.let { parseDate(it)?.toString() ?: return status(false, "Fecha de vencimiento inválida") }
         val receipt = upload(r.body.getAsJsonObjectOrNull("receipt"), "licencia")
         val doc = r.u.documents.firstOrNull { it.documentTypeId == typeId }
-            ?: Document(typeId, if (typeId == "06") "Licencia de conducir" else "Documento", number, null, null, null, null, null)
+            ?: Document(typeId, typeId, number, null, null, null, null, null)
                 .also { r.u.documents.add(it) }
         doc.documentNumber = number; doc.category = r.s("documentCategory"); doc.expireDate = expire
         doc.issuingDate = LocalDate.now().toString(); receipt?.let { doc.receiptFileId = it }
-        state.newRequest(r.u, "6", listOfNotNull(Info("Documento", value = doc.documentType), Info("Número", value = number),
+        state.newRequest(r.u, "6", listOfNotNull(Info("Documento", value = if (typeId == "06") "Licencia de conducir" else typeId), Info("Número", value = number),
             Info("Categoría", value = doc.category ?: ""), Info("Vencimiento", value = expire ?: ""),
             receipt?.let { Info("Comprobante", it, state.files[it]!!.name, "FILE") }))
         return status(true, "Documento guardado")
@@ -386,33 +383,33 @@ class HrServer(val state: HrState = HrState()) {
         val statusE = Catalog.statusEducation.firstOrNull { it.first == r.s("statusId") } ?: return status(false, "Estado inválido")
         val course = Catalog.courses.firstOrNull { it.first.toString() == r.s("courseId") || it.third == r.s("sharpId") }
         val sharp = r.s("sharpId") ?: course?.third ?: "NIV${degree.first}"
-        val start = date(r, "startDate", "dateStart"); val end = date(r, "endDate", "dateFinish", "dateOriginFinal")
+        val start = date(r, "startDate"); val end = date(r, "endDate")
         if (start.isNotEmpty() && end.isNotEmpty() && end < start) return status(false, "La fecha de fin es anterior a la de inicio")
         if (r.u.courses.any { it.sharpId == sharp && it.startDate == start }) return status(false, "El estudio ya está registrado")
-        val institution = r.s("institutionName", "college") ?: return status(false, "La institución es obligatoria")
-        val cert = upload(r.body.getAsJsonObjectOrNull("certificate") ?: r.body.getAsJsonObjectOrNull("file"), "certificado")
+        val institution = r.s("institutionName") ?: return status(false, "La institución es obligatoria")
+        val cert = upload(r.body.getAsJsonObjectOrNull("certificate"), "certificado")
         r.u.courses.add(UserCourse(degree.second, degree.first, statusE.first, statusE.second, null, null, null, start, end,
-            institution, null, null, r.s("courseId") ?: course?.first?.toString() ?: "0", sharp, r.s("grade", "average") ?: "",
-            r.s("courseName", "areaGraduate") ?: course?.second ?: degree.second, cert))
+            institution, null, null, r.s("courseId") ?: course?.first?.toString() ?: "0", sharp, r.s("grade") ?: "",
+            r.s("courseName") ?: course?.second ?: degree.second, cert))
         state.newRequest(r.u, "4", listOfNotNull(Info("Nivel", value = degree.second), Info("Institución", value = institution),
-            Info("Carrera", value = r.s("courseName", "areaGraduate") ?: degree.second), Info("Estado", value = statusE.second),
+            Info("Carrera", value = r.s("courseName") ?: degree.second), Info("Estado", value = statusE.second),
             cert?.let { Info("Certificado", it, state.files[it]!!.name, "FILE") }))
         return status(true, "Estudio agregado")
     }
 
     private fun updateCourse(r: Req): Reply {
-        val sharp = r.s("sharpId", "sharp"); val start = date(r, "startDate", "dateStart")
+        val sharp = r.s("sharpId"); val start = date(r, "startDate")
         val c = r.u.courses.firstOrNull { it.sharpId == sharp && it.startDate == start }
             ?: r.u.courses.singleOrNull { it.sharpId == sharp } ?: return status(false, "Estudio no encontrado")
         r.s("degreeLevelId")?.let { id -> Catalog.degrees.firstOrNull { it.first == id }?.let { c.degreeLevelId = it.first; c.degreeLevel = it.second } }
         r.s("statusId")?.let { id -> Catalog.statusEducation.firstOrNull { it.first == id }?.let { c.statusId = it.first; c.status = it.second } }
-        date(r, "endDate", "dateFinish").takeIf { it.isNotEmpty() }?.let {
+        date(r, "endDate").takeIf { it.isNotEmpty() }?.let {
             if (it < c.startDate) return status(false, "La fecha de fin es anterior a la de inicio"); c.endDate = it }
-        r.s("grade", "average")?.let { c.grade = it }
-        r.s("institutionName", "college")?.let { c.institutionName = it }
-        r.s("courseName", "areaGraduate")?.let { c.courseName = it }
+        r.s("grade")?.let { c.grade = it }
+        r.s("institutionName")?.let { c.institutionName = it }
+        r.s("courseName")?.let { c.courseName = it }
         r.s("courseId")?.let { c.courseId = it }
-        upload(r.body.getAsJsonObjectOrNull("certificate") ?: r.body.getAsJsonObjectOrNull("file"), "certificado")?.let { c.certificateFileId = it }
+        upload(r.body.getAsJsonObjectOrNull("certificate"), "certificado")?.let { c.certificateFileId = it }
         state.newRequest(r.u, "4", listOfNotNull(Info("Modificación", value = c.courseName), Info("Estado", value = c.status),
             Info("Fin", value = c.endDate), c.certificateFileId?.let { Info("Certificado", it, state.files[it]!!.name, "FILE") }))
         return status(true, "Estudio actualizado")
@@ -454,7 +451,7 @@ class HrServer(val state: HrState = HrState()) {
         val kin = Catalog.parentship.firstOrNull { it.first == (r.s("parentship") ?: old?.parentshipid) } ?: return status(false, "Parentesco inválido")
         if (kin.third && u.personal["ESC_CODIGO"] != "1") return status(false, "Para declarar un cónyuge el estado civil debe ser casado/a")
         if (kin.first == "1" && u.dependents.any { it.parentshipid == "1" && it !== old }) return status(false, "Ya tiene un cónyuge declarado")
-        val name = r.s("name")?.trim() ?: old?.name; val last = r.s("lastname", "lastName")?.trim() ?: old?.lastName
+        val name = r.s("name")?.trim() ?: old?.name; val last = r.s("lastname")?.trim() ?: old?.lastName
         if (name.isNullOrEmpty() || last.isNullOrEmpty()) return status(false, "El nombre y el apellido son obligatorios")
         val birth = r.s("birth")?.let { parseDate(it) ?: return status(false, "Fecha de nacimiento inválida") }
         if (birth == null && old == null) return status(false, "La fecha de nacimiento es obligatoria")
@@ -470,7 +467,7 @@ class HrServer(val state: HrState = HrState()) {
         val sex = r.s("gender") ?: old?.sex
         val marital = r.s("maritalStatus") ?: old?.maritalid ?: "0"
         val country = Catalog.countries.firstOrNull { it.first == (r.s("birthCountry") ?: old?.birthCountry) }
-        val nat = r.s("nationality")?.let { n -> Catalog.countries.firstOrNull { it.first == n || it.third == n }?.third ?: n } ?: old?.nationality
+        val nat = r.s("nationality")?.let { n -> Catalog.countries.firstOrNull { it.first == n }?.third ?: n } ?: old?.nationality
         val d = Dependent(u.uid, name, last, sex, marital, Catalog.maritalKeys[marital], birth?.toString() ?: old?.birth ?: "",
             kin.first, kin.second, country?.first, country?.second, r.s("birthLocation") ?: old?.birthLocation, nat, dni, cuil,
             old?.zzdepId ?: state.nextId(), (old?.fileIds ?: mutableListOf()).apply { addAll(files.map { it.second }) })
@@ -526,17 +523,17 @@ class HrServer(val state: HrState = HrState()) {
         val req = state.requests.firstOrNull { it.id == r.q("requestId") } ?: return json(404, mapOf("error" to "Solicitud no encontrada"))
         if (r.u.uid !in listOf(req.requesterUid, req.employeeUid, req.approverUid)) return json(403, mapOf("error" to "Sin permiso"))
         val approvers = req.approverUid?.let { a -> listOf(mapOf("approver" to state.users[a]?.name, "group" to "Jefe directo",
-            "status" to req.approverStatus, "comment" to req.comment)) } ?: listOf()
+            "status" to req.approverStatus, "comment" to req.comment, "date" to req.decidedAt)) } ?: listOf()
         return ok(mapOf("info" to req.info, "approvers" to approvers))
     }
 
     /** Approve ("A") or reprove ("R") by the request's approver. */
     private fun resolve(r: Req, to: String): Reply {
-        val id = r.s("requestId", "id")
+        val id = r.s("requestId")
         val req = state.requests.firstOrNull { it.id == id } ?: return json(404, listOf("Solicitud no encontrada"))
         if (req.approverUid != r.u.uid) return json(403, listOf("No es aprobador de esta solicitud"))
         if (req.status !in listOf("P", "S")) return json(422, listOf("La solicitud ya fue resuelta"))
-        req.status = to; req.approverStatus = to; req.comment = r.s("text", "approval_justification")
+        req.status = to; req.approverStatus = to; req.comment = r.s("text"); req.decidedAt = state.now()
         effect(req, to)
         val word = if (to == "A") "aprobada" else "desaprobada"
         state.notify(req.requesterUid, "Solicitud $word", "Su solicitud #${req.id} (${req.type}) fue $word")
@@ -544,7 +541,7 @@ class HrServer(val state: HrState = HrState()) {
     }
 
     private fun cancel(r: Req): Reply {
-        val req = state.requests.firstOrNull { it.id == r.s("solId", "requestId") } ?: return json(404, listOf("Solicitud no encontrada"))
+        val req = state.requests.firstOrNull { it.id == r.s("solId") } ?: return json(404, listOf("Solicitud no encontrada"))
         if (req.requesterUid != r.u.uid) return json(403, listOf("Solo quien la pidió puede cancelarla"))
         if (req.status !in listOf("P", "S")) return json(422, listOf("La solicitud ya fue resuelta"))
         req.status = "C"
@@ -612,15 +609,10 @@ class HrServer(val state: HrState = HrState()) {
         return when (r.s("type")?.toDoubleOrNull()?.toInt() ?: 0) {
             1 -> {
                 val a = v.approved.firstOrNull { it.start == from.toString() }
-                if (a != null) {
-                    if (!LocalDate.parse(a.start).isAfter(editLimit)) return answer(false, "Solo se pueden cancelar vacaciones que empiezan en más de 40 días")
-                    v.approved.remove(a); v.days += a.days
-                    return answer(true, "Vacaciones canceladas")
-                }
-                val p = v.pending.firstOrNull { it.start == from.toString() } ?: return answer(false, "No hay vacaciones en esa fecha")
-                state.requests.firstOrNull { it.id == p.requestId }?.let { it.status = "C" }
-                v.pending.remove(p); v.days += p.days
-                answer(true, "Solicitud cancelada")
+                    ?: return answer(false, "No hay vacaciones aprobadas en esa fecha")
+                if (!LocalDate.parse(a.start).isAfter(editLimit)) return answer(false, "Solo se pueden cancelar vacaciones que empiezan en más de 40 días")
+                v.approved.remove(a); v.days += a.days
+                answer(true, "Vacaciones canceladas")
             }
             2 -> {
                 val a = v.approved.firstOrNull { it.start == parseDate(r.s("oldFrom"))?.toString() }

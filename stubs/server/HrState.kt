@@ -31,6 +31,7 @@ data class Dependent(var FUN_ID: String, var name: String, var lastName: String,
                      var nationality: String?, var DNI: String?, var CUIL: String?, var zzdepId: String,
                      @Transient var fileIds: MutableList<String> = mutableListOf())
 
+/** documentType repeats the type code ("06" driver's licence): the app's list labels rows by it. */
 data class Document(var documentTypeId: String, var documentType: String, var documentNumber: String, var category: String?,
                     var issuingEstablishment: String?, var issuingDate: String?, var issuingLocation: String?,
                     var expireDate: String?, @Transient var receiptFileId: String? = null)
@@ -78,7 +79,10 @@ data class Info(val label: String, val valueId: String = "", val value: String =
  */
 class HrRequest(val id: String, val typeId: String, val type: String, val employeeUid: String, val requesterUid: String,
                 val date: String, var status: String, val approverUid: String?, var approverStatus: String,
-                var comment: String?, val info: List<Info>, val kind: String, val ref: String?)
+                var comment: String?, val info: List<Info>, val kind: String, val ref: String?) {
+    /** When the approver approved or reproved it (the approver's date on the detail). */
+    var decidedAt: String? = null
+}
 
 class HrUser(val uid: String, var document: String, var birthDate: String, var password: String, var email: String,
              var managerUid: String?) {
@@ -125,8 +129,8 @@ object Catalog {
     val countries = listOf(Triple("AR", "Argentina", "Argentina"), Triple("BR", "Brasil", "Brasileña"),
         Triple("UY", "Uruguay", "Uruguaya"), Triple("PY", "Paraguay", "Paraguaya"), Triple("CL", "Chile", "Chilena"))
     val genders = listOf("1" to "Masculino", "2" to "Femenino")
-    /** kinship id, desc, needs the employee to be married */
-    val parentship = listOf(Triple("1", "Cónyuge", true), Triple("11", "Hijo", false), Triple("12", "Hija", false),
+    /** kinship id, desc, needs the employee to be married (the add form opens on the first) */
+    val parentship = listOf(Triple("11", "Hijo", false), Triple("12", "Hija", false), Triple("1", "Cónyuge", true),
         Triple("13", "Conviviente", false), Triple("19", "Hija adoptiva", false), Triple("20", "Hijo adoptivo", false),
         Triple("21", "Madre", false), Triple("22", "Padre", false))
     val degrees = listOf("01" to "Primario", "11" to "Secundario", "20" to "Terciario", "26" to "Universitario", "50" to "Posgrado")
@@ -143,8 +147,8 @@ object Catalog {
     val badgeReasons = listOf(1 to "Extravío", 2 to "Robo", 3 to "Deterioro", 4 to "Credencial adicional", 5 to "Cambio de foto")
     const val EXTRA_BADGE_REASON = "4"
     val subareas = listOf("A01" to "Planta Quilmes", "A02" to "Planta Zárate", "A03" to "Oficinas centrales", "A04" to "Centro de distribución")
-    /** obsCode, preCode (the prepaid company); works are listed under their obsCode */
-    val prepagas = listOf("OS01" to "OSDE", "OS02" to "OSDE", "OS03" to "Swiss Medical", "OS04" to "Galeno")
+    /** obsCode, preCode (the prepaid company); works are listed under their obsCode (OS05 has none yet) */
+    val prepagas = listOf("OS01" to "OSDE", "OS02" to "OSDE", "OS03" to "Swiss Medical", "OS04" to "Galeno", "OS05" to "Medicus")
     val works = listOf(Work("OS01", "OSDE 210", "P210", "Plan 210"), Work("OS02", "OSDE 310", "P310", "Plan 310"),
         Work("OS03", "Swiss Medical SMG20", "SMG20", "SMG 20"), Work("OS04", "Galeno Azul", "AZ", "Azul"))
     val socialWorkFiles = listOf("ARQ_FORMULARIO59", "ARQ_FORMULARIO53", "ARQ_OBRA_SOCIAL_CONTATO", "ARQ_OBRA_SOCIAL_INSTRUTIVO")
@@ -309,7 +313,7 @@ class HrState {
             val u = HrUser(uid, doc, birth, "clave$uid", email, manager)
             u.personal.putAll(linkedMapOf("DAP_NOME" to name, "DAP_SOBRENOME" to last, "DAP_SEGUNDO_NOME" to null,
                 "DAP_NOME_PAI" to null, "DAP_DATA_NASCIMENTO" to birth, "ESC_CODIGO" to marital, "GEN_ID" to gen,
-                "DAC_CELULAR" to "11-5555-${uid}", "DAC_TELEFONE_FIXO" to "011-4222-$uid", "DAC_CELULAR_COMPANHIA" to "11-6666-$uid",
+                "DAC_CELULAR" to "11-5555-${uid}", "DAC_TELEFONE_FIXO" to "114 222-$uid", "DAC_CELULAR_COMPANHIA" to "116 666-$uid",
                 "DAC_TELEFONE_INTERNO" to "2$uid".take(4), "DAC_EMAIL" to email, "DAC_EMAIL_COMPANHIA" to "$uid@empresa.example",
                 "EST_CODIGO" to "B", "TIE_CODIGO" to "0", "DAE_CODIGO_POSTAL" to "1878", "DAE_CIDADE" to "Quilmes",
                 "DAE_NOME" to "Mitre", "DAE_NUMERO" to (uid.toInt() % 900 + 100).toString(), "DAE_BAIRRO" to "Centro",
@@ -357,8 +361,8 @@ class HrState {
         juan.socialWorkDependents.addAll(juan.dependents.map { it.zzdepId })
 
         // Documents
-        juan.documents.add(Document("01", "DNI", "30123456", null, "RENAPER", "2015-05-10", "Buenos Aires", "2030-05-10"))
-        juan.documents.add(Document("06", "Licencia de conducir", "30123456", "B1", "Municipalidad de Quilmes", "2021-03-01",
+        juan.documents.add(Document("01", "01", "30123456", null, "RENAPER", "2015-05-10", "Buenos Aires", "2030-05-10"))
+        juan.documents.add(Document("06", "06", "30123456", "B1", "Municipalidad de Quilmes", "2021-03-01",
             "Quilmes", today.plusYears(2).toString()))
 
         // Vacations: 1001 has 21 days, one approved range > 40 days ahead and history
@@ -412,13 +416,13 @@ class HrState {
         // a reproved bank change of 1001 and a pending vacation of 3003; 2002 approves 1001 and 3003.
         val past = today.minusDays(200)
         newRequest(juan, "1", listOf(Info("Desde", value = past.toString()), Info("Hasta", value = past.plusDays(6).toString()),
-            Info("Días", value = "7")), "vacation").apply { status = "A"; approverStatus = "A"; comment = "OK" }
+            Info("Días", value = "7")), "vacation").apply { status = "A"; approverStatus = "A"; comment = "OK"; decidedAt = now() }
         val dni = storeFile(Generated.pdf("Comprobante de domicilio", listOf("Juan Pérez", "Mitre 101, Quilmes")),
             "comprobante_domicilio.pdf", "application/pdf")
         newRequest(juan, "2", listOf(Info("Calle", value = "Mitre"), Info("Número", value = "101"),
             Info("Comprobante de domicilio", valueId = dni, value = "comprobante_domicilio.pdf", type = "FILE")))
         newRequest(juan, "3", listOf(Info("CBU", value = "0110123440000100156780"))).apply {
-            status = "R"; approverStatus = "R"; comment = "El comprobante no es legible" }
+            status = "R"; approverStatus = "R"; comment = "El comprobante no es legible"; decidedAt = now() }
         val carlosStart = nextMonday(today.plusDays(30))
         val vac = newRequest(carlos, "1", listOf(Info("Desde", value = carlosStart.toString()),
             Info("Hasta", value = carlosStart.plusDays(6).toString()), Info("Días", value = "7")), "vacation")

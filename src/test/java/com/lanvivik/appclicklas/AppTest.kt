@@ -2,7 +2,9 @@ package com.lanvivik.appclicklas
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
 import com.lanvivik.appclicklas.stubs.HrServer
 import org.junit.After
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Starts the stand-in HR server for each test and points the app at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,10 @@ abstract class AppTest {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+        // As on a device, public Downloads lies under external storage, the FileProvider root
+        // (res/xml); FileProvider caches the roots of an earlier test's folders.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         server = HrServer()
         System.setProperty("appclicklas.server", server.start())
     }

@@ -23,7 +23,6 @@ import com.lanvivik.appclicklas.view.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,14 +33,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 class FamilyTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
-
     private fun row(list: RecyclerView, i: Int): View {
         waitUntil { list.adapter != null && list.adapter!!.itemCount > i }
         list.measure(0, 0); list.layout(0, 0, 1000, 3000)

@@ -24,7 +24,6 @@ import com.lanvivik.appclicklas.view.StartActivity
 import com.lanvivik.appclicklas.view.VacationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,14 +36,6 @@ import java.time.Duration
 
 class HomeTest : AppTest() {
     private lateinit var homeController: ActivityController<HomeActivity>
-
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
 
     /** Opens Home with a session of 1001 and waits for its cards. */
     private fun home(): HomeActivity {

@@ -22,23 +22,13 @@ import com.lanvivik.appclicklas.view.WellnessActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowEnvironment
 
 class HubsTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
-
     private fun names(rv: RecyclerView): List<String> {
         rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
         return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.textViewCardMenu).text.toString() }
@@ -68,12 +58,9 @@ class HubsTest : AppTest() {
     private fun downloads(prefix: String) = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         .listFiles()?.filter { it.name.startsWith(prefix) } ?: listOf()
 
-    /** As on a device, public Downloads lies under the external storage root (file_paths.xml); FileProvider's cached roots are of earlier tests. */
     private fun grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.lanvivik.appclicklas.view.LoginWebviewActivity
 import com.lanvivik.appclicklas.view.ValidateEmailTokenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,14 +27,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class LoginTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
-
     private fun <T : Activity> fromMenu(button: Int, cls: Class<T>): T {
         val menu = Robolectric.buildActivity(LoginMenuActivity::class.java).setup().get()
         assertEquals(View.GONE, menu.findViewById<Button>(R.id.loginDeveloper).visibility)

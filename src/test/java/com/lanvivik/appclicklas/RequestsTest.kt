@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.stubs.Info
 import com.lanvivik.appclicklas.view.HomeActivity
@@ -23,30 +22,16 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 class RequestsTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-        // As on a device, Downloads lies inside external storage (the FileProvider root); FileProvider
-        // caches its roots statically, beyond this test's temporary folders.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
-
     private fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
     private fun rows(rv: RecyclerView, h: Int = 4000): List<View> {
         rv.measure(0, 0); rv.layout(0, 0, 1000, h)

@@ -13,7 +13,6 @@ import com.lanvivik.appclicklas.view.WithoutConnectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,14 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
 class SessionTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
-
     /** Opens the notification list as the toolbar bell does: a list load call ("RequestApi"). */
     private fun openList(): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,14 +31,6 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 class VacationTest : AppTest() {
-    /** Retrofit picks its platform once, by java.vm.name: as on a device ("Dalvik"), it then calls back on the main looper. */
-    @Before
-    fun retrofitOnMainLooper() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
-
     private val vac get() = server.state.users["1001"]!!.vacation
     private fun LocalDate.shown() = format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

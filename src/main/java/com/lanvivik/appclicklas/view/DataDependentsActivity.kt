@@ -143,8 +143,7 @@ class DataDependentsActivity : ToolbarActivity(), DataDependentsContract.View {
         }
 
         for (country in DetailsDependentActivity.getDependentsRespons.countries.indices) {
-            // Compares birthCountry against country ids, while the same birthCountry value is also
-            // written into the province field above.
+            // Compares birthCountry against country ids.
             if (DetailsDependentActivity.getDependentsRespons.dependents[DetailsDependentActivity.positionDetails].birthCountry == DetailsDependentActivity.getDependentsRespons.countries[country].id) {
                 indexSpinnerConutry = country
             }

@@ -1,0 +1,117 @@
+package com.lanvivik.appclicklas
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import android.widget.*
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvivik.appclicklas.view.EditSocialWorkActivity
+import com.lanvivik.appclicklas.view.SocialWorkActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+/** Jobs 37 and 38; helpers in BenefitsScreens (BenefitsTest.kt). */
+class SocialWorkTest : BenefitsScreens() {
+    private fun socialWork(): SocialWorkActivity {
+        val sw = open(SocialWorkActivity::class.java, "Beneficios", "Obra social").get()
+        waitUntil { sw.text(R.id.textViewNameSocialWork).isNotEmpty() }
+        return sw
+    }
+
+    /** The edit screen, opened with the toolbar pencil, with its works loaded. */
+    private fun edit(): EditSocialWorkActivity {
+        val sw = socialWork()
+        sw.click(R.id.buttonEditSocialWorkToolbar)
+        val e = next(sw, EditSocialWorkActivity::class.java)
+        waitUntil { (e.v<Spinner>(R.id.spinnerPrepaidEditSocialWork).adapter?.count ?: 0) > 0 }
+        return e
+    }
+
+    private fun choosePrepaid(e: Activity, name: String) {
+        val spinner = e.findViewById<Spinner>(R.id.spinnerPrepaidEditSocialWork)
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == name }); idle()
+    }
+
+    /** Attaches a camera photo through the file chooser opened by [button]. */
+    private fun attachPhoto(e: Activity, button: Int) {
+        e.click(button)
+        val chooser = ShadowAlertDialog.getLatestAlertDialog()
+        chooser.findViewById<View>(R.id.cardViewAlertDialogTakePicture).performClick()
+        val camera = shadowOf(e).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(e).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+    }
+
+    // Job 37 (and 44)
+    @Test
+    fun socialWorkDataAndDependantsAreShownAndTheFourFormsSaved() {
+        val sw = socialWork()
+        assertEquals(listOf("1001", "Juan Pérez", "OSDE", "OSDE 210"),
+            listOf(R.id.textViewFunIdSocialWork, R.id.textViewNameSocialWork, R.id.textViewPrepaidSocialWork, R.id.textViewSocialWorkField)
+                .map { sw.v<TextView>(it).text.toString() })
+        assertEquals(2, sw.rv(R.id.recyclerViewSocialWork).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, sw.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
+        mapOf(R.id.constraintLayoutDownloadForm59 to "ARQ_FORMULARIO59", R.id.constraintLayoutDownloadForm53 to "ARQ_FORMULARIO53",
+            R.id.constraintLayoutDownloadContacts to "ARQ_OBRA_SOCIAL_CONTATO", R.id.constraintLayoutDownloadInstructive to "ARQ_OBRA_SOCIAL_INSTRUTIVO")
+            .forEach { (card, type) ->
+                sw.v<View>(card).performClick()
+                waitUntil { downloads(type).isNotEmpty() }
+                assertTrue(downloads(type).single { it.name.endsWith(".pdf") }.readText(Charsets.ISO_8859_1).contains(type))
+            }
+        waitUntil { shown(sw, sw.getString(R.string.download_success)) != null }
+    }
+
+    // Job 38
+    @Test
+    fun aChangeOfSocialWorkIsRequestedAndShownAgain() {
+        val e = edit()
+        assertEquals("OSDE 210", e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+        choosePrepaid(e, "Swiss Medical")
+        assertEquals("Swiss Medical SMG20", e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+        val deps = e.rv(R.id.recyclerViewEditSocialWork)
+        row(deps, 0).findViewById<CheckBox>(R.id.checkBoxItemFamilySocialWork).performClick()
+        e.click(R.id.editTextDateEditSocialWork)
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        row(views(picker.window!!.decorView).filterIsInstance<RecyclerView>().single(), 11).performClick()
+        val year = LocalDate.now().year
+        assertEquals("12/$year", e.text(R.id.editTextDateEditSocialWork))
+        attachPhoto(e, R.id.buttonSelectFileEditDocument)
+        attachPhoto(e, R.id.buttonSelectFileEditDocumentSocialWork)
+        e.v<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
+        e.click(R.id.buttonEditSocialWork)
+        waitUntil { alert() == e.getString(R.string.request_success) }
+        assertEquals("OS03", juan.selectedWork!!.obsCode)
+        assertEquals(setOf(juan.dependents[0].zzdepId), juan.socialWorkDependents)
+        val request = server.state.requests.last()
+        assertEquals("8", request.typeId)
+        assertTrue(request.info.flatMap { listOf(it) + it.options }.any { it.value == "$year-12-01" })
+        val again = socialWork()
+        assertEquals("Swiss Medical SMG20", again.text(R.id.textViewSocialWorkField))
+        assertEquals(View.GONE, again.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
+    }
+
+    @Test
+    fun aChangeNeedsTheDeclarationASocialWorkFormsAndMonth() {
+        val e = edit()
+        val before = server.state.requests.size
+        e.click(R.id.buttonEditSocialWork)
+        assertEquals(e.getString(R.string.declaration_required), ShadowToast.getTextOfLatestToast())
+        choosePrepaid(e, "Medicus")
+        assertEquals(null, e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem)
+        e.v<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
+        e.click(R.id.buttonEditSocialWork)
+        assertEquals(e.getString(R.string.social_work_required), alert())
+        assertEquals(View.VISIBLE, e.v<View>(R.id.textViewSendFileFormNotFound).visibility)
+        assertEquals(View.VISIBLE, e.v<View>(R.id.textViewFileSocialWorkNotFound).visibility)
+        assertEquals(e.getString(R.string.required_field), e.v<EditText>(R.id.editTextDateEditSocialWork).error)
+        idle()
+        assertEquals(before, server.state.requests.size)
+    }
+}
