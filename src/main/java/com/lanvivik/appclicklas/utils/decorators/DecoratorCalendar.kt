@@ -8,15 +8,16 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
 
 /**
- * Draws every day of the list with the given drawable; the days stay disabled.
+ * Draws every day of the list with the given drawable; the days stay disabled. The drawable is
+ * only loaded in decorate, so a decorator can be built before the activity has resources.
  */
-class DecoratorCalendar(
+open class DecoratorCalendar(
     private val context: Context,
     days: Collection<CalendarDay>,
     @DrawableRes private val drawableRes: Int
 ) : DayViewDecorator {
 
-    private val days = HashSet(days)
+    protected var days: Set<CalendarDay> = HashSet(days)
 
     override fun shouldDecorate(day: CalendarDay): Boolean {
         return days.contains(day)

@@ -1,33 +1,19 @@
 package com.lanvivik.appclicklas.utils.decorators
 
 import android.content.Context
-import androidx.core.content.ContextCompat
 import com.lanvivik.appclicklas.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import com.prolificinteractive.materialcalendarview.DayViewDecorator
-import com.prolificinteractive.materialcalendarview.DayViewFacade
 
 /**
- * Draws the last day of the current selection; the day stays disabled. Built before the activity
- * has resources, so the drawable is only loaded in decorate.
+ * Draws the last day of the current selection; the day stays disabled.
  */
-class LastDaySelectedDecorator(private val context: Context) : DayViewDecorator {
-
-    private var day: CalendarDay? = null
+class LastDaySelectedDecorator(context: Context) :
+    DecoratorCalendar(context, emptyList(), R.drawable.half_circle_right_selected_date) {
 
     /**
      * Replaces the day of the previous selection.
      */
     fun addDecoratorDay(day: CalendarDay) {
-        this.day = day
-    }
-
-    override fun shouldDecorate(day: CalendarDay): Boolean {
-        return day == this.day
-    }
-
-    override fun decorate(view: DayViewFacade) {
-        view.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.half_circle_right_selected_date)!!)
-        view.setDaysDisabled(true)
+        days = setOf(day)
     }
 }
