@@ -73,7 +73,7 @@ interface IncludeGraduateContract {
 
     interface InteractorOutput: BaseContract.InteractorOutput {
         /**
-         * Both outcomes also carry codEdu; the failure message may be null.
+         * Both outcomes also carry codEdu.
          */
         fun onSuccessIncludeGraduate(message: String, codEdu: Int)
         fun onFailedIncludeGraduate(message: String, codEdu: Int)

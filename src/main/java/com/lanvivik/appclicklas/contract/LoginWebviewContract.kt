@@ -6,10 +6,6 @@ package com.lanvivik.appclicklas.contract
 interface LoginWebviewContract {
 
     interface View {
-        /**
-         * The URL may be null; it comes from onGetLoginSSODataSuccess, which also passes it as
-         * nullable.
-         */
         fun initWebview(url: String)
         fun showLoading()
         fun hideLoading()

@@ -36,7 +36,7 @@ object DatePickerFunction {
         try {
             formatter.parse(editText.text.toString())?.let { calendar.time = it }
         } catch (e: ParseException) {
-            // An empty or partial field opens on today.
+            // An empty field, or one that does not parse, opens on today.
         }
 
         DatePickerDialog(

@@ -128,7 +128,7 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
     }
 
     override fun showAlertErrorAndFinish(message: String) {
-        AlertDialogFunctions.alertDialogError(this, message)
+        AlertDialogFunctions.alertDialogErrorFinish(this, message)
     }
 
     override fun showSuccessAlert(message: String) {

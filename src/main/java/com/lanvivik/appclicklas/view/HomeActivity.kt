@@ -127,10 +127,7 @@ class HomeActivity : ToolbarActivity(), HomeContract.View, CardMenuAdapter.CardM
         alertDialog.show()
     }
 
-    override fun showLoadingUpdateImage() {
-        alertDialog = SpotsDialog.Builder().setContext(this).setTheme(R.style.Custom).build()
-        alertDialog.show()
-    }
+    override fun showLoadingUpdateImage() = showLoading()
 
     override fun hideLoading() {
         alertDialog.dismiss()

@@ -19,6 +19,8 @@ import com.lanvivik.appclicklas.view.adapter.CardMenuAdapter
 class MyDatasActivity : ToolbarActivity(), MyDataContract.View, CardMenuAdapter.CardMenuListener {
 
     private lateinit var presenter: MyDataContract.Presenter
+    // The presenter calls toolbarInit before getValuesByIntent, so the menu is read on first use.
+    private val menu by lazy { intent.getSerializableExtra("key_menu") as Menu }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +30,7 @@ class MyDatasActivity : ToolbarActivity(), MyDataContract.View, CardMenuAdapter.
     }
 
     override fun getValuesByIntent() {
-        setupRecyclerViewCardMenu(intent.getSerializableExtra("key_menu") as Menu)
+        setupRecyclerViewCardMenu(menu)
     }
 
     override fun setupRecyclerViewCardMenu(menu: Menu) {
@@ -37,11 +39,9 @@ class MyDatasActivity : ToolbarActivity(), MyDataContract.View, CardMenuAdapter.
         recyclerView.adapter = CardMenuAdapter(this, menu.subMenus ?: emptyList(), this)
     }
 
-    // The presenter calls this before getValuesByIntent, so the title is read from the intent here.
     override fun toolbarInit() {
         initToolbar()
-        findViewById<TextView>(R.id.textViewToolbar).text =
-            (intent.getSerializableExtra("key_menu") as Menu).name
+        findViewById<TextView>(R.id.textViewToolbar).text = menu.name
     }
 
     /**

@@ -56,9 +56,7 @@ class WellnessActivity : ToolbarActivity(), WellnessContract.View, CardMenuAdapt
         if (menu.id == MenuEnum.familyProgram.id) {
             presenter.downloadFamilyProgram()
         } else {
-            MenuEnum.values().firstOrNull { it.id == menu.id }?.nextActivity?.let {
-                presenter.goToActivity(it, menu)
-            }
+            presenter.goToActivity(MenuEnum.values().firstOrNull { it.id == menu.id }?.nextActivity, menu)
         }
     }
 
