@@ -7,6 +7,8 @@
  * Tests: val server = HrServer(); val url = server.start(); System.setProperty("appclicklas.server", url)
  * ... server.stop(). Standalone: java -cp <classes>:<kotlin-stdlib>:<gson> com.lanvivik.appclicklas.stubs.HrServer [port]
  *
+ * Besides AppAPI, /middleware/sso/login is the SSO sign-in page that LoginWebviewActivity loads (the URL /login-sso gives).
+ *
  * Session: a successful answer of mobile/login/... is 200 with header "Laravel: laravel_session=<token>; path=/";
  * later requests carry "Laravel: laravel_session=<token>"; without a valid session the answer is 401.
  */
@@ -60,7 +62,7 @@ class HrServer(val state: HrState = HrState()) {
     fun login(uid: String): String = synchronized(state) { state.newSession(uid) }
 
     /** Makes every session invalid, so the next protected call answers 401. */
-    fun invalidateSessions() = synchronized(state) { state.invalidateSessions() }
+    fun invalidateSessions() = synchronized(state) { state.sessions.clear() }
 
     // ---------------------------------------------------------------------------------------------
 
@@ -74,7 +76,7 @@ class HrServer(val state: HrState = HrState()) {
         var user: HrUser? = null
         val u: HrUser get() = user!!
         fun q(name: String) = query[name] ?: ""
-        fun s(vararg keys: String): String? = body.str(*keys)
+        fun s(key: String): String? = body.str(key)
     }
 
     private fun handle(ex: HttpExchange) {
@@ -86,7 +88,7 @@ class HrServer(val state: HrState = HrState()) {
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val header = ex.requestHeaders.getFirst("Laravel") ?: ""
             val token = header.split(';').map { it.trim() }.firstOrNull { it.startsWith("laravel_session=") }
-                ?.substringAfter("laravel_session=") ?: query["Cookie"]
+                ?.substringAfter("laravel_session=")
             val host = ex.requestHeaders.getFirst("Host") ?: ex.localAddress.let { "127.0.0.1:${it.port}" }
             val req = Req(uri.path, query, text, "http://$host", token)
             val reply = try {
@@ -161,7 +163,11 @@ class HrServer(val state: HrState = HrState()) {
             p.startsWith("/mobile/files/download/") -> file(state.files[p.substringAfterLast('/')])
             p == "/mobile/vacation/get" -> vacation(r)
             p == "/mobile/vacation/create" -> createVacation(r)
-            p.startsWith("/mobile/benefits/") || p.startsWith("/mobile/badge/") -> benefits(r, p)
+            p.startsWith("/mobile/benefits/") -> benefits(r, p.removePrefix("/mobile/benefits/"))
+            p == "/mobile/badge/getReason" -> ok(mapOf("reasons" to Catalog.badgeReasons.map { mapOf("MCA_ID" to it.first, "MCA_DESCRICAO" to it.second,
+                "PAI_ID" to "AR", "MCA_ACCESS" to (if (it.first.toString() == Catalog.EXTRA_BADGE_REASON) "S" else null)) },
+                "subareas" to Catalog.subareas.map { mapOf("SRH_CODIGO" to it.first, "SRH_DESCRICAO" to it.second, "PAI_ID" to "AR") }))
+            p == "/mobile/badge/createRequest" -> createBadge(r)
             else -> json(404, mapOf("error" to "Not found: ${r.path}"))
         }
     }
@@ -190,7 +196,7 @@ class HrServer(val state: HrState = HrState()) {
                 if (u == null) return json(422, mapOf("error" to "Número de legajo inexistente"))
                 val code = Random.nextInt(100000, 1000000).toString()
                 u.emailCode = code; u.emailCodeExpires = System.currentTimeMillis() + 15 * 60_000
-                state.lastEmailedCode = code; state.lastEmailedTo = u.uid
+                state.lastEmailedCode = code
                 if (verbose) println("[mail] to ${u.email}: código $code")
                 ok(mapOf("message" to "Código enviado a ${u.email}"))
             }
@@ -275,7 +281,7 @@ class HrServer(val state: HrState = HrState()) {
     private fun markAsRead(r: Req): Reply {
         val ids = r.body.getAsJsonArrayOrNull("notificationsIds")?.map { it.asString }?.toSet() ?: setOf()
         r.u.notifications.filter { it.id in ids && it.read_at == null }.forEach { it.read_at = state.now() }
-        return ok(mapOf("status" to true))
+        return Reply(204, ByteArray(0), "text/plain")
     }
 
     // ---- my data --------------------------------------------------------------------------------
@@ -301,7 +307,7 @@ class HrServer(val state: HrState = HrState()) {
         "DAC_TELEFONE_FIXO" to "Teléfono", "DAC_CELULAR_COMPANHIA" to "Celular de la empresa", "DAC_TELEFONE_INTERNO" to "Interno",
         "DAC_EMAIL" to "E-mail", "TIE_CODIGO" to "Tipo de domicilio", "DAE_NOME" to "Calle", "DAE_NUMERO" to "Número",
         "DAE_BAIRRO" to "Barrio", "DAE_COMPLEMENTO" to "Complemento", "DAE_CODIGO_POSTAL" to "Código postal",
-        "DAE_CIDADE" to "Ciudad", "EST_CODIGO" to "Provincia", "DAP_DATA_NASCIMENTO" to "Fecha de nacimiento")
+        "DAE_CIDADE" to "Ciudad", "EST_CODIGO" to "Provincia")
 
     private fun updatePersonalData(r: Req): Reply {
         val changes = personalLabels.keys.mapNotNull { k -> r.s(k)?.let { k to it.trim() } }.toMap(LinkedHashMap())
@@ -312,7 +318,6 @@ class HrServer(val state: HrState = HrState()) {
         changes["DAC_EMAIL"]?.let { if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(it)) return status(false, "E-mail inválido") }
         if (changes.values.any { it.isEmpty() } && changes.filterValues { it.isEmpty() }.keys.any { it in listOf("DAP_NOME", "DAP_SOBRENOME") })
             return status(false, "El nombre y el apellido son obligatorios")
-        changes["DAP_DATA_NASCIMENTO"]?.let { changes["DAP_DATA_NASCIMENTO"] = parseDate(it)?.toString() ?: it }
         r.u.personal.putAll(changes)
         val rows = changes.map { (k, v) -> Info(personalLabels[k]!!, value = v) }.toMutableList()
         listOf("COMPROVANTE_ESTADO_CIVIL" to "Comprobante de estado civil", "COMPROVANTE_ENDERECO" to "Comprobante de domicilio",
@@ -330,11 +335,12 @@ class HrServer(val state: HrState = HrState()) {
     private fun updateBank(r: Req): Reply {
         val cbu = r.s("cbu")?.trim() ?: ""
         if (!Regex("\\d{22}").matches(cbu)) return status(false, "El CBU debe tener 22 dígitos")
-        val bank = Catalog.banks.firstOrNull { it.first == r.s("bankId") || it.second == r.s("bankCod") }
+        val bank = Catalog.banks.firstOrNull { it.first == r.s("bankId") }
             ?: return status(false, "Banco inválido")
-        val accType = Catalog.accTypes.firstOrNull { it.first == r.s("accountType") } ?: Catalog.accTypes[0]
+        val accType = Catalog.accTypes.firstOrNull { it.first == r.s("accountType") }
+            ?: return status(false, "Tipo de cuenta inválido")
         val old = r.u.accounts.firstOrNull()
-        val acc = Account(r.s("agency") ?: cbu.substring(3, 7), r.s("account") ?: old?.account ?: cbu.substring(8, 21), bank.first,
+        val acc = Account(r.s("agency") ?: "", r.s("account") ?: "", bank.first,
             bank.second, bank.third, old?.paymentType ?: "Depósito en cuenta", accType.first, accType.second, cbu)
         if (r.u.accounts.isEmpty()) r.u.accounts.add(acc) else r.u.accounts[0] = acc
         val rows = mutableListOf(Info("Banco", value = bank.third), Info("CBU", value = cbu), Info("Tipo de cuenta", value = accType.second))
@@ -351,7 +357,7 @@ class HrServer(val state: HrState = HrState()) {
     private fun createDocument(r: Req): Reply {
         val number = r.s("documentNumber")?.trim()
         if (number.isNullOrEmpty()) return status(false, "El número de documento es obligatorio")
-        val typeId = r.s("documentID") ?: "06"
+        val typeId = r.s("documentID") ?: return status(false, "Tipo de documento inválido")
         val expire = r.s("expirationTime")?.let { parseDate(it)?.toString() ?: return status(false, "Fecha de vencimiento inválida") }
         val receipt = upload(r.body.getAsJsonObjectOrNull("receipt"), "licencia")
         val doc = r.u.documents.firstOrNull { it.documentTypeId == typeId }
@@ -376,23 +382,23 @@ class HrServer(val state: HrState = HrState()) {
         "course" to Catalog.courses.map { mapOf("ARE_ID" to it.first, "ARE_DESCRICAO" to it.second, "ESP_SHARP_COD" to it.third) }),
         "userCourses" to r.u.courses))
 
-    private fun date(r: Req, vararg keys: String): String = r.s(*keys)?.let { parseDate(it)?.toString() ?: it } ?: ""
+    private fun date(r: Req, key: String): String = r.s(key)?.let { parseDate(it)?.toString() ?: it } ?: ""
 
     private fun createCourse(r: Req): Reply {
         val degree = Catalog.degrees.firstOrNull { it.first == r.s("degreeLevelId") } ?: return status(false, "Nivel de estudio inválido")
         val statusE = Catalog.statusEducation.firstOrNull { it.first == r.s("statusId") } ?: return status(false, "Estado inválido")
-        val course = Catalog.courses.firstOrNull { it.first.toString() == r.s("courseId") || it.third == r.s("sharpId") }
-        val sharp = r.s("sharpId") ?: course?.third ?: "NIV${degree.first}"
+        val course = Catalog.courses.firstOrNull { it.first.toString() == r.s("courseId") }
+        val sharp = course?.third ?: "NIV${degree.first}"
         val start = date(r, "startDate"); val end = date(r, "endDate")
         if (start.isNotEmpty() && end.isNotEmpty() && end < start) return status(false, "La fecha de fin es anterior a la de inicio")
         if (r.u.courses.any { it.sharpId == sharp && it.startDate == start }) return status(false, "El estudio ya está registrado")
         val institution = r.s("institutionName") ?: return status(false, "La institución es obligatoria")
         val cert = upload(r.body.getAsJsonObjectOrNull("certificate"), "certificado")
         r.u.courses.add(UserCourse(degree.second, degree.first, statusE.first, statusE.second, null, null, null, start, end,
-            institution, null, null, r.s("courseId") ?: course?.first?.toString() ?: "0", sharp, r.s("grade") ?: "",
-            r.s("courseName") ?: course?.second ?: degree.second, cert))
+            institution, null, null, course?.first?.toString() ?: "0", sharp, r.s("grade") ?: "",
+            course?.second ?: degree.second, cert))
         state.newRequest(r.u, "4", listOfNotNull(Info("Nivel", value = degree.second), Info("Institución", value = institution),
-            Info("Carrera", value = r.s("courseName") ?: degree.second), Info("Estado", value = statusE.second),
+            Info("Carrera", value = course?.second ?: degree.second), Info("Estado", value = statusE.second),
             cert?.let { Info("Certificado", it, state.files[it]!!.name, "FILE") }))
         return status(true, "Estudio agregado")
     }
@@ -400,7 +406,7 @@ class HrServer(val state: HrState = HrState()) {
     private fun updateCourse(r: Req): Reply {
         val sharp = r.s("sharpId"); val start = date(r, "startDate")
         val c = r.u.courses.firstOrNull { it.sharpId == sharp && it.startDate == start }
-            ?: r.u.courses.singleOrNull { it.sharpId == sharp } ?: return status(false, "Estudio no encontrado")
+            ?: return status(false, "Estudio no encontrado")
         r.s("degreeLevelId")?.let { id -> Catalog.degrees.firstOrNull { it.first == id }?.let { c.degreeLevelId = it.first; c.degreeLevel = it.second } }
         r.s("statusId")?.let { id -> Catalog.statusEducation.firstOrNull { it.first == id }?.let { c.statusId = it.first; c.status = it.second } }
         date(r, "endDate").takeIf { it.isNotEmpty() }?.let {
@@ -479,7 +485,7 @@ class HrServer(val state: HrState = HrState()) {
     }
 
     private fun deleteDependent(r: Req): Reply {
-        val d = r.u.dependents.firstOrNull { it.zzdepId == r.s("ZZDEP_ID") && (r.s("GPA_ID") == null || it.parentshipid == r.s("GPA_ID")) }
+        val d = r.u.dependents.firstOrNull { it.zzdepId == r.s("ZZDEP_ID") && it.parentshipid == r.s("GPA_ID") }
             ?: return status(false, "Familiar no encontrado")
         r.u.dependents.remove(d); r.u.socialWorkDependents.remove(d.zzdepId)
         state.newRequest(r.u, "5", listOf(Info("Baja de familiar", value = "${d.name} ${d.lastName}"), Info("Parentesco", value = d.parentship)))
@@ -573,11 +579,11 @@ class HrServer(val state: HrState = HrState()) {
 
     private fun vacation(r: Req): Reply {
         val v = r.u.vacation; val today = LocalDate.now()
-        return ok(mapOf("employeeInbEnt2" to null, "employeeType" to (if (v.blueCollar) "Jornalizado" else "Mensualizado"),
+        return ok(mapOf("employeeType" to (if (v.blueCollar) "Jornalizado" else "Mensualizado"),
             "dateSettings" to mapOf("data_inicio" to today.withDayOfYear(1).toString(), "data_vencimento" to v.endLimit,
                 "data_pagamento" to today.withDayOfMonth(1).plusMonths(1).toString(), "period" to today.year,
                 "start_limit" to v.minDate, "end_limit" to v.endLimit, "expiration" to v.endLimit),
-            "days" to v.days, "csc" to v.csc, "pending" to v.pending, "approved" to v.approved, "quilmes" to state.quilmes,
+            "days" to v.days, "pending" to v.pending, "approved" to v.approved, "quilmes" to state.quilmes,
             "holidays" to (holidays(today.year) + holidays(today.year + 1)).map { it.toString() }, "historic" to v.historic,
             "now" to today.toString(), "blue_collar" to v.blueCollar, "only_monday" to v.onlyMonday, "min_date" to v.minDate))
     }
@@ -591,7 +597,7 @@ class HrServer(val state: HrState = HrState()) {
         if (v.onlyMonday && from.dayOfWeek != DayOfWeek.MONDAY) return "Las vacaciones deben comenzar un lunes"
         if (from in holidays(from.year)) return "Las vacaciones no pueden comenzar un feriado"
         fun overlaps(s: LocalDate, e: LocalDate) = !from.isAfter(e) && !until.isBefore(s)
-        if ((v.pending + v.csc).any { overlaps(LocalDate.parse(it.start), LocalDate.parse(it.start).plusDays(it.days - 1L)) })
+        if (v.pending.any { overlaps(LocalDate.parse(it.start), LocalDate.parse(it.start).plusDays(it.days - 1L)) })
             return "El período se superpone con una solicitud pendiente"
         if (v.approved.any { it.start != except && overlaps(LocalDate.parse(it.start), LocalDate.parse(it.until)) })
             return "El período se superpone con vacaciones aprobadas"
@@ -647,10 +653,13 @@ class HrServer(val state: HrState = HrState()) {
         return (s == null || !d.isBefore(s)) && (f == null || !d.isAfter(f))
     }
 
+    /** [p] is the path after /mobile/benefits/: a name, plus a file id for the downloads that take one. */
     private fun benefits(r: Req, p: String): Reply {
         val u = r.u
-        val name = p.substringAfter("/mobile/").substringAfter('/').substringBefore('/')
-        val id = p.substringAfterLast('/')
+        val name = p.substringBefore('/')
+        val id = p.substringAfter('/', "")
+        if (id.isNotEmpty() && name !in listOf("downloadHealthInsuranceFile", "downloadMarketFile", "downloadSOPFile", "downloadDristributorFile"))
+            return json(404, mapOf("error" to "Not found: ${r.path}"))
         return when (name) {
             "getUserMeal" -> ok(u.meals.filter { inRange(r, it.BNR_DATA_HORA) })
             "generateMealPDF" -> pdf("comedor", "Consumos de comedor - ${u.name}",
@@ -702,10 +711,6 @@ class HrServer(val state: HrState = HrState()) {
             }
             "downloadDristributorFile" -> if (id == Catalog.DISTRIBUTOR_FILE) pdf("distribuidores", "Distribuidores",
                 Catalog.distributors.map { "${it[1]} - ${it[2]}, ${it[4]} - ${it[3]}" }) else file(null)
-            "getReason" -> ok(mapOf("reasons" to Catalog.badgeReasons.map { mapOf("MCA_ID" to it.first, "MCA_DESCRICAO" to it.second,
-                "PAI_ID" to "AR", "MCA_ACCESS" to (if (it.first.toString() == Catalog.EXTRA_BADGE_REASON) "S" else null)) },
-                "subareas" to Catalog.subareas.map { mapOf("SRH_CODIGO" to it.first, "SRH_DESCRICAO" to it.second, "PAI_ID" to "AR") }))
-            "createRequest" -> createBadge(r)
             else -> json(404, mapOf("error" to "Not found: ${r.path}"))
         }
     }
@@ -736,7 +741,7 @@ class HrServer(val state: HrState = HrState()) {
 
     private fun createBadge(r: Req): Reply {
         val u = r.u
-        val reason = Catalog.badgeReasons.firstOrNull { it.first.toString() == (r.s("reason") ?: "1") } ?: return status(false, "Motivo inválido")
+        val reason = Catalog.badgeReasons.firstOrNull { it.first.toString() == r.s("reason") } ?: return status(false, "Motivo inválido")
         val subareas = r.body.getAsJsonArrayOrNull("subareas")?.map { it.asString } ?: listOf()
         val number = r.s("number")?.trim() ?: ""
         if (reason.first.toString() == Catalog.EXTRA_BADGE_REASON) {
@@ -748,7 +753,7 @@ class HrServer(val state: HrState = HrState()) {
             return status(false, "Ya existe una solicitud pendiente por ${reason.second}")
         val req = state.newRequest(u, "7", listOf(Info("Motivo", value = reason.second), Info("Número", value = number),
             Info("Centros de trabajo", value = subareas.joinToString { s -> Catalog.subareas.first { it.first == s }.second })), "badge")
-        state.badgeRequests.add(BadgeRequest(state.nextId(), u.uid, reason.first.toString(), subareas, number, req.status, req.id))
+        state.badgeRequests.add(BadgeRequest(u.uid, reason.first.toString(), subareas, number, req.status, req.id))
         return status(true, "Solicitud de credencial enviada")
     }
 
@@ -766,13 +771,9 @@ class HrServer(val state: HrState = HrState()) {
     }
 }
 
-private fun JsonObject.str(vararg keys: String): String? {
-    for (k in keys) {
-        val e: JsonElement = get(k) ?: continue
-        if (e.isJsonNull) continue
-        return if (e.isJsonPrimitive) e.asString else e.toString()
-    }
-    return null
+private fun JsonObject.str(key: String): String? {
+    val e: JsonElement = get(key)?.takeIf { !it.isJsonNull } ?: return null
+    return if (e.isJsonPrimitive) e.asString else e.toString()
 }
 
 private fun JsonObject.getAsJsonObjectOrNull(key: String): JsonObject? = get(key)?.takeIf { it.isJsonObject }?.asJsonObject

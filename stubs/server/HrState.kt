@@ -36,7 +36,7 @@ data class Document(var documentTypeId: String, var documentType: String, var do
                     var issuingEstablishment: String?, var issuingDate: String?, var issuingLocation: String?,
                     var expireDate: String?, @Transient var receiptFileId: String? = null)
 
-/** A pending (or backlog) vacation entry: start + days; requestId links it to its approval request. */
+/** A pending vacation entry: start + days; requestId links it to its approval request. */
 data class StartDays(var start: String, var days: Int, var status: String, @Transient var requestId: String? = null)
 
 data class RangeDate(var id: Int, var start: String, var until: String, var days: Int, var visible: Boolean,
@@ -50,7 +50,6 @@ class Vacation {
     var onlyMonday = false
     var minDate = ""
     var endLimit = ""
-    val csc = mutableListOf<StartDays>()
     val pending = mutableListOf<StartDays>()
     val approved = mutableListOf<RangeDate>()
     val historic = mutableListOf<Historic>()
@@ -66,7 +65,7 @@ data class Work(var obsCode: String, var obsDescription: String, var planCode: S
 
 data class Consumption(var CSM_DATA: String, var CSM_ID: String, var FUN_ID: String, var TCM_ID: String)
 
-data class BadgeRequest(val id: String, val uid: String, val reason: String, val subareas: List<String>, val number: String,
+data class BadgeRequest(val uid: String, val reason: String, val subareas: List<String>, val number: String,
                         var status: String, val requestId: String)
 
 /** One row of a request's detail (E35); type is BLOCK, TEXT, TEXT_BOLD, FILE or TEXT_WITH_CHECK. */
@@ -75,11 +74,11 @@ data class Info(val label: String, val valueId: String = "", val value: String =
 
 /**
  * A request that goes through approval. status: P pending, A approved, R disapproved, C cancelled,
- * X without approvers. kind + ref tell what approving/reproving/cancelling changes (e.g. "vacation").
+ * X without approvers. kind tells what approving/reproving/cancelling changes (e.g. "vacation").
  */
 class HrRequest(val id: String, val typeId: String, val type: String, val employeeUid: String, val requesterUid: String,
                 val date: String, var status: String, val approverUid: String?, var approverStatus: String,
-                var comment: String?, val info: List<Info>, val kind: String, val ref: String?) {
+                var comment: String?, val info: List<Info>, val kind: String) {
     /** When the approver approved or reproved it (the approver's date on the detail). */
     var decidedAt: String? = null
 }
@@ -252,9 +251,8 @@ class HrState {
     val users = linkedMapOf<String, HrUser>()
     /** session token (laravel_session value) -> uid */
     val sessions = linkedMapOf<String, String>()
-    /** The last one-time code "e-mailed" by password-send, and to whom (uid). */
+    /** The last one-time code "e-mailed" by password-send. */
     var lastEmailedCode: String? = null
-    var lastEmailedTo: String? = null
     /** Downloadable files by id (uploads and the fixed downloads). */
     val files = linkedMapOf<String, StoredFile>()
     val requests = mutableListOf<HrRequest>()
@@ -277,9 +275,6 @@ class HrState {
         return token
     }
 
-    /** Makes every session invalid: the next protected call answers 401. */
-    fun invalidateSessions() = sessions.clear()
-
     fun notify(uid: String, title: String, text: String) {
         users[uid]?.notifications?.add(0, Notification(nextId(), title, text, null))
     }
@@ -290,7 +285,7 @@ class HrState {
     }
 
     /** Logs a request of [u] for approval by their manager (status X when there is none) and tells the manager. */
-    fun newRequest(u: HrUser, typeId: String, rows: List<Info>, kind: String = "", ref: String? = null): HrRequest {
+    fun newRequest(u: HrUser, typeId: String, rows: List<Info>, kind: String = ""): HrRequest {
         val approver = u.managerUid?.let { users[it] }
         val type = Catalog.requestTypes.first { it.first == typeId }.second
         val date = now()
@@ -298,7 +293,7 @@ class HrState {
             Info("Fecha de solicitud", value = date), Info(type, type = "BLOCK", options = rows.filter { it.type != "FILE" })) +
             rows.filter { it.type == "FILE" }
         val r = HrRequest(nextId(), typeId, type, u.uid, u.uid, date, if (approver == null) "X" else "P",
-            approver?.uid, "P", null, info, kind, ref)
+            approver?.uid, "P", null, info, kind)
         requests.add(r)
         approver?.let { notify(it.uid, "Nueva solicitud", "${u.name} envió la solicitud #${r.id} ($type)") }
         return r

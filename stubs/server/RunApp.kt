@@ -24,14 +24,17 @@ class RunApp {
     fun run() {
         val server = HrServer()
         System.setProperty("appclicklas.server", server.start())
-        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        show(start)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        val intent = shadowOf(start).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        show(Robolectric.buildActivity(cls, intent).setup().get())
-        server.stop()
+        try {
+            val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+            show(start)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            val intent = shadowOf(start).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            show(Robolectric.buildActivity(cls, intent).setup().get())
+        } finally {
+            server.stop()
+        }
     }
 
     private fun show(activity: Activity) {

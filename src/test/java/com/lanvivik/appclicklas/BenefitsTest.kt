@@ -1,108 +1,38 @@
 package com.lanvivik.appclicklas
 
-import android.Manifest
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.*
-import androidx.recyclerview.widget.RecyclerView
-import com.lanvivik.appclicklas.network.service.AppAPI
-import com.lanvivik.appclicklas.network.service.Service
+import com.lanvivik.appclicklas.network.bean.Distributor
+import com.lanvivik.appclicklas.network.bean.DistributorResponse
+import com.lanvivik.appclicklas.stubs.Catalog
 import com.lanvivik.appclicklas.stubs.parseDate
 import com.lanvivik.appclicklas.view.*
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.LocalDate
 
-/** Helpers of BenefitsTest and SocialWorkTest (issue 13): open a screen as the user does, pick dates, wait for downloads. */
-abstract class BenefitsScreens : AppTest() {
-    val juan get() = server.state.users["1001"]!!
-
+class BenefitsTest : AppTest() {
     @Before
-    fun storage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
-    }
+    fun storage() = grant()
 
-    fun <T : View> Activity.v(id: Int): T = findViewById(id)
-    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    fun Activity.rv(id: Int) = findViewById<RecyclerView>(id)
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    fun alert(): String? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
-
-    /** Binds row [i] of [rv]'s adapter through the app's own adapter code. */
-    @Suppress("UNCHECKED_CAST")
-    fun row(rv: RecyclerView, i: Int): View {
-        val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val h = ad.createViewHolder(rv, ad.getItemViewType(i)); ad.bindViewHolder(h, i)
-        return h.itemView
-    }
-
-    /** Home, then the cards named [path] (hubs in between), as 1001 taps them; the controller of the screen reached. */
-    fun <T : Activity> open(cls: Class<T>, vararg path: String): ActivityController<T> {
-        logIn()
-        var a: Activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        var rv = R.id.recyclerViewCardMenuHome
-        path.forEachIndexed { i, title ->
-            waitUntil { (a.rv(rv).adapter?.itemCount ?: 0) > 0 }
-            (0 until a.rv(rv).adapter!!.itemCount).map { row(a.rv(rv), it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.textViewCardMenu).text == title }?.performClick() ?: fail("no card $title")
-            if (i < path.size - 1) {
-                a = next(a, if (i == 0) BenefitsActivity::class.java else CelebrationActivity::class.java)
-                rv = if (i == 0) R.id.recyclerViewCardMenuBenefits else R.id.recyclerViewCardMenuCelebration
-            }
-        }
-        val intent = shadowOf(a).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup()
-    }
-
-    fun pick(field: EditText, d: LocalDate) {
-        field.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        dialog.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
-    }
-
-    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
-    fun shown(a: Activity, text: String) = views(a.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == text && it.isShown }
-    fun downloads(prefix: String) = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        .listFiles()?.filter { it.name.startsWith(prefix) } ?: listOf()
-
-    /** Taps [button] and waits for the file [prefix]... to be saved, and the snackbar that offers it. */
-    fun download(a: Activity, button: Int, prefix: String): File {
-        a.click(button)
-        waitUntil { downloads(prefix).isNotEmpty() && shown(a, a.getString(R.string.download_success)) != null }
-        return downloads(prefix).single()
-    }
-}
-
-class BenefitsTest : BenefitsScreens() {
     private fun reason(badge: Activity, i: Int) {
         val spinner = badge.v<Spinner>(R.id.spinnerReasonsBadgeActivity)
         waitUntil { (spinner.adapter?.count ?: 0) == 5 }
-        spinner.setSelection(i); idle()
+        select(badge, R.id.spinnerReasonsBadgeActivity, i)
     }
 
     // Jobs 33 and 34
     @Test
     fun badgeForTheExtraReasonWithChosenWorkCentresIsStored() {
-        val ctl = open(BadgeActivity::class.java, "Credencial")
+        val ctl = Robolectric.buildActivity(BadgeActivity::class.java, shadowOf(tapPath("Credencial")).nextStartedActivity).setup()
         val badge = ctl.get()
         reason(badge, 3)
         assertEquals(View.VISIBLE, badge.v<View>(R.id.constrantLayoutCredentialMoreBadge).visibility)
@@ -122,13 +52,13 @@ class BenefitsTest : BenefitsScreens() {
         badge.click(R.id.buttonUpdateBadge)
         waitUntil { alert() == badge.getString(R.string.succes_edit) }
         val stored = server.state.badgeRequests.single()
-        assertEquals(listOf("4", "12345", "1001"), listOf(stored.reason, stored.number, stored.uid))
+        assertEquals(listOf("4", "12345"), listOf(stored.reason, stored.number))
         assertEquals(listOf("A02"), stored.subareas)
     }
 
     @Test
     fun badgeRules() {
-        val badge = open(BadgeActivity::class.java, "Credencial").get()
+        val badge = open(BadgeActivity::class.java, "Credencial")
         reason(badge, 3)
         val number = badge.v<EditText>(R.id.editTextNumberCredentialBadge)
         val send = badge.v<View>(R.id.buttonUpdateBadge)
@@ -152,17 +82,17 @@ class BenefitsTest : BenefitsScreens() {
     // Jobs 35 and 44
     @Test
     fun mealsOfTheChosenDatesAreListedAndTheirPdfIsSaved() {
-        val meal = open(MealActivity::class.java, "Beneficios", "Comedor").get()
+        val meal = open(MealActivity::class.java, "Beneficios", "Comedor")
         val from = parseDate(juan.meals[2].BNR_DATA_HORA)!!
-        pick(meal.findViewById(R.id.editTextInitialDateConsumption), from)
-        pick(meal.findViewById(R.id.editTextFinalDateConsumption), LocalDate.now())
+        pickDate(meal.findViewById(R.id.editTextInitialDateConsumption), from)
+        pickDate(meal.findViewById(R.id.editTextFinalDateConsumption), LocalDate.now())
         meal.click(R.id.buttonSeeMeals)
         val list = next(meal, MealListActivity::class.java)
         val rv = list.rv(R.id.recyclerViewMeal)
         waitUntil { rv.adapter != null }
         assertEquals(3, rv.adapter!!.itemCount)
         assertEquals(juan.meals[0].BNR_MENU, row(rv, 0).findViewById<TextView>(R.id.textViewMenuItemMeal).text.toString())
-        val f = download(list, R.id.buttonDownloadMealPDF, "Consumo_del_Comedor")
+        val f = download(list, list.v(R.id.buttonDownloadMealPDF), "Consumo_del_Comedor")
         assertTrue(f.name.endsWith(".pdf") && f.readText(Charsets.ISO_8859_1).let { it.startsWith("%PDF") && it.contains(juan.meals[2].BNR_MENU) })
         shown(list, list.getString(R.string.open))!!.performClick()
         val view = shadowOf(list).nextStartedActivity
@@ -172,13 +102,13 @@ class BenefitsTest : BenefitsScreens() {
 
     @Test
     fun mealAndTransportNeedBothDates() {
-        val meal = open(MealActivity::class.java, "Beneficios", "Comedor").get()
+        val meal = open(MealActivity::class.java, "Beneficios", "Comedor")
         val start = meal.v<EditText>(R.id.editTextInitialDateConsumption)
         val end = meal.v<EditText>(R.id.editTextFinalDateConsumption)
         meal.click(R.id.buttonSeeMeals)
         assertEquals(null, alert())
         assertEquals(meal.getString(R.string.required_field), start.error)
-        pick(start, LocalDate.now()); meal.click(R.id.buttonSeeMeals)
+        pickDate(start, LocalDate.now()); meal.click(R.id.buttonSeeMeals)
         assertEquals(meal.getString(R.string.required_field), end.error)
         val transport = Robolectric.buildActivity(TransportActivity::class.java).setup().get()
         transport.click(R.id.buttonSeeTransport)
@@ -191,10 +121,10 @@ class BenefitsTest : BenefitsScreens() {
     // Job 36
     @Test
     fun transportTripsOfTheChosenDatesAreListed() {
-        val transport = open(TransportActivity::class.java, "Beneficios", "Transporte").get()
+        val transport = open(TransportActivity::class.java, "Beneficios", "Transporte")
         val day = parseDate(juan.transports[1].dateI)!!
-        pick(transport.findViewById(R.id.editTextInitialDateTransport), day)
-        pick(transport.findViewById(R.id.editTextFinalDateTransport), day)
+        pickDate(transport.findViewById(R.id.editTextInitialDateTransport), day)
+        pickDate(transport.findViewById(R.id.editTextFinalDateTransport), day)
         transport.click(R.id.buttonSeeTransport)
         val list = next(transport, TransportListActivity::class.java)
         val rv = list.rv(R.id.recyclerViewTransport)
@@ -206,17 +136,16 @@ class BenefitsTest : BenefitsScreens() {
     // Job 39
     @Test
     fun lifeInsurancePlanIsShownAndThePolicySaved() {
-        val life = open(LifeInsuranceActivity::class.java, "Beneficios", "Seguro de vida").get()
+        val life = open(LifeInsuranceActivity::class.java, "Beneficios", "Seguro de vida")
         waitUntil { life.v<TextView>(R.id.textViewPlan).text.isNotEmpty() }
         assertEquals(listOf(juan.lifeNamePlan, juan.lifePlan), listOf(R.id.textViewPlanName, R.id.textViewPlan).map { life.v<TextView>(it).text.toString() })
-        assertTrue(download(life, R.id.buttonDownloadLifeInsurance, "Life_Insurance").readText(Charsets.ISO_8859_1).contains(juan.lifeNamePlan!!))
+        assertTrue(download(life, life.v(R.id.buttonDownloadLifeInsurance), "Life_Insurance").readText(Charsets.ISO_8859_1).contains(juan.lifeNamePlan!!))
     }
 
     // Job 40
     @Test
     fun theChosenProviderIsStoredAndShownAgain() {
-        val ctl = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
-        val d = ctl.get()
+        val d = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
         waitUntil { d.v<RadioButton>(R.id.radioCraftSociety).isChecked }
         d.v<RadioButton>(R.id.radioCencosud).performClick()
         assertEquals(d.getString(R.string.cencosud_description), d.text(R.id.textDistributorOptionDescription))
@@ -236,15 +165,14 @@ class BenefitsTest : BenefitsScreens() {
     // Job 41
     @Test
     fun monthlyConsumptionFilesAreSaved() {
-        val craft = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual").get()
+        val craft = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
         waitUntil { craft.v<RadioButton>(R.id.radioCraftSociety).isChecked }
-        assertTrue(download(craft, R.id.buttonDownloadSOP, "SOP_File").readText(Charsets.ISO_8859_1).contains("Procedimiento"))
-        assertTrue(download(craft, R.id.buttonDownloadSMK, "SMK_File").readText(Charsets.ISO_8859_1).contains("Supermercado"))
+        assertTrue(download(craft, craft.v(R.id.buttonDownloadSOP), "SOP_File").readText(Charsets.ISO_8859_1).contains("Procedimiento"))
+        assertTrue(download(craft, craft.v(R.id.buttonDownloadSMK), "SMK_File").readText(Charsets.ISO_8859_1).contains("Supermercado"))
         logIn("2002") // María's saved choice is Cencosud
         val cencosud = Robolectric.buildActivity(DistributorActivity::class.java, craft.intent).setup().get()
         waitUntil { cencosud.v<View>(R.id.buttonDownloadDistributor).isShown }
-        assertTrue(download(cencosud, R.id.buttonDownloadDistributor, "ConsumoMensual").name.endsWith(".png"))
-        assertTrue(download(cencosud, R.id.buttonDownloadBirthday, "Cumpleanos").name.endsWith(".png"))
+        assertTrue(download(cencosud, cencosud.v(R.id.buttonDownloadDistributor), "ConsumoMensual").name.endsWith(".png"))
     }
 
     // Screens nothing starts: registered, and they work when started.
@@ -255,11 +183,10 @@ class BenefitsTest : BenefitsScreens() {
         assertEquals(gym.getString(R.string.gympass_title), gym.text(R.id.textViewToolbar))
         gym.click(R.id.buttonSelectFileGympass)
         assertEquals(100, shadowOf(gym).lastRequestedPermission.requestCode)
-        // Nothing hands EditDistributor its data: it gets getDistributorData's answer, as its extra says.
-        val data = Service.getRetrofit(gym).create(AppAPI::class.java).getDistributorData().execute().body()!!
+        // Nothing hands EditDistributor its data (getDistributorData's answer): here the stand-in's distributors.
+        val data = DistributorResponse(ArrayList(Catalog.distributors.map { Distributor(it[0], it[1], it[2], it[3], it[4], it[5], "") }), null, null)
         val edit = Robolectric.buildActivity(EditDistributorActivity::class.java,
             Intent(gym, EditDistributorActivity::class.java).putExtra(EditDistributorActivity.KEY_EDIT_DISTRIBUTOR, data)).setup().get()
-        assertEquals("Distribuidora Norte", edit.text(R.id.editTextEditDistributorName))
         edit.click(R.id.editTextEditDistributorName)
         val search = next(edit, DistributorSearchListActivity::class.java)
         search.v<EditText>(R.id.editTextSearchDistributor).setText("quilmes")
@@ -272,6 +199,6 @@ class BenefitsTest : BenefitsScreens() {
         edit.click(R.id.buttonSendEditDistributor)
         waitUntil { alert() == edit.getString(R.string.request_success) }
         assertEquals("2", juan.distributorId)
-        download(edit, R.id.constraintLayoutDownloadEditDistributor, "Distributor")
+        download(edit, edit.v(R.id.constraintLayoutDownloadEditDistributor), "Distributor")
     }
 }

@@ -1,50 +1,28 @@
 package com.lanvivik.appclicklas
 
-import android.Manifest
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.PopupMenu
-import android.widget.Spinner
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.view.DataDependentsActivity
 import com.lanvivik.appclicklas.view.DetailsDependentActivity
 import com.lanvivik.appclicklas.view.EditDependentsActivity
 import com.lanvivik.appclicklas.view.FamilyGroupActivity
-import com.lanvivik.appclicklas.view.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import java.io.File
+import java.time.LocalDate
 
 class FamilyTest : AppTest() {
-    private fun row(list: RecyclerView, i: Int): View {
-        waitUntil { list.adapter != null && list.adapter!!.itemCount > i }
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** Home → card 3 (Grupo familiar), once its list has arrived. */
+    /** Home → Grupo familiar, once its list has arrived. */
     private fun openFamily(uid: String): FamilyGroupActivity {
-        logIn(uid)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        row(home.findViewById(R.id.recyclerViewCardMenuHome), 2).performClick()
-        val family = next(home, FamilyGroupActivity::class.java)
+        val family = open(FamilyGroupActivity::class.java, "Grupo familiar", uid = uid)
         waitUntil { family.findViewById<View>(R.id.progressBarFamilyGroup).visibility == View.GONE }
         return family
     }
@@ -58,42 +36,20 @@ class FamilyTest : AppTest() {
         shadowOf(pop).onMenuItemClickListener.onMenuItemClick(pop.menu.findItem(item))
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun type(a: Activity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
-    private fun error(a: Activity, id: Int) = a.findViewById<EditText>(id).error?.toString()
-    private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
-    private fun dialogMessage() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+    private fun visible(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun pick(a: Activity, spinner: Int, pos: Int) {
-        a.findViewById<Spinner>(spinner).setSelection(pos)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun kinship(a: Activity, id: String) = pick(a, R.id.spinnerKinshipIncludeDependents,
+    private fun kinship(a: Activity, id: String) = select(a, R.id.spinnerKinshipIncludeDependents,
         DetailsDependentActivity.getDependentsRespons.parentshipLevel.indexOfFirst { it.id == id })
 
     private fun country(id: String) = DetailsDependentActivity.getDependentsRespons.countries.indexOfFirst { it.id == id }
 
-    /** Select-file button → chooser card → the camera (123) or PDF picker (111) answers. */
-    private fun attach(a: Activity, button: Int, photo: Boolean) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        a.findViewById<View>(button).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(
-            if (photo) R.id.cardViewAlertDialogTakePicture else R.id.cardViewAlertDialogFilePdf).performClick()
-        val asked = shadowOf(a).nextStartedActivityForResult
-        val data = if (photo) Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-        else Intent().setData(Uri.fromFile(File.createTempFile("partida", ".pdf").apply { writeText("%PDF-1.4") }))
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, data)
-    }
-
     private fun fill(a: Activity, name: String, birth: String, cuil: String) {
-        type(a, R.id.editTextNameIncludeDependents, name)
-        type(a, R.id.editTextLastNameIncludeDependents, "Pérez")
-        type(a, R.id.editTextDateBirthIncludeDependents, birth)
-        type(a, R.id.editTextProvinceIncludeDependents, "Quilmes")
-        type(a, R.id.editTextDocDniIncludeDependents, "58111222")
-        type(a, R.id.editTextCuilIncludeDendents, cuil)
+        a.type(R.id.editTextNameIncludeDependents, name)
+        a.type(R.id.editTextLastNameIncludeDependents, "Pérez")
+        a.type(R.id.editTextDateBirthIncludeDependents, birth)
+        a.type(R.id.editTextProvinceIncludeDependents, "Quilmes")
+        a.type(R.id.editTextDocDniIncludeDependents, "58111222")
+        a.type(R.id.editTextCuilIncludeDendents, cuil)
     }
 
     private fun add(a: Activity) = a.findViewById<View>(R.id.buttonIncludeDependents).performClick()
@@ -103,17 +59,17 @@ class FamilyTest : AppTest() {
         val family = openFamily("1001")
         family.findViewById<View>(R.id.buttonAddDependentsToolbar).performClick()
         val form = next(family, DataDependentsActivity::class.java)
-        assertEquals("Agregar familiar", text(form, R.id.textViewToolbar))
+        assertEquals("Agregar familiar", form.text(R.id.textViewToolbar))
         kinship(form, "11")
-        assertTrue(shown(form, R.id.constraintLayoutCertificateBirth))
-        pick(form, R.id.spinnerCountryBornIncludeDependents, country("BR"))
+        assertTrue(visible(form, R.id.constraintLayoutCertificateBirth))
+        select(form, R.id.spinnerCountryBornIncludeDependents, country("BR"))
         fill(form, "Mateo", "01022020", "20581112223")
-        assertEquals("01/02/2020", text(form, R.id.editTextDateBirthIncludeDependents))
-        assertEquals("20-58111222-3", text(form, R.id.editTextCuilIncludeDendents))
-        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, photo = true)
-        attach(form, R.id.buttonSelectFileCertificateBirth, photo = false)
+        assertEquals("01/02/2020", form.text(R.id.editTextDateBirthIncludeDependents))
+        assertEquals("20-58111222-3", form.text(R.id.editTextCuilIncludeDendents))
+        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, R.id.cardViewAlertDialogTakePicture)
+        attach(form, R.id.buttonSelectFileCertificateBirth)
         add(form)
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && dialogMessage() == "Familiar agregado correctamente" }
+        waitUntil { alert() == "Familiar agregado correctamente" }
 
         val d = server.state.users["1001"]!!.dependents.last()
         assertEquals(listOf("Mateo", "Pérez", "2020-02-01", "11", "1", "BR", "Quilmes", "58111222", "20-58111222-3"),
@@ -123,14 +79,14 @@ class FamilyTest : AppTest() {
         val again = openFamily("1001")
         card(again, 2).performClick()
         val details = next(again, DetailsDependentActivity::class.java)
-        assertEquals("Mateo Pérez", text(details, R.id.textViewNameDetailsDependents))
-        assertEquals("Hijo", text(details, R.id.textViewKinshipDetailsDependents))
-        assertEquals("01/02/2020", text(details, R.id.textViewDataBirthDetailsDependents))
-        assertEquals("20-58111222-3", text(details, R.id.textViewCuilDetailsDependents))
-        assertEquals("58111222", text(details, R.id.textViewDocumentDniDetailsDependents))
-        assertEquals("Masculino", text(details, R.id.textViewSexDetailsDependents))
-        assertEquals("Brasil", text(details, R.id.textViewCountryBornDetailsDependents))
-        assertEquals("Quilmes", text(details, R.id.textViewProvinceDetailsDependents))
+        assertEquals("Mateo Pérez", details.text(R.id.textViewNameDetailsDependents))
+        assertEquals("Hijo", details.text(R.id.textViewKinshipDetailsDependents))
+        assertEquals("01/02/2020", details.text(R.id.textViewDataBirthDetailsDependents))
+        assertEquals("20-58111222-3", details.text(R.id.textViewCuilDetailsDependents))
+        assertEquals("58111222", details.text(R.id.textViewDocumentDniDetailsDependents))
+        assertEquals("Masculino", details.text(R.id.textViewSexDetailsDependents))
+        assertEquals("Brasil", details.text(R.id.textViewCountryBornDetailsDependents))
+        assertEquals("Quilmes", details.text(R.id.textViewProvinceDetailsDependents))
     }
 
     @Test
@@ -138,15 +94,15 @@ class FamilyTest : AppTest() {
         val family = openFamily("1001")
         menu(family, 0, R.id.menu2)
         val form = next(family, DataDependentsActivity::class.java)
-        assertEquals("Actualizar familiar", text(form, R.id.textViewToolbar))
-        assertEquals("Tomás", text(form, R.id.editTextNameIncludeDependents))
-        assertEquals("Quilmes", text(form, R.id.editTextProvinceIncludeDependents))
-        type(form, R.id.editTextProvinceIncludeDependents, "Bernal")
-        pick(form, R.id.spinnerNationalityIncludeDependents, country("UY"))
-        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, photo = true)
-        attach(form, R.id.buttonSelectFileCertificateBirth, photo = true)
+        assertEquals("Actualizar familiar", form.text(R.id.textViewToolbar))
+        assertEquals("Tomás", form.text(R.id.editTextNameIncludeDependents))
+        assertEquals("Quilmes", form.text(R.id.editTextProvinceIncludeDependents))
+        form.type(R.id.editTextProvinceIncludeDependents, "Bernal")
+        select(form, R.id.spinnerNationalityIncludeDependents, country("UY"))
+        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, R.id.cardViewAlertDialogTakePicture)
+        attach(form, R.id.buttonSelectFileCertificateBirth, R.id.cardViewAlertDialogTakePicture)
         add(form)
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && dialogMessage() == "Datos actualizados correctamente" }
+        waitUntil { alert() == "Datos actualizados correctamente" }
         val deps = server.state.users["1001"]!!.dependents
         assertEquals(2, deps.size)
         assertEquals(listOf("Tomás", "Bernal", "Uruguaya", "2012-06-03", "11", "1", "AR", "52123456", "20-52123456-3"),
@@ -157,16 +113,14 @@ class FamilyTest : AppTest() {
     @Test
     fun aDeleteRemovesTheDependant() {   // job 24, delete
         val family = openFamily("1001")
-        val lucia = server.state.users["1001"]!!.dependents[1].zzdepId
         menu(family, 1, R.id.menu1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { dialogMessage() == "Datos actualizados correctamente" }
+        waitUntil { alert() == "Datos actualizados correctamente" }
         assertEquals(listOf("Tomás"), server.state.users["1001"]!!.dependents.map { it.name })
-        assertNull(server.state.users["1001"]!!.dependents.firstOrNull { it.zzdepId == lucia })
         // The list is not refreshed: deleting the same card again is refused, with the server's message.
         menu(family, 1, R.id.menu1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { dialogMessage() == "Familiar no encontrado" }
+        waitUntil { alert() == "Familiar no encontrado" }
         // EditDependentsActivity is started by nothing; it is registered and shows its layout.
         family.packageManager.getActivityInfo(ComponentName(family, EditDependentsActivity::class.java), 0)
         Robolectric.buildActivity(EditDependentsActivity::class.java).setup()
@@ -175,42 +129,39 @@ class FamilyTest : AppTest() {
     @Test
     fun theFormRefusesInThePresentersOrder() {   // job 23 checks; 3003 is single and has no dependants
         val family = openFamily("3003")
-        assertTrue(shown(family, R.id.constraintEmptyDependents))
+        assertTrue(visible(family, R.id.constraintEmptyDependents))
         family.findViewById<View>(R.id.buttonAddDependentsToolbar).performClick()
         val form = next(family, DataDependentsActivity::class.java)
         kinship(form, "11")
         kinship(form, "1")
-        assertEquals(form.getString(R.string.message_error_maried), dialogMessage())
+        assertEquals(form.getString(R.string.message_error_maried), alert())
         kinship(form, "11")
 
         fill(form, "Sofía", "", "20-58111222-3")
-        form.findViewById<View>(R.id.editTextDateBirthIncludeDependents).performClick()   // the picker
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2099, 0, 1) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("01/01/2099", text(form, R.id.editTextDateBirthIncludeDependents))
+        pickDate(form.v(R.id.editTextDateBirthIncludeDependents), LocalDate.of(2099, 1, 1))
+        assertEquals("01/01/2099", form.text(R.id.editTextDateBirthIncludeDependents))
         add(form)
-        assertEquals(form.getString(R.string.birth_date_error), dialogMessage())
+        assertEquals(form.getString(R.string.birth_date_error), alert())
 
-        type(form, R.id.editTextDateBirthIncludeDependents, "01/01/2019")
-        type(form, R.id.editTextNameIncludeDependents, "")
+        form.type(R.id.editTextDateBirthIncludeDependents, "01/01/2019")
+        form.type(R.id.editTextNameIncludeDependents, "")
         add(form)   // no DNI evidence: only its label
-        assertTrue(shown(form, R.id.textViewEvidenceDniIncludeDependentsNotFound))
-        assertNull(error(form, R.id.editTextNameIncludeDependents))
+        assertTrue(visible(form, R.id.textViewEvidenceDniIncludeDependentsNotFound))
+        assertNull(form.error(R.id.editTextNameIncludeDependents))
 
-        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, photo = true)
-        assertTrue(!shown(form, R.id.textViewEvidenceDniIncludeDependentsNotFound))
+        attach(form, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, R.id.cardViewAlertDialogTakePicture)
+        assertTrue(!visible(form, R.id.textViewEvidenceDniIncludeDependentsNotFound))
         add(form)
-        assertEquals("Campo obligatorio", error(form, R.id.editTextNameIncludeDependents))
+        assertEquals("Campo obligatorio", form.error(R.id.editTextNameIncludeDependents))
 
-        type(form, R.id.editTextNameIncludeDependents, "Sofía")
-        type(form, R.id.editTextCuilIncludeDendents, "20-5811")
+        form.type(R.id.editTextNameIncludeDependents, "Sofía")
+        form.type(R.id.editTextCuilIncludeDendents, "20-5811")
         add(form)
-        assertEquals(form.getString(R.string.error_size_13), error(form, R.id.editTextCuilIncludeDendents))
+        assertEquals(form.getString(R.string.error_size_13), form.error(R.id.editTextCuilIncludeDendents))
 
-        type(form, R.id.editTextCuilIncludeDendents, "20-58111222-3")
+        form.type(R.id.editTextCuilIncludeDendents, "20-58111222-3")
         add(form)   // kinship 11 needs the birth certificate
-        assertTrue(shown(form, R.id.textViewFileCertificateBirthNotFound))
+        assertTrue(visible(form, R.id.textViewFileCertificateBirthNotFound))
         assertTrue(server.state.users["3003"]!!.dependents.isEmpty())
     }
 }

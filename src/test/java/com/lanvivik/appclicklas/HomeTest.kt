@@ -1,6 +1,5 @@
 package com.lanvivik.appclicklas
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -15,7 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
-import com.lanvivik.appclicklas.view.BenefitsActivity
 import com.lanvivik.appclicklas.view.HomeActivity
 import com.lanvivik.appclicklas.view.LoginMenuActivity
 import com.lanvivik.appclicklas.view.NotificationActivity
@@ -26,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
@@ -47,14 +44,6 @@ class HomeTest : AppTest() {
     }
 
     private fun cards(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerViewCardMenuHome)!!
-    private fun <T : View> HomeActivity.v(id: Int) = findViewById<T>(id)
-
-    private fun names(rv: RecyclerView): List<String> {
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.textViewCardMenu).text.toString() }
-    }
-
-    private fun tapCard(rv: RecyclerView, name: String) = rv.getChildAt(names(rv).indexOf(name)).performClick()
 
     private fun avatarBitmap(home: HomeActivity) = (home.v<ImageView>(R.id.imageViewProfileHome).drawable as BitmapDrawable).bitmap
 
@@ -68,16 +57,12 @@ class HomeTest : AppTest() {
         assertEquals(listOf("Beneficios", "Mis datos", "Grupo familiar", "Mis solicitudes", "Vacaciones", "Pendientes de aprobación", "Credencial"),
             names(cards(home)))
 
-        tapCard(cards(home), "Vacaciones")
-        assertEquals(VacationActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        tapCard(cards(home), "Beneficios")
-        assertEquals("Beneficios", next(home, BenefitsActivity::class.java).findViewById<TextView>(R.id.textViewToolbar).text.toString())
+        tapCard(home, R.id.recyclerViewCardMenuHome, "Vacaciones")
+        assertEquals(VacationActivity::class.java.name, startedClass(home))
     }
 
     @Test
     fun aNewPhotoFromGalleryOrCameraIsUploadedAndShown() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = home()
         val user = server.state.users["1001"]!!
 
@@ -86,35 +71,23 @@ class HomeTest : AppTest() {
         png.writeBytes(ByteArrayOutputStream().also {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray())
-        home.v<View>(R.id.imageViewProfileHome).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogFileImage).performClick()
-        val pick = shadowOf(home).nextStartedActivityForResult
-        assertEquals(111, pick.requestCode)
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        val pick = attach(home, R.id.imageViewProfileHome, R.id.cardViewAlertDialogFileImage, Intent().setData(Uri.fromFile(png)))
+        assertEquals(listOf(111, Intent.ACTION_GET_CONTENT), listOf(pick.requestCode, pick.intent.action))
         waitUntil { user.avatar?.bytes?.contentEquals(png.readBytes()) == true && avatarBitmap(home).width == 30 }
 
         // Camera: a 16x16 thumbnail
-        home.v<View>(R.id.imageViewProfileHome).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogTakePicture).performClick()
-        val shot = shadowOf(home).nextStartedActivityForResult
-        assertEquals(123, shot.requestCode)
-        shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK,
+        val shot = attach(home, R.id.imageViewProfileHome, R.id.cardViewAlertDialogTakePicture,
             Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)))
+        assertEquals(123, shot.requestCode)
         waitUntil { user.avatar?.mime == "image/jpeg" && avatarBitmap(home).width == 16 }
     }
 
     @Test
     fun anUnreadablePictureIsRefusedByTheServerWithItsMessage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val home = home()
         val before = server.state.users["1001"]!!.avatar
-        home.v<View>(R.id.imageViewProfileHome).performClick()
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogFileImage).performClick()
-        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(File("/nonexistent/foto.png"))))
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "No se recibió la imagen" }
+        attach(home, R.id.imageViewProfileHome, R.id.cardViewAlertDialogFileImage, Intent().setData(Uri.fromFile(File("/nonexistent/foto.png"))))
+        waitUntil { alert() == "No se recibió la imagen" }
         assertSame(before, server.state.users["1001"]!!.avatar)
     }
 

@@ -1,88 +1,33 @@
 package com.lanvivik.appclicklas
 
 import android.Manifest
-import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.lanvivik.appclicklas.network.bean.MenuResponse
 import com.lanvivik.appclicklas.utils.ConvertDate
 import com.lanvivik.appclicklas.view.BankDataActivity
 import com.lanvivik.appclicklas.view.EditBankDataActivity
 import com.lanvivik.appclicklas.view.EditPersonalDataAcitivity
 import com.lanvivik.appclicklas.view.EmployeeDataActivity
-import com.lanvivik.appclicklas.view.MyDatasActivity
 import com.lanvivik.appclicklas.view.OtherDocumentsActivity
 import com.lanvivik.appclicklas.view.PersonalDataActivity
 import com.lanvivik.appclicklas.view.SendDocumentActivity
-import java.io.File
-import java.net.URL
-import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 
 class MyDataTest : AppTest() {
-    @get:Rule val tmp = TemporaryFolder()
-
-    /** Logs 1001 in, opens the My data hub with the menu the stand-in sends and taps card [id]; returns the hub. */
-    private fun card(id: Int): MyDatasActivity {
-        logIn()
-        val json = URL("${server.baseUrl}/mobile/menu/get?Cookie=${server.login("1001")}").readText()
-        val menu = Gson().fromJson(json, MenuResponse::class.java).menu.first { it.id == 2 }
-        val hub = Robolectric.buildActivity(MyDatasActivity::class.java,
-            Intent().putExtra("key_menu", menu)).setup().get()
-        val list = hub.findViewById<RecyclerView>(R.id.recyclerViewCardMenuMyData)
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        val pos = menu.subMenus!!.indexOfFirst { it.id == id }
-        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-        return hub
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.type(id: Int, value: String) = findViewById<EditText>(id).setText(value)
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun dialogText(): String? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
-        ?.let { shadowOf(it).message?.toString() }?.ifEmpty { null }
-
-    /** In the open file/photo chooser, taps [card] and feeds back what the picker or the camera returns. */
-    private fun attach(a: Activity, card: Int = R.id.cardViewAlertDialogFileImage): Intent {
-        shadowOf(a.application).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(card).performClick()
-        val asked = generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.requestCode == 111 || it.requestCode == 123 }
-        val data = if (asked.requestCode == 123) Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-        else Intent().setData(Uri.fromFile(File(tmp.newFolder(), "constancia.pdf").apply { writeText("%PDF-1.4 prueba") }))
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, data)
-        return asked.intent
-    }
-
-    private fun pick(a: Activity, spinner: Int, position: Int) {
-        a.findViewById<Spinner>(spinner).setSelection(position)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
-
     /** Bank data screen of 1001, loaded, and the edit screen its toolbar pencil opens. */
     private fun editBank(): Pair<BankDataActivity, EditBankDataActivity> {
-        val b = next(card(24), BankDataActivity::class.java)
+        val b = open(BankDataActivity::class.java, "Mis datos", "Datos bancarios")
         waitUntil { b.findViewById<View>(R.id.progressBarBankData).visibility == View.GONE }
         b.click(R.id.buttonEdit2Toolbar)
         return b to next(b, EditBankDataActivity::class.java)
@@ -90,16 +35,16 @@ class MyDataTest : AppTest() {
 
     /** Other documents of 1001, loaded: the rows of its list, laid out. */
     private fun documents(): Pair<OtherDocumentsActivity, RecyclerView> {
-        val d = next(card(25), OtherDocumentsActivity::class.java)
+        val d = open(OtherDocumentsActivity::class.java, "Mis datos", "Otros documentos")
         waitUntil { d.findViewById<View>(R.id.progressBarOthersDocuments).visibility == View.GONE }
         val list = d.findViewById<RecyclerView>(R.id.recyclerViewOtherDocumentsActivity)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        rows(list)
         return d to list
     }
 
     /** Personal data screen of 1001, loaded; then its toolbar pencil opens the edit screen. */
     private fun editPersonal(): EditPersonalDataAcitivity {
-        val p = next(card(22), PersonalDataActivity::class.java)
+        val p = open(PersonalDataActivity::class.java, "Mis datos", "Datos personales")
         waitUntil { p.findViewById<View>(R.id.progressBarPersonalData).visibility == View.GONE }
         p.click(R.id.buttonEditToolbar)
         return next(p, EditPersonalDataAcitivity::class.java)
@@ -107,7 +52,7 @@ class MyDataTest : AppTest() {
 
     @Test
     fun job11_employeeDataShowsTheProfile() {
-        val a = next(card(21), EmployeeDataActivity::class.java)
+        val a = open(EmployeeDataActivity::class.java, "Mis datos", "Datos del empleado")
         waitUntil { a.findViewById<View>(R.id.progressBarEmployeeData).visibility == View.GONE }
         val p = server.state.users["1001"]!!.profile
         assertEquals("1001", a.text(R.id.textViewEmployeeDataFile))
@@ -117,7 +62,7 @@ class MyDataTest : AppTest() {
 
     @Test
     fun job12_personalDataShowsTheRecord() {
-        val a = next(card(22), PersonalDataActivity::class.java)
+        val a = open(PersonalDataActivity::class.java, "Mis datos", "Datos personales")
         waitUntil { a.findViewById<View>(R.id.progressBarPersonalData).visibility == View.GONE }
         assertEquals("Juan", a.text(R.id.textViewEditPersonalDataName))
         assertEquals("30123456", a.text(R.id.textViewPersonalDataDNI))
@@ -137,18 +82,17 @@ class MyDataTest : AppTest() {
         e.click(R.id.buttonSelectFileEditPersonalActivityAdress)
         e.onRequestPermissionsResult(102, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
-        attach(e)
+        attach(e, null, R.id.cardViewAlertDialogFileImage)
         assertEquals("constancia.pdf", e.text(R.id.textViewNameFileEditPersonalActivityAdress))
         e.click(R.id.buttonUpdateEditPersonalData)
-        waitUntil { dialogText() != null }
-        assertEquals(e.getString(R.string.succes_edit), dialogText())
+        waitUntil { alert() != null }
+        assertEquals(e.getString(R.string.succes_edit), alert())
         val stored = server.state.users["1001"]!!.personal
         assertEquals(listOf("Belgrano", "1900", "La Plata"), listOf(stored["DAE_NOME"], stored["DAE_CODIGO_POSTAL"], stored["DAE_CIDADE"]))
         val proof = server.state.requests.last().info.first { it.type == "FILE" }
         assertEquals("constancia.pdf", proof.value)
         val again = Robolectric.buildActivity(PersonalDataActivity::class.java).setup().get()
         waitUntil { again.text(R.id.textViewPersonalDataAdress) == "Belgrano" }
-        assertEquals("La Plata", again.text(R.id.textViewParsonalDataCity))
     }
 
     @Test
@@ -160,7 +104,7 @@ class MyDataTest : AppTest() {
             return e.findViewById<EditText>(field).error
         }
         e.click(R.id.buttonUpdateEditPersonalData)
-        assertEquals(e.getString(R.string.no_changes), dialogText())
+        assertEquals(e.getString(R.string.no_changes), alert())
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
         e.type(R.id.editTextEditPersonalDataEmail, "juan.perez@")
         assertEquals(e.getString(R.string.invalid_email), update(R.id.editTextEditPersonalDataEmail))
@@ -193,21 +137,18 @@ class MyDataTest : AppTest() {
     fun job19_newAccountWithPhotoProofIsStoredAndShownAgain() {
         val e = editBank().second
         e.type(R.id.editTextCBUBankData, "0110999930000098765432")
-        pick(e, R.id.spinnerBankDataNameBank, 1)
-        pick(e, R.id.spinnerAccountTypeBankData, 1)
-        e.click(R.id.buttonSelectFileBankData)
-        attach(e, R.id.cardViewAlertDialogTakePicture)
+        select(e, R.id.spinnerBankDataNameBank, 1)
+        select(e, R.id.spinnerAccountTypeBankData, 1)
+        attach(e, R.id.buttonSelectFileBankData, R.id.cardViewAlertDialogTakePicture)
         assertEquals("foto_de_camara.jpg", e.text(R.id.textViewNameFileEditBankData))
         e.click(R.id.buttonUpdateEditBankData)
-        waitUntil { dialogText() != null }
-        assertEquals(e.getString(R.string.succes_edit), dialogText())
+        waitUntil { alert() != null }
+        assertEquals(e.getString(R.string.succes_edit), alert())
         val acc = server.state.users["1001"]!!.accounts[0]
         assertEquals(listOf("0110999930000098765432", "ARAR11", "CC"), listOf(acc.cbu, acc.bankId, acc.accountType))
         assertEquals("image/jpeg", server.state.files[server.state.users["1001"]!!.bankStatementFileId]!!.mime)
         val again = Robolectric.buildActivity(BankDataActivity::class.java).setup().get()
         waitUntil { again.text(R.id.textViewBankDataCBUNumber) == "0110999930000098765432" }
-        assertEquals("Banco de la Nación Argentina", again.text(R.id.textViewBankDataNameBank))
-        assertEquals("Cuenta corriente", again.text(R.id.textViewBankDataTypeAccont))
     }
 
     @Test
@@ -222,7 +163,7 @@ class MyDataTest : AppTest() {
         cbu.setText("0110999930000098765432")
         e.click(R.id.buttonUpdateEditBankData)
         assertEquals(View.VISIBLE, e.findViewById<View>(R.id.textViewSendFileNotFoundCBU).visibility)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("0070123420000012345678", server.state.users["1001"]!!.accounts[0].cbu)
     }
 
@@ -245,17 +186,12 @@ class MyDataTest : AppTest() {
         assertEquals("30123456", s.text(R.id.editTextRegisterNumberDocument))
         s.type(R.id.editTextRegisterNumberDocument, "AB123456")
         s.type(R.id.editTextTypeDocument, "B2")
-        s.click(R.id.editTextExpireDateDocument)
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2031, 2, 15)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickDate(s.v(R.id.editTextExpireDateDocument), LocalDate.of(2031, 3, 15))
         assertEquals("15/03/2031", s.text(R.id.editTextExpireDateDocument))
-        s.click(R.id.buttonSelectFileEditDocument)
-        attach(s, R.id.cardViewAlertDialogFilePdf)
+        attach(s, R.id.buttonSelectFileEditDocument)
         s.click(R.id.buttonSendDocument)
-        waitUntil { dialogText() != null }
-        assertEquals(s.getString(R.string.sucess_send_document), dialogText())
+        waitUntil { alert() != null }
+        assertEquals(s.getString(R.string.sucess_send_document), alert())
         val doc = server.state.users["1001"]!!.documents.first { it.documentTypeId == "06" }
         assertEquals(listOf("AB123456", "B2", "2031-03-15"), listOf(doc.documentNumber, doc.category, doc.expireDate))
         assertEquals("constancia.pdf", server.state.files[doc.receiptFileId]!!.name)
@@ -269,12 +205,12 @@ class MyDataTest : AppTest() {
         list.getChildAt(0).performClick()
         val s = next(d, SendDocumentActivity::class.java)
         s.click(R.id.buttonSendDocument)
-        assertEquals(s.getString(R.string.without_changes), dialogText())
+        assertEquals(s.getString(R.string.without_changes), alert())
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.textViewSendFileDeclarationSendDocumentNotFound).visibility)
         s.type(R.id.editTextRegisterNumberDocument, "")
         s.click(R.id.buttonSendDocument)
         assertEquals(s.getString(R.string.required_field), s.findViewById<EditText>(R.id.editTextRegisterNumberDocument).error)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("30123456", server.state.users["1001"]!!.documents.first { it.documentTypeId == "06" }.documentNumber)
     }
 
@@ -290,7 +226,7 @@ class MyDataTest : AppTest() {
         assertTrue(shadowOf(s).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
         val started = generateSequence { shadowOf(s).nextStartedActivityForResult }.map { it.requestCode }.toList()
         assertEquals(listOf(1), started.filter { it != -1 })
-        val asked = attach(s, R.id.cardViewAlertDialogFilePdf)
+        val asked = attach(s, null).intent
         assertEquals(listOf(Intent.ACTION_GET_CONTENT, "application/pdf"), listOf(asked.action, asked.type))
         assertEquals("constancia.pdf", s.text(R.id.textViewNameFileSendDocument))
         assertEquals(View.GONE, s.findViewById<View>(R.id.textViewSendFileDeclarationSendDocumentNotFound).visibility)

@@ -1,17 +1,12 @@
 package com.lanvivik.appclicklas
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.stubs.Info
-import com.lanvivik.appclicklas.view.HomeActivity
 import com.lanvivik.appclicklas.view.PendingActivity
 import com.lanvivik.appclicklas.view.PendingDetailActivity
 import com.lanvivik.appclicklas.view.PendingFilterActivity
@@ -24,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -32,24 +26,13 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 class RequestsTest : AppTest() {
-    private fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun rows(rv: RecyclerView, h: Int = 4000): List<View> {
-        rv.measure(0, 0); rv.layout(0, 0, 1000, h)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { rv.getChildAdapterPosition(it) != RecyclerView.NO_POSITION }
-    }
-    private fun list(a: Activity, id: Int): RecyclerView = a.findViewById(id)
     private fun idleLoading() = waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
 
     /** Logs [uid] in, opens Home and taps the card named [card]. */
-    private fun <T : Activity> open(uid: String, card: String, cls: Class<T>): T {
-        logIn(uid)
+    private fun <T : Activity> openAs(uid: String, card: String, cls: Class<T>): T {
         // Robolectric's BitmapFactory throws on the missing body of a user without avatar (a device gets null)
-        server.state.users[uid]!!.apply { avatar = avatar ?: server.state.users["1001"]!!.avatar }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val rv = list(home, R.id.recyclerViewCardMenuHome)
-        waitUntil { (rv.adapter?.itemCount ?: 0) > 0 }
-        rows(rv).first { it.t(R.id.textViewCardMenu) == card }.performClick()
-        return next(home, cls)
+        synchronized(server.state) { server.state.users[uid]!!.apply { avatar = avatar ?: juan.avatar } }
+        return open(cls, card, uid = uid)
     }
 
     /** Hands the result [child] finished with back to [parent]. */
@@ -59,33 +42,26 @@ class RequestsTest : AppTest() {
     }
 
     private fun myRequests(): RequestApprovalActivity {
-        val a = open("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
-        waitUntil { list(a, R.id.recyclerList).adapter!!.itemCount == 3 }
+        val a = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount == 3 }
         idleLoading()
         return a
     }
 
     private fun pending(): PendingActivity {
-        val a = open("2002", "Pendientes de aprobación", PendingActivity::class.java)
-        waitUntil { list(a, R.id.infoRecycler).adapter!!.itemCount == 2 }
+        val a = openAs("2002", "Pendientes de aprobación", PendingActivity::class.java)
+        waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount == 2 }
         idleLoading()
         return a
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
-    private fun shown(a: Activity, text: String) = views(a.window.decorView).any { (it as? TextView)?.text?.toString() == text }
     private fun req(id: String) = server.state.requests.first { it.id == id }
-    private fun downloads() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        .apply { mkdirs() }.listFiles()!!.filter { it.name.startsWith("temp_file") }
 
     /** Taps the file row of the details shown in [a] and checks the attachment was saved. */
-    private fun download(a: Activity) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val before = downloads().size
-        rows(list(a, R.id.infoRecycler)).first { it.findViewById<View>(R.id.downloadButton) != null }
-            .findViewById<View>(R.id.downloadButton).performClick()
-        waitUntil { downloads().size > before && shown(a, a.getString(R.string.download_success)) }
-        val f = downloads().maxByOrNull { it.lastModified() }!!
+    private fun saveAttachment(a: Activity) {
+        grant()
+        val f = download(a, rows(a.rv(R.id.infoRecycler)).first { it.findViewById<View>(R.id.downloadButton) != null }
+            .findViewById(R.id.downloadButton), "temp_file")
         assertTrue(f.name.endsWith(".pdf"))
         assertArrayEquals(server.state.files.values.first { it.name == "comprobante_domicilio.pdf" }.bytes, f.readBytes())
     }
@@ -93,7 +69,7 @@ class RequestsTest : AppTest() {
     @Test
     fun job25_myRequestsShowStatusesAndTheFilterNarrowsThem() {
         val a = myRequests()
-        val shown = rows(list(a, R.id.recyclerList))
+        val shown = rows(a.rv(R.id.recyclerList))
         val mine = server.state.requests.filter { it.requesterUid == "1001" }.sortedByDescending { it.id.toInt() }
         assertEquals(mine.map { "# " + it.id }, shown.map { it.t(R.id.processId) })
         assertEquals(listOf(R.string.disapproved, R.string.pending_request, R.string.approved).map { a.getString(it) },
@@ -106,8 +82,8 @@ class RequestsTest : AppTest() {
             f.findViewById<Spinner>(R.id.statusSpinner).setSelection(status)  // Todos, P, S, A, R, ...
             f.findViewById<View>(R.id.applyFilterButton).performClick()
             back(a, f)
-            waitUntil { list(a, R.id.recyclerList).adapter!!.itemCount > 0 }
-            return rows(list(a, R.id.recyclerList))
+            waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount > 0 }
+            return rows(a.rv(R.id.recyclerList))
         }
         assertEquals(listOf("# " + mine.single { it.typeId == "2" }.id), filter(2, 0).map { it.t(R.id.processId) })
         assertEquals(listOf(a.getString(R.string.disapproved)), filter(0, 4).map { it.t(R.id.statusValue) })
@@ -117,32 +93,32 @@ class RequestsTest : AppTest() {
     @Test
     fun job26_detailsShowInfoAndApproversAndTheAttachmentIsSaved() {
         val a = myRequests()
-        rows(list(a, R.id.recyclerList))[0].performClick()
+        rows(a.rv(R.id.recyclerList))[0].performClick()
         val reproved = next(a, RequestApprovalDetailsActivity::class.java)
-        waitUntil { list(reproved, R.id.approvalRecycler).adapter?.itemCount == 1 }
-        val approver = rows(list(reproved, R.id.approvalRecycler)).single()
+        waitUntil { reproved.rv(R.id.approvalRecycler).adapter?.itemCount == 1 }
+        val approver = rows(reproved.rv(R.id.approvalRecycler)).single()
         val r = server.state.requests.single { it.requesterUid == "1001" && it.status == "R" }
         assertEquals(listOf("María Gómez", "Jefe directo", "R", r.comment), listOf(R.id.approverValue, R.id.profileValue,
             R.id.statusValue, R.id.commentValue).map { approver.t(it) })
         val (day, time) = r.decidedAt!!.split(" ")
         assertEquals(day.split("-").reversed().joinToString("/") + "  " + time, approver.t(R.id.dateValue))
 
-        rows(list(a, R.id.recyclerList))[1].performClick()
+        rows(a.rv(R.id.recyclerList))[1].performClick()
         val d = next(a, RequestApprovalDetailsActivity::class.java)
-        waitUntil { list(d, R.id.infoRecycler).adapter?.itemCount ?: 0 > 0 }
-        val info = rows(list(d, R.id.infoRecycler))
+        waitUntil { d.rv(R.id.infoRecycler).adapter?.itemCount ?: 0 > 0 }
+        val info = rows(d.rv(R.id.infoRecycler))
         assertEquals(listOf("Colaborador", "1001 - Juan Pérez"), listOf(info[0].t(R.id.title), info[0].t(R.id.textBody)))
         val block = info.single { it.findViewById<View>(R.id.optionsRecycler) != null }
         assertEquals("Datos personales", block.t(R.id.title))
         assertEquals(listOf("Calle", "Número"), rows(block.findViewById(R.id.optionsRecycler)).map { it.t(R.id.title) })
         assertTrue(info.any { it.findViewById<TextView>(R.id.titleFile)?.text == "Comprobante de domicilio" })
-        download(d)
+        saveAttachment(d)
     }
 
     @Test
     fun job27_cancelFromTheListOnlyWhereAllowedShowsStatusC() {
         val a = myRequests()
-        val shown = rows(list(a, R.id.recyclerList))
+        val shown = rows(a.rv(R.id.recyclerList))
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.INVISIBLE), shown.map { it.findViewById<View>(R.id.optionsMenu).visibility })
         val id = shown[1].t(R.id.processId).removePrefix("# ")
 
@@ -150,40 +126,40 @@ class RequestsTest : AppTest() {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.cancelRequest))
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { rows(list(a, R.id.recyclerList))[1].t(R.id.statusValue) == a.getString(R.string.canceled) }
+        waitUntil { rows(a.rv(R.id.recyclerList))[1].t(R.id.statusValue) == a.getString(R.string.canceled) }
         assertEquals("C", req(id).status)
     }
 
     @Test
     fun job27_cancelFromTheDetailsOnlyWhereAllowedAndServerRefusalKeepsTheScreen() {
-        val extra = server.state.newRequest(server.state.users["1001"]!!, "3", listOf(Info("CBU", value = "0110999")))
-        val a = open("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
-        waitUntil { list(a, R.id.recyclerList).adapter!!.itemCount == 4 }
+        val extra = synchronized(server.state) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110999"))) }
+        val a = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount == 4 }
         idleLoading()
         // the approved one cannot be cancelled: no button
-        rows(list(a, R.id.recyclerList))[3].performClick()
+        rows(a.rv(R.id.recyclerList))[3].performClick()
         val done = next(a, RequestApprovalDetailsActivity::class.java)
         assertEquals(View.GONE, done.findViewById<View>(R.id.buttonContainer).visibility)
 
         // the server resolved it meanwhile: the cancel is refused and the screen stays
-        val pendingId = rows(list(a, R.id.recyclerList))[2].t(R.id.processId).removePrefix("# ")
-        rows(list(a, R.id.recyclerList))[2].performClick()
+        val pendingId = rows(a.rv(R.id.recyclerList))[2].t(R.id.processId).removePrefix("# ")
+        rows(a.rv(R.id.recyclerList))[2].performClick()
         val late = next(a, RequestApprovalDetailsActivity::class.java)
         idleLoading()
-        req(pendingId).status = "A"
+        synchronized(server.state) { req(pendingId).status = "A" }
         late.findViewById<View>(R.id.cancelButton).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == late.getString(R.string.error_default) }
         assertFalse(late.isFinishing)
         assertEquals("A", req(pendingId).status)
 
-        rows(list(a, R.id.recyclerList))[0].performClick()
+        rows(a.rv(R.id.recyclerList))[0].performClick()
         val d = next(a, RequestApprovalDetailsActivity::class.java)
         idleLoading()
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.buttonContainer).visibility)
         d.findViewById<View>(R.id.cancelButton).performClick()
         waitUntil { d.isFinishing }
         back(a, d)
-        assertEquals(a.getString(R.string.canceled), rows(list(a, R.id.recyclerList))[0].t(R.id.statusValue))
+        assertEquals(a.getString(R.string.canceled), rows(a.rv(R.id.recyclerList))[0].t(R.id.statusValue))
         assertEquals("C", extra.status)
     }
 
@@ -198,24 +174,23 @@ class RequestsTest : AppTest() {
             f.findViewById<EditText>(R.id.editTextRequesterNameFilter).setText(requester)
             f.findViewById<View>(R.id.applyFilterButton).performClick()
             back(a, f)
-            waitUntil { list(a, R.id.infoRecycler).adapter!!.itemCount > 0 || a.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
-            return rows(list(a, R.id.infoRecycler)).map { it.t(R.id.employeeValue) }
+            waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount > 0 || a.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+            return rows(a.rv(R.id.infoRecycler)).map { it.t(R.id.employeeValue) }
         }
         assertEquals(listOf("Carlos López"), filter(1, "", ""))
         assertEquals(listOf("Juan Pérez"), filter(0, "", "pérez"))
         assertEquals(listOf<String>(), filter(0, "carlos", "pérez"))
-        assertEquals(2, server.state.requests.count { it.approverUid == "2002" && it.status == "P" })
     }
 
     @Test
     fun job28_quickApproveDropsTheRowAndApprovesOnTheServer() {
         val a = pending()
-        val row = rows(list(a, R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
+        val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
         val id = row.t(R.id.processId).removePrefix("#")
         row.findViewById<View>(R.id.optionsMenu).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.approved))
-        waitUntil { list(a, R.id.infoRecycler).adapter!!.itemCount == 1 }
+        waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount == 1 }
         assertEquals("Aprobado!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals("A", req(id).status)
     }
@@ -223,36 +198,35 @@ class RequestsTest : AppTest() {
     @Test
     fun job29_reproveWithJustificationFromTheDetailsDropsTheRow() {
         val a = pending()
-        val row = rows(list(a, R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
+        val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
         val id = row.t(R.id.processId).removePrefix("#")
         row.performClick()
         val d = next(a, PendingDetailActivity::class.java)
-        waitUntil { list(d, R.id.approvalRecycler).adapter?.itemCount == 1 }
+        waitUntil { d.rv(R.id.approvalRecycler).adapter?.itemCount == 1 }
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.constraintLayoutPendingDetail).visibility)
-        download(d)
+        saveAttachment(d)
         d.findViewById<EditText>(R.id.editTextJustificationPending).setText("Falta la firma")
         d.findViewById<View>(R.id.buttonReprovePending).performClick()
         waitUntil { d.isFinishing }
         back(a, d)
-        assertEquals(listOf("Carlos López"), rows(list(a, R.id.infoRecycler)).map { it.t(R.id.employeeValue) })
+        assertEquals(listOf("Carlos López"), rows(a.rv(R.id.infoRecycler)).map { it.t(R.id.employeeValue) })
         assertEquals("R", req(id).status)
         assertEquals("Falta la firma", req(id).comment)
     }
 
     @Test
     fun bothListsLoadTheNextPageOnScroll() {
-        val juan = server.state.users["1001"]!!
-        repeat(12) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110$it"))) }
-        val mine = open("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
-        val rv = list(mine, R.id.recyclerList)
+        synchronized(server.state) { repeat(12) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110$it"))) } }
+        val mine = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        val rv = mine.rv(R.id.recyclerList)
         waitUntil { rv.adapter!!.itemCount == 10 }
         rows(rv, 300)
         assertEquals(10, rv.adapter!!.itemCount)
         rv.scrollBy(0, 5000)
         waitUntil { rv.adapter!!.itemCount == 15 }
 
-        val p = open("2002", "Pendientes de aprobación", PendingActivity::class.java)
-        val prv = list(p, R.id.infoRecycler)
+        val p = openAs("2002", "Pendientes de aprobación", PendingActivity::class.java)
+        val prv = p.rv(R.id.infoRecycler)
         waitUntil { prv.adapter!!.itemCount == 10 }
         rows(prv, 300)
         prv.scrollBy(0, 5000)

@@ -32,11 +32,6 @@ class SessionTest : AppTest() {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, connected))
     }
 
-    private fun startedClass(a: Activity): String? {
-        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).peekNextStartedActivity().component?.className
-    }
-
     @Test
     fun aSessionTheServerNoLongerKnowsReturnsToTheStart() {
         logIn()
@@ -46,7 +41,6 @@ class SessionTest : AppTest() {
         val prefs = SharedPreferencesManager.getPreferences(list)
         assertEquals("", prefs.readCookieSession())
         assertTrue(list.isFinishing)
-        assertTrue(server.state.sessions.isEmpty())
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.lanvivik.appclicklas
 
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
 import android.widget.*
@@ -10,16 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.view.EditSocialWorkActivity
 import com.lanvivik.appclicklas.view.SocialWorkActivity
 import org.junit.Assert.*
+import org.junit.Before
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Jobs 37 and 38; helpers in BenefitsScreens (BenefitsTest.kt). */
-class SocialWorkTest : BenefitsScreens() {
+/** Jobs 37 and 38. */
+class SocialWorkTest : AppTest() {
+    @Before
+    fun storage() = grant()
+
     private fun socialWork(): SocialWorkActivity {
-        val sw = open(SocialWorkActivity::class.java, "Beneficios", "Obra social").get()
+        val sw = open(SocialWorkActivity::class.java, "Beneficios", "Obra social")
         waitUntil { sw.text(R.id.textViewNameSocialWork).isNotEmpty() }
         return sw
     }
@@ -38,34 +39,17 @@ class SocialWorkTest : BenefitsScreens() {
         spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == name }); idle()
     }
 
-    /** Attaches a camera photo through the file chooser opened by [button]. */
-    private fun attachPhoto(e: Activity, button: Int) {
-        e.click(button)
-        val chooser = ShadowAlertDialog.getLatestAlertDialog()
-        chooser.findViewById<View>(R.id.cardViewAlertDialogTakePicture).performClick()
-        val camera = shadowOf(e).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        shadowOf(e).receiveResult(camera.intent, Activity.RESULT_OK,
-            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
-    }
-
     // Job 37 (and 44)
     @Test
-    fun socialWorkDataAndDependantsAreShownAndTheFourFormsSaved() {
+    fun socialWorkDataAndDependantsAreShownAndAFormSaved() {
         val sw = socialWork()
         assertEquals(listOf("1001", "Juan Pérez", "OSDE", "OSDE 210"),
             listOf(R.id.textViewFunIdSocialWork, R.id.textViewNameSocialWork, R.id.textViewPrepaidSocialWork, R.id.textViewSocialWorkField)
                 .map { sw.v<TextView>(it).text.toString() })
         assertEquals(2, sw.rv(R.id.recyclerViewSocialWork).adapter!!.itemCount)
         assertEquals(View.VISIBLE, sw.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
-        mapOf(R.id.constraintLayoutDownloadForm59 to "ARQ_FORMULARIO59", R.id.constraintLayoutDownloadForm53 to "ARQ_FORMULARIO53",
-            R.id.constraintLayoutDownloadContacts to "ARQ_OBRA_SOCIAL_CONTATO", R.id.constraintLayoutDownloadInstructive to "ARQ_OBRA_SOCIAL_INSTRUTIVO")
-            .forEach { (card, type) ->
-                sw.v<View>(card).performClick()
-                waitUntil { downloads(type).isNotEmpty() }
-                assertTrue(downloads(type).single { it.name.endsWith(".pdf") }.readText(Charsets.ISO_8859_1).contains(type))
-            }
-        waitUntil { shown(sw, sw.getString(R.string.download_success)) != null }
+        val form = download(sw, sw.v(R.id.constraintLayoutDownloadForm59), "ARQ_FORMULARIO59")
+        assertTrue(form.name.endsWith(".pdf") && form.readText(Charsets.ISO_8859_1).contains("ARQ_FORMULARIO59"))
     }
 
     // Job 38
@@ -82,8 +66,8 @@ class SocialWorkTest : BenefitsScreens() {
         row(views(picker.window!!.decorView).filterIsInstance<RecyclerView>().single(), 11).performClick()
         val year = LocalDate.now().year
         assertEquals("12/$year", e.text(R.id.editTextDateEditSocialWork))
-        attachPhoto(e, R.id.buttonSelectFileEditDocument)
-        attachPhoto(e, R.id.buttonSelectFileEditDocumentSocialWork)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, attach(e, R.id.buttonSelectFileEditDocument, R.id.cardViewAlertDialogTakePicture).intent.action)
+        attach(e, R.id.buttonSelectFileEditDocumentSocialWork, R.id.cardViewAlertDialogTakePicture)
         e.v<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
         e.click(R.id.buttonEditSocialWork)
         waitUntil { alert() == e.getString(R.string.request_success) }

@@ -1,47 +1,29 @@
 package com.lanvivik.appclicklas
 
-import android.Manifest
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lanvivik.appclicklas.network.bean.Menu
 import com.lanvivik.appclicklas.view.EditGraduateActivity
 import com.lanvivik.appclicklas.view.GraduateActivity
 import com.lanvivik.appclicklas.view.IncludeGraduateActivity
-import com.lanvivik.appclicklas.view.MyDatasActivity
 import com.lanvivik.appclicklas.view.adapter.InstitutionListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import java.io.ByteArrayInputStream
-import java.time.Duration
+import java.time.LocalDate
 
 class StudiesTest : AppTest() {
     private val user get() = server.state.users["1001"]!!
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** Lays [rv] out and returns row [i]. */
-    private fun row(rv: RecyclerView, i: Int): View {
-        idle(); rv.measure(1080, 4000); rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun texts(v: View): String = when (v) {
         is TextView -> v.text.toString() + "\n"
@@ -51,13 +33,9 @@ class StudiesTest : AppTest() {
 
     private fun list(g: GraduateActivity): RecyclerView = g.findViewById(R.id.recyclerViewGraguate)
 
-    /** My data hub → card 23 → Studies, once the list has loaded. */
+    /** Home → My data → Studies, once the list has loaded. */
     private fun studies(): GraduateActivity {
-        logIn()
-        val hub = Robolectric.buildActivity(MyDatasActivity::class.java, Intent().putExtra("key_menu",
-            Menu(2, "Mis datos", listOf(Menu(23, "Estudios", null, null)), null))).setup().get()
-        row(hub.findViewById(R.id.recyclerViewCardMenuMyData) as RecyclerView, 0).performClick()
-        val g = next(hub, GraduateActivity::class.java)
+        val g = open(GraduateActivity::class.java, "Mis datos", "Estudios")
         waitUntil { g.findViewById<View>(R.id.progressBarGraduate).visibility == View.GONE }
         row(list(g), 0)
         return g
@@ -69,29 +47,13 @@ class StudiesTest : AppTest() {
         return next(g, IncludeGraduateActivity::class.java)
     }
 
-    private fun pick(a: Activity, id: Int, i: Int) { a.findViewById<Spinner>(id).setSelection(i); idle() }
-    private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
-    private fun message() = shadowOf(dialog()).message?.toString()
 
     /** Level, then area and status, as a user picks them. */
     private fun level(a: Activity, level: Int, area: Int = 2, status: Int = 2) {
-        pick(a, R.id.spinnerAddGraduateNivelEducation, level)
-        pick(a, R.id.spinnerAreaGraduateAddGraduate, area)
-        pick(a, R.id.spinnerStatusAddGraduate, status)
-    }
-
-    /** "Select file" → PDF card → the chooser answers with a document. */
-    private fun attach(a: Activity, button: Int) {
-        shadowOf(a.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        a.findViewById<View>(button).performClick()
-        dialog().findViewById<View>(R.id.cardViewAlertDialogFilePdf).performClick()
-        val uri = Uri.parse("content://docs/titulo.pdf")
-        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream("%PDF-1.4".toByteArray()))
-        val started = shadowOf(a).nextStartedActivityForResult
-        assertEquals(111, started.requestCode)
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        select(a, R.id.spinnerAddGraduateNivelEducation, level)
+        select(a, R.id.spinnerAreaGraduateAddGraduate, area)
+        select(a, R.id.spinnerStatusAddGraduate, status)
     }
 
     private fun pickInstitution(a: Activity, search: String) {
@@ -107,16 +69,15 @@ class StudiesTest : AppTest() {
     fun anAddedStudyIsListed() {
         val a = include()
         level(a, 3)                                   // Universitario, Contador Público, Completo
-        a.findViewById<View>(R.id.editTextAddGraduateDateStart).performClick()
-        (dialog() as DatePickerDialog).apply { updateDate(2015, 2, 1); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        type(a, R.id.editTextAddGraduateDateFinish, "20122019")
-        type(a, R.id.editTextAddGraduateAvarage, "085")
+        pickDate(a.v(R.id.editTextAddGraduateDateStart), LocalDate.of(2015, 3, 1))
+        a.type(R.id.editTextAddGraduateDateFinish, "20122019")
+        a.type(R.id.editTextAddGraduateAvarage, "085")
         assertEquals("08,5", a.findViewById<EditText>(R.id.editTextAddGraduateAvarage).text.toString())
         pickInstitution(a, "palermo")
         assertEquals("Universidad de Palermo", a.findViewById<TextView>(R.id.textViewNameInstituteAddGraduate).text)
         attach(a, R.id.buttonSelectFileDeclarationGraduate)
         save(a, R.id.buttonSaveAddGraduate)
-        waitUntil { message() == a.getString(R.string.succes_edit) }
+        waitUntil { alert() == a.getString(R.string.succes_edit) }
         val c = user.courses.last()
         assertEquals(listOf("26", "CON01", "04", "2015-03-01", "2019-12-20", "08.5", "Universidad de Palermo"),
             listOf(c.degreeLevelId, c.sharpId, c.statusId, c.startDate, c.endDate, c.grade, c.institutionName))
@@ -132,24 +93,18 @@ class StudiesTest : AppTest() {
         val a = include()
         a.findViewById<View>(R.id.textViewClickHereAddInstitution).performClick()
         val d = dialog()
-        d.window!!.decorView.findEditText().setText("Universidad Austral")
+        views(d.window!!.decorView).filterIsInstance<EditText>().first().setText("Universidad Austral")
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { message() == a.getString(R.string.add_institution) }
+        waitUntil { alert() == a.getString(R.string.add_institution) }
         assertTrue(server.state.institutions.containsValue("Universidad Austral"))
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertFalse(a.isFinishing)
         // The same name again: the server's refusal is shown.
         a.findViewById<View>(R.id.textViewClickHereAddInstitution).performClick()
-        dialog().window!!.decorView.findEditText().setText("universidad austral")
+        views(dialog().window!!.decorView).filterIsInstance<EditText>().first().setText("universidad austral")
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { message() == "La institución ya existe" }
+        waitUntil { alert() == "La institución ya existe" }
         assertEquals(1, server.state.institutions.values.count { it.equals("Universidad Austral", true) })
-    }
-
-    private fun View.findEditText(): EditText = when (this) {
-        is EditText -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOf { runCatching { getChildAt(it).findEditText() }.getOrNull() }
-        else -> throw NoSuchElementException()
     }
 
     /** Studies → the row's "⋮" → [item] of the popup menu. */
@@ -167,11 +122,11 @@ class StudiesTest : AppTest() {
         val e = next(g, EditGraduateActivity::class.java)
         assertEquals("01/03/2004", e.findViewById<TextView>(R.id.textViewDateStartEditGraduate).text.toString())
         assertEquals("15/12/2009", e.findViewById<EditText>(R.id.editTextDateFinishEditGraduate).text.toString())
-        type(e, R.id.editTextDateFinishEditGraduate, "20122010")
-        type(e, R.id.editTextAvarageEditGraduate, "090")
+        e.type(R.id.editTextDateFinishEditGraduate, "20122010")
+        e.type(R.id.editTextAvarageEditGraduate, "090")
         attach(e, R.id.buttonSelectFileDeclarationEditGraduate)
         save(e, R.id.buttonUpdateEditGraduate)
-        waitUntil { message() == e.getString(R.string.succes_edit) }
+        waitUntil { alert() == e.getString(R.string.succes_edit) }
         val c = user.courses.first { it.sharpId == "ING01" }
         assertEquals(listOf("2010-12-20", "09.0"), listOf(c.endDate, c.grade))
         assertNotNull(c.certificateFileId)
@@ -183,9 +138,9 @@ class StudiesTest : AppTest() {
     fun aDeletedStudyIsGone() {
         val g = studies()
         menu(g, 1, R.id.menu1)                        // Secundario (short card)
-        assertEquals(g.getString(R.string.delete_course_message), message())
+        assertEquals(g.getString(R.string.delete_course_message), alert())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { message() == g.getString(R.string.succes_edit) }
+        waitUntil { alert() == g.getString(R.string.succes_edit) }
         assertEquals(listOf("26"), user.courses.map { it.degreeLevelId })
         assertFalse(texts(list(studies())).contains("Secundario"))
     }
@@ -202,18 +157,18 @@ class StudiesTest : AppTest() {
         assertEquals(a.getColor(R.color.red), a.findViewById<TextView>(R.id.textViewNameInstituteAddGraduate).currentTextColor)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.textViewSendFileDeclarationNotFound).visibility)
 
-        type(a, R.id.editTextAddGraduateDateStart, "01032015")
-        type(a, R.id.editTextAddGraduateDateFinish, "01022015")
-        type(a, R.id.editTextAddGraduateAvarage, "085")
+        a.type(R.id.editTextAddGraduateDateStart, "01032015")
+        a.type(R.id.editTextAddGraduateDateFinish, "01022015")
+        a.type(R.id.editTextAddGraduateAvarage, "085")
         pickInstitution(a, "buenos")
         attach(a, R.id.buttonSelectFileDeclarationGraduate)
         save(a, R.id.buttonSaveAddGraduate)
-        assertEquals(a.getString(R.string.error_date), message())
+        assertEquals(a.getString(R.string.error_date), alert())
 
         // Secondary: institution typed, declaration required.
         val s = include()
         level(s, 1)
-        type(s, R.id.editTextAddGraduateCollegeSecondary, "Colegio Nacional")
+        s.type(R.id.editTextAddGraduateCollegeSecondary, "Colegio Nacional")
         save(s, R.id.buttonSaveAddGraduate)
         assertEquals(View.VISIBLE, s.findViewById<View>(R.id.textViewSendFileDeclarationNotFound).visibility)
 
@@ -221,10 +176,10 @@ class StudiesTest : AppTest() {
         val g = studies()
         menu(g, 0, R.id.menu2)
         val e = next(g, EditGraduateActivity::class.java)
-        type(e, R.id.editTextAvarageEditGraduate, "")
+        e.type(R.id.editTextAvarageEditGraduate, "")
         save(e, R.id.buttonUpdateEditGraduate)
         assertEquals(required, e.findViewById<EditText>(R.id.editTextAvarageEditGraduate).error?.toString())
-        type(e, R.id.editTextAvarageEditGraduate, "090")
+        e.type(R.id.editTextAvarageEditGraduate, "090")
         save(e, R.id.buttonUpdateEditGraduate)
         assertEquals(View.VISIBLE, e.findViewById<View>(R.id.textViewSendFileDeclarationEditGraduateNotFound).visibility)
         idle()

@@ -3,18 +3,15 @@ package com.lanvivik.appclicklas
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.stubs.holidays
 import com.lanvivik.appclicklas.stubs.nextMonday
 import com.lanvivik.appclicklas.view.CalendarVacationActivity
 import com.lanvivik.appclicklas.view.HistoricVacationActivity
-import com.lanvivik.appclicklas.view.HomeActivity
 import com.lanvivik.appclicklas.view.VacationActivity
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -33,20 +30,12 @@ import java.time.format.DateTimeFormatter
 class VacationTest : AppTest() {
     private val vac get() = server.state.users["1001"]!!.vacation
     private fun LocalDate.shown() = format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
-    private fun row(a: Activity, id: Int, pos: Int = 0) = list(a, id).findViewHolderForAdapterPosition(pos)!!.itemView
+    /** Row [pos] of the list [id] of [a]. */
+    private fun row(a: Activity, id: Int, pos: Int = 0) = row(a.rv(id), pos)
 
-    /** Logs 1001 in, taps card 5 on Home and waits for the vacation data. */
+    /** Logs 1001 in, taps Vacaciones on Home and waits for the vacation data. */
     private fun openVacations(): VacationActivity {
-        logIn()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val cards = home.findViewById<RecyclerView>(R.id.recyclerViewCardMenuHome)
-        waitUntil { (cards.adapter?.itemCount ?: 0) > 0 }
-        cards.measure(0, 0); cards.layout(0, 0, 1000, 3000)
-        (0 until cards.adapter!!.itemCount).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.textViewCardMenu).text == "Vacaciones" }.performClick()
-        val a = next(home, VacationActivity::class.java)
+        val a = open(VacationActivity::class.java, "Vacaciones")
         waitUntil { a.findViewById<View>(R.id.progressBarVacation).visibility == View.GONE }
         return a
     }
@@ -56,7 +45,7 @@ class VacationTest : AppTest() {
         val t = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The calendar's cell of [d], after paging the calendar to its month. */
@@ -65,9 +54,8 @@ class VacationTest : AppTest() {
         val cd = CalendarDay.from(d.year, d.monthValue - 1, d.dayOfMonth)
         mcv.currentDate = cd
         mcv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); mcv.layout(0, 0, 1000, 1200)
-        shadowOf(Looper.getMainLooper()).idle()
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
-        return all(mcv).first { v ->
+        idle()
+        return views(mcv).first { v ->
             v.javaClass.simpleName == "DayView" && v.isShown &&
                 v.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(v) == cd
         }
@@ -87,12 +75,10 @@ class VacationTest : AppTest() {
 
     @Test
     fun job30_balanceApprovedOptionsWarningAndHistory() {
-        vac.blueCollar = false
+        synchronized(server.state) { vac.blueCollar = false }
         val a = openVacations()
         assertEquals("21 dias", a.text(R.id.textViewVacationDays))
-        val options = list(a, R.id.daysToChoseRecycler)
-        assertEquals(listOf("7 dias", "14 dias", "21 dias"), (0 until options.adapter!!.itemCount)
-            .map { options.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.radioText).text.toString() })
+        assertEquals(listOf("7 dias", "14 dias", "21 dias"), rows(a.rv(R.id.daysToChoseRecycler)).map { it.t(R.id.radioText) })
         val approved = row(a, R.id.approvedVacationRecycler)
         assertEquals(LocalDate.parse(vac.approved[0].start).shown(), approved.findViewById<TextView>(R.id.startDate).text.toString())
         assertEquals("14 dias", a.text(R.id.approvedDays))
@@ -101,7 +87,7 @@ class VacationTest : AppTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.warningText).visibility)
         a.findViewById<View>(R.id.buttonHistoricToolbar).performClick()
         val h = next(a, HistoricVacationActivity::class.java)
-        assertEquals(2, list(h, R.id.historicRecycler).adapter!!.itemCount)
+        assertEquals(2, h.rv(R.id.historicRecycler).adapter!!.itemCount)
         assertEquals(vac.historic[0].from.let { LocalDate.parse(it).shown() }, row(h, R.id.historicRecycler).findViewById<TextView>(R.id.startValue).text.toString())
     }
 
@@ -159,15 +145,15 @@ class VacationTest : AppTest() {
 
     @Test
     fun rules_disabledDaysCantBeChosenAndAStartIsRequired() {
-        vac.onlyMonday = true
+        synchronized(server.state) { vac.onlyMonday = true }
         val a = openVacations()
         val old = vac.approved[0].start
         a.findViewById<View>(R.id.vacationStart).performClick()
         val cal = next(a, CalendarVacationActivity::class.java)
         val monday = nextMonday(LocalDate.now().plusDays(14)).let { if (it in holidays(it.year)) it.plusDays(7) else it }
         assertTrue(day(cal, monday).isEnabled)
-        // before min_date, inside the approved range, not a Monday
-        for (d in listOf(LocalDate.now().plusDays(3), LocalDate.parse(old).plusDays(2), monday.plusDays(1))) {
+        // before min_date, a Monday inside the approved range, not a Monday
+        for (d in listOf(LocalDate.now().plusDays(3), LocalDate.parse(old).plusDays(7), monday.plusDays(1))) {
             val cell = day(cal, d)
             assertFalse(cell.isEnabled)
             tap(cell)
@@ -183,7 +169,7 @@ class VacationTest : AppTest() {
         ShadowToast.reset()
         item.findViewById<View>(R.id.buttonConfirmEdit).performClick()
         assertEquals(a.getString(R.string.select_date_empty), ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(vac.pending.isEmpty() && vac.approved[0].start == old)
     }
 
@@ -192,12 +178,12 @@ class VacationTest : AppTest() {
         val a = openVacations()
         a.findViewById<View>(R.id.vacationStart).performClick()
         choose(a, workday(LocalDate.now().plusDays(14)))
-        vac.days = 0 // spent meanwhile
+        synchronized(server.state) { vac.days = 0 } // spent meanwhile
         a.findViewById<View>(R.id.relativeLayoutVacationRequest).performClick()
         waitUntil { a.findViewById<View>(R.id.progressBarVacation).visibility == View.GONE }
         assertEquals("No tiene días suficientes (disponibles: 0)", ShadowToast.getTextOfLatestToast())
         assertTrue(vac.pending.isEmpty())
-        vac.historic.clear()
+        synchronized(server.state) { vac.historic.clear() }
         val empty = Robolectric.buildActivity(VacationActivity::class.java).setup().get()
         waitUntil { empty.findViewById<View>(R.id.progressBarVacation).visibility == View.GONE }
         assertEquals(a.getString(R.string.empty_days), empty.text(R.id.textViewVacationDays))
