@@ -1,10 +1,6 @@
 package com.lanvivik.appclicklas.view
 
 import android.os.Bundle
-import android.widget.TextView
-
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.FinancesContract
@@ -12,40 +8,21 @@ import com.lanvivik.appclicklas.enums.MenuEnum
 import com.lanvivik.appclicklas.network.bean.Menu
 import com.lanvivik.appclicklas.presenter.FinancesPresenter
 import com.lanvivik.appclicklas.utils.AlertDialogFunctions
-import com.lanvivik.appclicklas.view.adapter.CardMenuAdapter
 
 /**
  * Finances hub: lists the sub-menus of the Menu passed in "key_menu" as cards; the nursery refund
- * card downloads its document and the corporate benefits card opens the web portal.
+ * card downloads its document and the corporate benefits card opens the web portal. The presenter
+ * also uses the cards' recycler as the anchor of the download snackbar.
  */
-class FinancesActivity : ToolbarActivity(), FinancesContract.View, CardMenuAdapter.CardMenuListener {
+class FinancesActivity : MenuHubActivity(R.id.recyclerViewCardMenuFinances), FinancesContract.View {
 
     private lateinit var presenter: FinancesContract.Presenter
-    private lateinit var menu: Menu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_finances)
         presenter = FinancesPresenter(this, this)
         presenter.onCreateView()
-    }
-
-    override fun getValuesByIntent() {
-        menu = intent.getSerializableExtra("key_menu") as Menu
-        setupRecyclerViewCardMenu(menu)
-    }
-
-    // The presenter also uses this recycler as the anchor of the download snackbar.
-    override fun setupRecyclerViewCardMenu(menu: Menu) {
-        val recyclerView = findViewById<RecyclerView>(R.id.recyclerViewCardMenuFinances)
-        recyclerView.layoutManager = GridLayoutManager(this, 2)
-        recyclerView.adapter = CardMenuAdapter(this, menu.subMenus ?: emptyList(), this)
-    }
-
-    // Runs after getValuesByIntent, so the menu name is already known.
-    override fun toolbarInit() {
-        initToolbar()
-        findViewById<TextView>(R.id.textViewToolbar).text = menu.name
     }
 
     /**
@@ -56,9 +33,7 @@ class FinancesActivity : ToolbarActivity(), FinancesContract.View, CardMenuAdapt
         when (menu.id) {
             MenuEnum.nurseryRefund.id -> presenter.downloadNurseryRefund()
             MenuEnum.corporateBenefits.id -> presenter.openWeb()
-            else -> MenuEnum.values().firstOrNull { it.id == menu.id }?.nextActivity?.let {
-                presenter.goToActivity(it, menu)
-            }
+            else -> nextActivity(menu)?.let { presenter.goToActivity(it, menu) }
         }
     }
 
