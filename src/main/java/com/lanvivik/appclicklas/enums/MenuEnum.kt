@@ -55,5 +55,12 @@ enum class MenuEnum(val id: Int, val layoutRes: Int, val nextActivity: Class<*>?
     otherDocuments(25, R.mipmap.grupo1142, OtherDocumentsActivity::class.java),
     nurseryRefund(110, R.drawable.ic_nurseryrefund, null),
     celebration(111, R.drawable.ic_celebrations, CelebrationActivity::class.java),
-    monthlyConsumption(112, R.drawable.ic_monthlyconsumption, DistributorActivity::class.java)
+    monthlyConsumption(112, R.drawable.ic_monthlyconsumption, DistributorActivity::class.java);
+
+    companion object {
+        /**
+         * The screen of the entry with this menu id, looked up by id; null for entries without one.
+         */
+        fun nextActivity(id: Int?) = values().firstOrNull { it.id == id }?.nextActivity
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.CelebrationContract
+import com.lanvivik.appclicklas.enums.MenuEnum
 import com.lanvivik.appclicklas.network.bean.Menu
 import com.lanvivik.appclicklas.presenter.CelebrationPresenter
 
@@ -25,6 +26,6 @@ class CelebrationActivity : MenuHubActivity(R.id.recyclerViewCardMenuCelebration
      * Entries without a screen (null nextActivity) have no handler here and are ignored.
      */
     override fun onClick(menu: Menu) {
-        nextActivity(menu)?.let { presenter.goToActivity(it, menu) }
+        MenuEnum.nextActivity(menu.id)?.let { presenter.goToActivity(it, menu) }
     }
 }

@@ -33,7 +33,7 @@ class FinancesActivity : MenuHubActivity(R.id.recyclerViewCardMenuFinances), Fin
         when (menu.id) {
             MenuEnum.nurseryRefund.id -> presenter.downloadNurseryRefund()
             MenuEnum.corporateBenefits.id -> presenter.openWeb()
-            else -> nextActivity(menu)?.let { presenter.goToActivity(it, menu) }
+            else -> MenuEnum.nextActivity(menu.id)?.let { presenter.goToActivity(it, menu) }
         }
     }
 

@@ -91,9 +91,7 @@ class HomeActivity : ToolbarActivity(), HomeContract.View, CardMenuAdapter.CardM
      * Entries without a screen (null nextActivity) are not opened from Home.
      */
     override fun onClick(menu: Menu) {
-        MenuEnum.values().firstOrNull { it.id == menu.id }?.nextActivity?.let {
-            presenter.goToActivity(it, menu)
-        }
+        MenuEnum.nextActivity(menu.id)?.let { presenter.goToActivity(it, menu) }
     }
 
     override fun showLogo() {

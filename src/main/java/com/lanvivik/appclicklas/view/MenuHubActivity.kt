@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvivik.appclicklas.R
-import com.lanvivik.appclicklas.enums.MenuEnum
 import com.lanvivik.appclicklas.network.bean.Menu
 import com.lanvivik.appclicklas.view.adapter.CardMenuAdapter
 
@@ -38,9 +37,4 @@ abstract class MenuHubActivity(private val recyclerViewId: Int) : ToolbarActivit
         initToolbar()
         findViewById<TextView>(R.id.textViewToolbar).text = menu?.name
     }
-
-    /**
-     * The screen of the card's MenuEnum entry, looked up by id; null for entries without one.
-     */
-    protected fun nextActivity(menu: Menu) = MenuEnum.values().firstOrNull { it.id == menu.id }?.nextActivity
 }

@@ -33,7 +33,7 @@ class WellnessActivity : MenuHubActivity(R.id.recyclerViewCardMenuWellness), Wel
         if (menu.id == MenuEnum.familyProgram.id) {
             presenter.downloadFamilyProgram()
         } else {
-            presenter.goToActivity(nextActivity(menu), menu)
+            presenter.goToActivity(MenuEnum.nextActivity(menu.id), menu)
         }
     }
 
