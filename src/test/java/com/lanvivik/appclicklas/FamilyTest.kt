@@ -162,6 +162,7 @@ class FamilyTest : AppTest() {
         form.type(R.id.editTextCuilIncludeDendents, "20-58111222-3")
         add(form)   // kinship 11 needs the birth certificate
         assertTrue(visible(form, R.id.textViewFileCertificateBirthNotFound))
+        assertEquals(form.getString(R.string.file_not_found), form.text(R.id.textViewFileCertificateBirthNotFound))
         assertTrue(server.state.users["3003"]!!.dependents.isEmpty())
     }
 }
