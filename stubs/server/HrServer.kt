@@ -1,13 +1,13 @@
 /*
- * Stand-in HR server, part 2 of 2: an in-memory HTTP server on loopback that answers every endpoint
- * of the app's AppAPI.kt (login and session, menu, notifications, my data, studies, family group,
+ * Stand-in HR server, part 2 of 2: an in-memory HTTP server on loopback that answers each endpoint
+ * of the app's AppAPI.kt that the app calls (login and session, menu, notifications, my data, studies, family group,
  * requests and approvals, vacations, benefits, badge, downloads) from HrState, doing the real work:
  * what a POST changes, the next GET shows. It is not the real HR back-end.
  *
  * Tests: val server = HrServer(); val url = server.start(); System.setProperty("appclicklas.server", url)
- * ... server.stop(). Standalone: java -cp <classes>:<kotlin-stdlib>:<gson> com.lanvivik.appclicklas.stubs.HrServer [port]
+ * ... server.stop().
  *
- * Besides AppAPI, /middleware/sso/login is the SSO sign-in page that LoginWebviewActivity loads (the URL /login-sso gives).
+ * Besides AppAPI, /middleware/sso/login is the SSO sign-in page that LoginWebviewActivity loads (Service.host replaces the page's fixed host).
  *
  * Session: a successful answer of mobile/login/... is 200 with header "Laravel: laravel_session=<token>; path=/";
  * later requests carry "Laravel: laravel_session=<token>"; without a valid session the answer is 401.
@@ -36,7 +36,6 @@ class HrServer(val state: HrState = HrState()) {
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
     private val gson = GsonBuilder().disableHtmlEscaping().create()
-    var verbose = false
     /** Base URL once started, e.g. http://127.0.0.1:40123 (no trailing slash). */
     var baseUrl: String = ""
         private set
@@ -68,8 +67,7 @@ class HrServer(val state: HrState = HrState()) {
 
     private class Reply(val code: Int, val body: ByteArray, val type: String, val headers: Map<String, String> = mapOf())
 
-    private inner class Req(val path: String, val query: Map<String, String>, val text: String, val host: String,
-                            val token: String?) {
+    private inner class Req(val path: String, val query: Map<String, String>, val text: String, val token: String?) {
         val body: JsonObject by lazy {
             if (text.isBlank()) JsonObject() else JsonParser().parse(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
         }
@@ -89,14 +87,12 @@ class HrServer(val state: HrState = HrState()) {
             val header = ex.requestHeaders.getFirst("Laravel") ?: ""
             val token = header.split(';').map { it.trim() }.firstOrNull { it.startsWith("laravel_session=") }
                 ?.substringAfter("laravel_session=")
-            val host = ex.requestHeaders.getFirst("Host") ?: ex.localAddress.let { "127.0.0.1:${it.port}" }
-            val req = Req(uri.path, query, text, "http://$host", token)
+            val req = Req(uri.path, query, text, token)
             val reply = try {
                 synchronized(state) { route(req) }
             } catch (e: com.google.gson.JsonParseException) {
                 json(400, mapOf("error" to "JSON inválido"))
             }
-            if (verbose) println("${ex.requestMethod} ${uri} -> ${reply.code}")
             reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
             ex.responseHeaders.add("Content-Type", reply.type)
             ex.sendResponseHeaders(reply.code, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
@@ -123,7 +119,6 @@ class HrServer(val state: HrState = HrState()) {
         val p = r.path.trimEnd('/')
         when {
             p.startsWith("/mobile/login/") -> return login(r, p.removePrefix("/mobile/login/"))
-            p == "/login-sso" -> return ok(mapOf("urlSSO" to "${r.host}/middleware/sso/login"))
             p == "/middleware/sso/login" -> return ssoPage(r)
         }
         r.user = r.token?.let { state.sessions[it] }?.let { state.users[it] }
@@ -197,7 +192,6 @@ class HrServer(val state: HrState = HrState()) {
                 val code = Random.nextInt(100000, 1000000).toString()
                 u.emailCode = code; u.emailCodeExpires = System.currentTimeMillis() + 15 * 60_000
                 state.lastEmailedCode = code
-                if (verbose) println("[mail] to ${u.email}: código $code")
                 ok(mapOf("message" to "Código enviado a ${u.email}"))
             }
             "login-password" -> {
@@ -536,9 +530,9 @@ class HrServer(val state: HrState = HrState()) {
     /** Approve ("A") or reprove ("R") by the request's approver. */
     private fun resolve(r: Req, to: String): Reply {
         val id = r.s("requestId")
-        val req = state.requests.firstOrNull { it.id == id } ?: return json(404, listOf("Solicitud no encontrada"))
-        if (req.approverUid != r.u.uid) return json(403, listOf("No es aprobador de esta solicitud"))
-        if (req.status !in listOf("P", "S")) return json(422, listOf("La solicitud ya fue resuelta"))
+        val req = state.requests.firstOrNull { it.id == id } ?: return json(500, listOf("Solicitud no encontrada"))
+        if (req.approverUid != r.u.uid) return json(500, listOf("No es aprobador de esta solicitud"))
+        if (req.status !in listOf("P", "S")) return json(500, listOf("La solicitud ya fue resuelta"))
         req.status = to; req.approverStatus = to; req.comment = r.s("text"); req.decidedAt = state.now()
         effect(req, to)
         val word = if (to == "A") "aprobada" else "desaprobada"
@@ -698,9 +692,6 @@ class HrServer(val state: HrState = HrState()) {
                 else file(StoredFile(Generated.barcode("${if (type == "Birthday") 2 else 1}${u.uid}${u.document}"),
                     "codigo_${type.lowercase()}.png", "image/png"))
             }
-            "getDistributorData" -> ok(mapOf("distributors" to Catalog.distributors.map { distributor(it) },
-                "selected" to Catalog.distributors.firstOrNull { it[0] == u.distributorId }?.let { distributor(it) },
-                "file" to Catalog.DISTRIBUTOR_FILE))
             "createDistributorRequest" -> {
                 val d = Catalog.distributors.firstOrNull { it[0] == r.q("distribuidorId") }
                     ?: return ok(mapOf("status" to false, "message" to "Distribuidor inexistente"))
@@ -714,9 +705,6 @@ class HrServer(val state: HrState = HrState()) {
             else -> json(404, mapOf("error" to "Not found: ${r.path}"))
         }
     }
-
-    private fun distributor(d: List<String>) = mapOf("DST_ID" to d[0], "DST_NOME" to d[1], "DST_ENDERECO" to d[2],
-        "DST_TELEFONE" to d[3], "DST_CIDADE" to d[4], "DST_HORARIO" to d[5], "PAI_ID" to "AR")
 
     private fun createSocialWork(r: Req): Reply {
         val u = r.u
@@ -755,19 +743,6 @@ class HrServer(val state: HrState = HrState()) {
             Info("Centros de trabajo", value = subareas.joinToString { s -> Catalog.subareas.first { it.first == s }.second })), "badge")
         state.badgeRequests.add(BadgeRequest(u.uid, reason.first.toString(), subareas, number, req.status, req.id))
         return status(true, "Solicitud de credencial enviada")
-    }
-
-    companion object {
-        /** Standalone start: java ... com.lanvivik.appclicklas.stubs.HrServer [port] (default 8080). */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = HrServer()
-            server.verbose = true
-            val url = server.start(args.firstOrNull()?.toIntOrNull() ?: 8080)
-            println("Stand-in HR server at $url (run the app with -Dappclicklas.server=$url)")
-            server.state.users.values.forEach { println("  user ${it.uid}: ${it.name}, DNI ${it.document}, born ${it.birthDate}, password ${it.password}") }
-            Thread.currentThread().join()
-        }
     }
 }
 

@@ -341,6 +341,8 @@ class HrState {
             "CA", "Caja de ahorro", "0070123420000012345678")
         juan.avatar = StoredFile(Generated.avatar(0x1E88E5), "avatar.png", "image/png")
         carlos.avatar = StoredFile(Generated.avatar(0x43A047), "avatar.png", "image/png")
+        maria.avatar = StoredFile(Generated.avatar(0xE53935), "avatar.png", "image/png")
+        laura.avatar = StoredFile(Generated.avatar(0x8E24AA), "avatar.png", "image/png")
 
         // Studies
         juan.courses.add(UserCourse("Universitario", "26", "04", "Completo", "5", "0", "Años", "2004-03-01", "2009-12-15",

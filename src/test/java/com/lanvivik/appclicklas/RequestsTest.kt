@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowToast
 class RequestsTest : AppTest() {
     private fun idleLoading() = waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
 
-    /** Logs [uid] in, opens Home and taps the card named [card]. */
-    private fun <T : Activity> openAs(uid: String, card: String, cls: Class<T>): T {
-        // Robolectric's BitmapFactory throws on the missing body of a user without avatar (a device gets null)
-        synchronized(server.state) { server.state.users[uid]!!.apply { avatar = avatar ?: juan.avatar } }
-        return open(cls, card, uid = uid)
-    }
-
     /** Hands the result [child] finished with back to [parent]. */
     private fun back(parent: Activity, child: Activity) {
         assertTrue(child.isFinishing)
@@ -42,14 +35,14 @@ class RequestsTest : AppTest() {
     }
 
     private fun myRequests(): RequestApprovalActivity {
-        val a = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        val a = open(RequestApprovalActivity::class.java, "Mis solicitudes", uid = "1001")
         waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount == 3 }
         idleLoading()
         return a
     }
 
     private fun pending(): PendingActivity {
-        val a = openAs("2002", "Pendientes de aprobación", PendingActivity::class.java)
+        val a = open(PendingActivity::class.java, "Pendientes de aprobación", uid = "2002")
         waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount == 2 }
         idleLoading()
         return a
@@ -133,7 +126,7 @@ class RequestsTest : AppTest() {
     @Test
     fun job27_cancelFromTheDetailsOnlyWhereAllowedAndServerRefusalKeepsTheScreen() {
         val extra = synchronized(server.state) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110999"))) }
-        val a = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        val a = open(RequestApprovalActivity::class.java, "Mis solicitudes", uid = "1001")
         waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount == 4 }
         idleLoading()
         // the approved one cannot be cancelled: no button
@@ -183,13 +176,24 @@ class RequestsTest : AppTest() {
     }
 
     @Test
-    fun job28_quickApproveDropsTheRowAndApprovesOnTheServer() {
+    fun job28_quickApproveDropsTheRowAndApprovesOnTheServerButNotWhatTheServerResolvedMeanwhile() {
         val a = pending()
+        fun approve(row: View) {
+            row.findViewById<View>(R.id.optionsMenu).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.approved))
+        }
+        val late = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Carlos López" }
+        val lateId = late.t(R.id.processId).removePrefix("#")
+        synchronized(server.state) { req(lateId).status = "R" }
+        approve(late)
+        waitUntil { alert() == "Internal Server Error" }   // the 500's reason, which the app shows
+        assertEquals(2, a.rv(R.id.infoRecycler).adapter!!.itemCount)
+        assertEquals("R", req(lateId).status)
+
         val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
         val id = row.t(R.id.processId).removePrefix("#")
-        row.findViewById<View>(R.id.optionsMenu).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.approved))
+        approve(row)
         waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount == 1 }
         assertEquals("Aprobado!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals("A", req(id).status)
@@ -217,7 +221,7 @@ class RequestsTest : AppTest() {
     @Test
     fun bothListsLoadTheNextPageOnScroll() {
         synchronized(server.state) { repeat(12) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110$it"))) } }
-        val mine = openAs("1001", "Mis solicitudes", RequestApprovalActivity::class.java)
+        val mine = open(RequestApprovalActivity::class.java, "Mis solicitudes", uid = "1001")
         val rv = mine.rv(R.id.recyclerList)
         waitUntil { rv.adapter!!.itemCount == 10 }
         rows(rv, 300)
@@ -225,7 +229,7 @@ class RequestsTest : AppTest() {
         rv.scrollBy(0, 5000)
         waitUntil { rv.adapter!!.itemCount == 15 }
 
-        val p = openAs("2002", "Pendientes de aprobación", PendingActivity::class.java)
+        val p = open(PendingActivity::class.java, "Pendientes de aprobación", uid = "2002")
         val prv = p.rv(R.id.infoRecycler)
         waitUntil { prv.adapter!!.itemCount == 10 }
         rows(prv, 300)
