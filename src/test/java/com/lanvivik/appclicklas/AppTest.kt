@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowPopupMenu
 
 /** Starts the stand-in HR server for each test and points the app at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +111,13 @@ abstract class AppTest {
     /** Grants the camera and storage permissions the app asks for. */
     fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** Clicks [anchor] and then item [item] of the popup menu it opened. */
+    fun popupItem(anchor: View, item: Int) {
+        anchor.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+    }
 
     /** Message of the alert dialog on screen, or null. */
     fun alert(): String? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }

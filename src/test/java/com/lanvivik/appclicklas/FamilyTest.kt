@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.view.View
-import android.widget.PopupMenu
 import com.lanvivik.appclicklas.view.DataDependentsActivity
 import com.lanvivik.appclicklas.view.DetailsDependentActivity
 import com.lanvivik.appclicklas.view.EditDependentsActivity
@@ -14,9 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.time.LocalDate
 
 class FamilyTest : AppTest() {
@@ -30,11 +27,8 @@ class FamilyTest : AppTest() {
     private fun card(family: Activity, i: Int) = row(family.findViewById(R.id.recyclerViewFamilyGroup), i)
 
     /** Card [i]'s "⋮" → popup item [item]. */
-    private fun menu(family: Activity, i: Int, item: Int) {
-        card(family, i).findViewById<View>(R.id.imageViewItemMoreFamilyGroup).performClick()
-        val pop: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(pop).onMenuItemClickListener.onMenuItemClick(pop.menu.findItem(item))
-    }
+    private fun menu(family: Activity, i: Int, item: Int) =
+        popupItem(card(family, i).findViewById(R.id.imageViewItemMoreFamilyGroup), item)
 
     private fun visible(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 class RequestsTest : AppTest() {
@@ -115,9 +114,7 @@ class RequestsTest : AppTest() {
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.INVISIBLE), shown.map { it.findViewById<View>(R.id.optionsMenu).visibility })
         val id = shown[1].t(R.id.processId).removePrefix("# ")
 
-        shown[1].findViewById<View>(R.id.optionsMenu).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.cancelRequest))
+        popupItem(shown[1].findViewById(R.id.optionsMenu), R.id.cancelRequest)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { rows(a.rv(R.id.recyclerList))[1].t(R.id.statusValue) == a.getString(R.string.canceled) }
         assertEquals("C", req(id).status)
@@ -178,11 +175,7 @@ class RequestsTest : AppTest() {
     @Test
     fun job28_quickApproveDropsTheRowAndApprovesOnTheServerButNotWhatTheServerResolvedMeanwhile() {
         val a = pending()
-        fun approve(row: View) {
-            row.findViewById<View>(R.id.optionsMenu).performClick()
-            val popup = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.approved))
-        }
+        fun approve(row: View) = popupItem(row.findViewById(R.id.optionsMenu), R.id.approved)
         val late = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Carlos López" }
         val lateId = late.t(R.id.processId).removePrefix("#")
         synchronized(server.state) { req(lateId).status = "R" }

@@ -17,9 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.time.LocalDate
 
 class StudiesTest : AppTest() {
@@ -110,9 +108,7 @@ class StudiesTest : AppTest() {
     /** Studies → the row's "⋮" → [item] of the popup menu. */
     private fun menu(g: GraduateActivity, i: Int, item: Int) {
         val r = row(list(g), i)
-        (r.findViewById<View>(R.id.imageViewItemGraduateMore) ?: r.findViewById(R.id.imageViewItemGraduateMorePrimary)).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        popupItem(r.findViewById(R.id.imageViewItemGraduateMore) ?: r.findViewById(R.id.imageViewItemGraduateMorePrimary), item)
     }
 
     @Test
