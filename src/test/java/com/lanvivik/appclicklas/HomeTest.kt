@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 
 class HomeTest : AppTest() {
     private lateinit var homeController: ActivityController<HomeActivity>
@@ -80,6 +84,34 @@ class HomeTest : AppTest() {
             Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)))
         assertEquals(123, shot.requestCode)
         waitUntil { user.avatar?.mime == "image/jpeg" && avatarBitmap(home).width == 16 }
+    }
+
+    @Test
+    fun aPhotoTakenWhileHomeWasRecreatedIsUploaded() {
+        home()
+        grant()
+        homeController.get().click(R.id.imageViewProfileHome)
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.cardViewAlertDialogTakePicture).performClick()
+        val asked = shadowOf(homeController.get()).nextStartedActivityForResult
+        val again = homeController.recreate().get()
+        shadowOf(again).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888)))
+        waitUntil { server.state.users["1001"]!!.avatar?.mime == "image/jpeg" && avatarBitmap(again).width == 12 }
+    }
+
+    @Test
+    fun theMenuRequestKeepsTheSessionOutOfItsUrl() {
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(r: LogRecord) { synchronized(logged) { logged += r.message } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val log = Logger.getLogger(OkHttpClient::class.java.name)
+        log.addHandler(handler)
+        try { home() } finally { log.removeHandler(handler) }
+        val token = SharedPreferencesManager.getPreferences(homeController.get()).readCookieSession()
+        val menu = synchronized(logged) { logged.filter { it.startsWith("--> GET") && it.contains("/mobile/menu/get") } }
+        assertTrue(menu.isNotEmpty() && menu.none { it.contains(token) })
     }
 
     @Test

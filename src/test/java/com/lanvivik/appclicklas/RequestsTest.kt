@@ -212,6 +212,47 @@ class RequestsTest : AppTest() {
     }
 
     @Test
+    fun job29_approveFromTheDetailsButARefusedReproveKeepsTheScreenWithTheError() {
+        val a = pending()
+        fun details(name: String): Pair<PendingDetailActivity, String> {
+            val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == name }
+            row.performClick()
+            val d = next(a, PendingDetailActivity::class.java)
+            waitUntil { d.rv(R.id.approvalRecycler).adapter?.itemCount == 1 }
+            return d to row.t(R.id.processId).removePrefix("#")
+        }
+        val (late, lateId) = details("Carlos López")
+        synchronized(server.state) { req(lateId).status = "A" }   // resolved meanwhile
+        late.findViewById<View>(R.id.buttonReprovePending).performClick()
+        waitUntil { alert() == "Internal Server Error" }
+        assertFalse(late.isFinishing)
+        assertEquals("A", req(lateId).status)
+
+        val (d, id) = details("Juan Pérez")
+        d.findViewById<View>(R.id.buttonApprovePending).performClick()
+        waitUntil { d.isFinishing }
+        assertEquals(d.getString(R.string.approved_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("A", req(id).status)
+    }
+
+    @Test
+    fun aLostConnectionIsToldOnTheDownloadAndEndsTheListLoading() {
+        val a = myRequests()
+        rows(a.rv(R.id.recyclerList))[1].performClick()
+        val d = next(a, RequestApprovalDetailsActivity::class.java)
+        waitUntil { d.rv(R.id.infoRecycler).adapter?.itemCount ?: 0 > 0 }
+        server.stop()
+        grant()
+        rows(d.rv(R.id.infoRecycler)).first { it.findViewById<View>(R.id.downloadButton) != null }
+            .findViewById<View>(R.id.downloadButton).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == d.getString(R.string.download_error) }
+
+        val again = Robolectric.buildActivity(RequestApprovalActivity::class.java, a.intent).setup().get()
+        idleLoading()
+        assertEquals(0, again.rv(R.id.recyclerList).adapter?.itemCount ?: 0)
+    }
+
+    @Test
     fun bothListsLoadTheNextPageOnScroll() {
         synchronized(server.state) { repeat(12) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110$it"))) } }
         val mine = open(RequestApprovalActivity::class.java, "Mis solicitudes", uid = "1001")

@@ -43,6 +43,7 @@ class PendingDetailsInteractor(
 
             override fun onFailure(call: Call<PendingApprovalInfoResponse>, t: Throwable) {
                 Log.d("fetchApprovalInfo", t.localizedMessage)
+                output.onApprovalInfoError(activity.getString(R.string.error_default))
             }
         })
     }
@@ -54,9 +55,10 @@ class PendingDetailsInteractor(
         api.fetchApproveRequest(request).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("fetchApproved", t.localizedMessage)
+                output.onApproveReproveError(activity.getString(R.string.error_default))
             }
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                if (response.code() != 500) {
+                if (response.isSuccessful) {
                     output.onApproveReproveSucces(activity.getString(R.string.approved_success))
                 } else {
                     output.onApproveReproveError(response.message())
@@ -72,9 +74,14 @@ class PendingDetailsInteractor(
         api.fetchReproveRequest(request).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("fetchReproved", t.localizedMessage)
+                output.onApproveReproveError(activity.getString(R.string.error_default))
             }
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                output.onApproveReproveSucces(activity.getString(R.string.reproved_success))
+                if (response.isSuccessful) {
+                    output.onApproveReproveSucces(activity.getString(R.string.reproved_success))
+                } else {
+                    output.onApproveReproveError(response.message())
+                }
             }
         })
     }
@@ -95,7 +102,9 @@ class PendingDetailsInteractor(
                 }
             }
 
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                output.downloadError(activity.getString(R.string.download_error))
+            }
         })
     }
 }

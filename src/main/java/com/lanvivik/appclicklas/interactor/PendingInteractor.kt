@@ -45,6 +45,7 @@ class PendingInteractor(
 
             override fun onFailure(call: Call<PendingApprovalResponse>, t: Throwable) {
                 Log.d("PendingInteractor", t.localizedMessage)
+                output.onApprovalsListError(activity.getString(R.string.error_default))
             }
         })
     }
@@ -56,6 +57,7 @@ class PendingInteractor(
         api.getPendingApprovalsList(page, requestTypeId, employeeName, requesterName).enqueue(object : Callback<PendingApprovalResponse> {
             override fun onFailure(call: Call<PendingApprovalResponse>, t: Throwable) {
                 Log.d("PendingInteractor", t.localizedMessage)
+                output.getMoreItensError()
             }
             override fun onResponse(call: Call<PendingApprovalResponse>, responsePending: Response<PendingApprovalResponse>) {
                 val response = responsePending.body()
@@ -81,6 +83,8 @@ class PendingInteractor(
                 val list: List<FilterType>? = response.body()?.types
                 if (list != null) {
                     output.onGetFilterTypeSuccess(list)
+                } else {
+                    output.onGetFilterTypeError(activity.getString(R.string.error_default))
                 }
             }
         })
@@ -95,7 +99,7 @@ class PendingInteractor(
                 output.onApprovalError(t.localizedMessage)
             }
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                if (response.code() != 500) {
+                if (response.isSuccessful) {
                     output.onApprovalSuccess(index)
                 } else {
                     output.onApprovalError(response.message())

@@ -107,8 +107,9 @@ class RequestApprovalDetailsInteractor(
                 }
             }
 
-            // Network failures are ignored, so output gets no callback at all in that case.
-            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                output?.downloadError(this@RequestApprovalDetailsInteractor.activity.getString(R.string.download_error))
+            }
         })
 
 

@@ -51,9 +51,9 @@ class RequestApprovalInteractor(
                     }
                 }
 
-                // A transport failure is only logged; output gets no callback.
                 override fun onFailure(call: Call<RequestApprovalResponse>, t: Throwable) {
                     Log.d("getRequestApprovalList", t.localizedMessage)
+                    output.onApprovalsListError(activity.getString(R.string.error_default))
                 }
 
             })
@@ -85,6 +85,7 @@ class RequestApprovalInteractor(
 
                 override fun onFailure(call: Call<RequestApprovalResponse>, t: Throwable) {
                     Log.d("getMoreItens", t.localizedMessage)
+                    output.onApprovalsListError(activity.getString(R.string.error_default))
                 }
 
             })
@@ -104,9 +105,10 @@ class RequestApprovalInteractor(
                 response: Response<ApprovalsFilterResponse>
             ) {
                 val typesResponse = response.body()
-                // A null body sends no callback, so the filter stays as it was.
                 if (typesResponse != null) {
                     output.onGetFilterTypeSuccess(typesResponse)
+                } else {
+                    output.onGetFilterTypeError(activity.getString(R.string.error_default))
                 }
             }
 

@@ -1,10 +1,8 @@
 package com.lanvivik.appclicklas.network.bean
 
-import java.util.Base64
-
 /**
- * Holds a java.util.Base64 object, not an encoded string of image bytes.
+ * Holds the profile image as the encoded text the server sends.
  */
-class AvatarResponse (val imageProfile: Base64) {
+class AvatarResponse (val imageProfile: String) {
 
 }

@@ -50,6 +50,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -72,7 +73,7 @@ interface AppAPI {
 
     //Menu Request
     @GET("/mobile/menu/get")
-    fun getMenu(@Query("Cookie") cookie: String): Call<MenuResponse>
+    fun getMenu(@Header("Cookie") cookie: String): Call<MenuResponse>
 
     @GET("/mobile/benefits/getMonthlyConsumption")
     fun getMonthlyConsumption(): Call<MonthlyConsumptionResponse>
