@@ -263,7 +263,7 @@ class HrState {
     /** Company-blocked vacation ranges ("quilmes"; until is exclusive). */
     val quilmes = mutableListOf<RangeDate>()
     var smkFileId = "3101"
-    var sopFileId = "3102"
+    var sopFileId: String? = "3102"
     private var seq = 100
 
     fun nextId(): String = (++seq).toString()

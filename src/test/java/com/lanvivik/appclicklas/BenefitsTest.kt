@@ -167,6 +167,11 @@ class BenefitsTest : AppTest() {
     fun monthlyConsumptionFilesAreSaved() {
         val craft = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
         waitUntil { craft.v<RadioButton>(R.id.radioCraftSociety).isChecked }
+        synchronized(server.state) { server.state.sopFileId = null }   // no file published
+        craft.click(R.id.buttonDownloadSOP)
+        waitUntil { alert() == craft.getString(R.string.error_download) }
+        assertEquals(View.GONE, craft.v<View>(R.id.progressBarDistributor).visibility)
+        synchronized(server.state) { server.state.sopFileId = "3102" }
         assertTrue(download(craft, craft.v(R.id.buttonDownloadSOP), "SOP_File").readText(Charsets.ISO_8859_1).contains("Procedimiento"))
         assertTrue(download(craft, craft.v(R.id.buttonDownloadSMK), "SMK_File").readText(Charsets.ISO_8859_1).contains("Supermercado"))
         logIn("2002") // María's saved choice is Cencosud

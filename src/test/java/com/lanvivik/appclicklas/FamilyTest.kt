@@ -81,6 +81,18 @@ class FamilyTest : AppTest() {
         assertEquals("Masculino", details.text(R.id.textViewSexDetailsDependents))
         assertEquals("Brasil", details.text(R.id.textViewCountryBornDetailsDependents))
         assertEquals("Quilmes", details.text(R.id.textViewProvinceDetailsDependents))
+
+        // A partner needs the marriage certificate only: the child's is not sent again with it.
+        again.findViewById<View>(R.id.buttonAddDependentsToolbar).performClick()
+        val partner = next(again, DataDependentsActivity::class.java)
+        kinship(partner, "13")
+        fill(partner, "Laura", "01021986", "27581112223")
+        partner.type(R.id.editTextDocDniIncludeDependents, "31111222")
+        attach(partner, R.id.buttonSelectFileEvidenceDniIncludeDependentsd, R.id.cardViewAlertDialogTakePicture)
+        attach(partner, R.id.buttonSelectFileCertiedMarriedIncludeDependents)
+        add(partner)
+        waitUntil { server.state.users["1001"]!!.dependents.last().name == "Laura" }
+        assertEquals(2, server.state.users["1001"]!!.dependents.last().fileIds.size)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.lanvivik.appclicklas.view.StartActivity
 import com.lanvivik.appclicklas.view.VacationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf

@@ -174,6 +174,18 @@ class VacationTest : AppTest() {
     }
 
     @Test
+    fun rules_aStartIsOfferedWhenItsRangeEndsByTheLimit() {
+        val start = workday(LocalDate.now().plusDays(30))
+        synchronized(server.state) { vac.endLimit = start.plusDays(8).toString() }
+        val a = openVacations()
+        row(a, R.id.daysToChoseRecycler, 0).performClick() // 7 days
+        a.findViewById<View>(R.id.vacationStart).performClick()
+        val cal = next(a, CalendarVacationActivity::class.java)
+        assertTrue(day(cal, start).isEnabled)
+        assertFalse(day(cal, start.plusDays(3)).isEnabled)
+    }
+
+    @Test
     fun rules_refusalIsToastedAndNoDaysLeftBlocksTheStart() {
         val a = openVacations()
         a.findViewById<View>(R.id.vacationStart).performClick()

@@ -159,8 +159,10 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
         calendar.add(Calendar.DAY_OF_MONTH, -(daySelected - 1))
         initRangeDate.time = calendar.timeInMillis
         datesInRange.add(initRangeDate)
-        // Stored for isPossibleDate, which rejects any candidate range that touches this day.
-        limitDate = convertDateToString(initRangeDate)
+        // Stored for isPossibleDate, which rejects any candidate range that touches the first day
+        // past the end limit.
+        calendar.add(Calendar.DAY_OF_MONTH, daySelected)
+        limitDate = convertDateToString(calendar.time)
         return datesInRange
     }
 
@@ -189,12 +191,12 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
         // Stops before reaching endCalendar, so the latest start day itself is never offered.
         while (endCalendar.after(initCalendar)) {
             if (initCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
-                val day: Date = initCalendar.time
+                // A Monday that is a holiday is shown as the next non-holiday day, which may
+                // fall on a later weekday; the range is checked from that day.
+                val day: Date = verifyIfDateIsHolidayOnlyMonday(initCalendar.time)
                 val vacations = getAllDaysVacationIfSelectedDay(day, daySelected)
                 if (isPossibleDate(vacations))
-                    // A Monday that is a holiday is shown as the next non-holiday day, which may
-                    // fall on a later weekday.
-                    calendarDays.add(convertDateToCalendarDay(verifyIfDateIsHolidayOnlyMonday(day)))
+                    calendarDays.add(convertDateToCalendarDay(day))
             }
             initCalendar.add(Calendar.DATE, 1)
         }
@@ -238,7 +240,7 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
 
     /**
      * True only when the range overlaps none of the approved, other-range, pending or backlog days
-     * and does not contain limitDate.
+     * and does not contain limitDate, the first day past the end limit.
      */
     private fun isPossibleDate(stringDates: List<String>):Boolean{
         return checkInStringDateList(stringDates, approvedDates)

@@ -165,7 +165,10 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
         // A second document is required when any of the three conditional sections is flagged
         // visible, but only one request field receives it. The priority is marriage certificate,
         // then family document, then birth certificate. All three share selectFileOthers/bmpOthers
-        // as their source.
+        // as their source. The shared request keeps no certificate from an earlier submit.
+        DataDependentsActivity.dependentResquest.marriageCertificate = null
+        DataDependentsActivity.dependentResquest.familyDoc = null
+        DataDependentsActivity.dependentResquest.bornCertificate = null
         if (visibilityConstrantMarriedDependents == SpinnerFunctions.visibilityKey || visibilityConstrantSonBorn == SpinnerFunctions.visibilityKey || visibilityConstrantCertifiedBirth == SpinnerFunctions.visibilityKey) {
             if (selectFileOthers != null) {
                 fileMarriedCertified = FilesFunctions.createFileUpload(activity, selectFileOthers!!)

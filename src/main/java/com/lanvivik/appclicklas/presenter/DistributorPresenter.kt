@@ -88,20 +88,20 @@ class DistributorPresenter(private val view: DistributorContract.View, private v
     }
 
     /**
-     * A null file id ends the flow here without hiding the progress bar that downloadSop showed,
-     * and without an error.
+     * A null file id ends the flow here with the download error, which hides the progress bar that
+     * downloadSop showed.
      */
     override fun onSuccessSopFileId(response: FileIdResponse){
         response.file.id?.let {
             // toInt() throws if the id text is not a whole number.
             interactor.downloadSop(it.toInt())
-        }
+        } ?: onError(activity.getString(R.string.error_download), false)
     }
 
     override fun onSuccessSmkFileId(response: FileIdResponse) {
         response.file.id?.let {
             interactor.downloadSmk(it.toInt())
-        }
+        } ?: onError(activity.getString(R.string.error_download), false)
     }
 
     override fun onCreateSuccess() {

@@ -149,11 +149,11 @@ class HomePresenter(
     }
 
     /**
-     * Handles only RESULT_OK. 111 is the gallery pick, which reads the Uri, and 123 is the camera,
+     * Handles only RESULT_OK of 111, the gallery pick, which reads the Uri, and 123, the camera,
      * which reads the "data" extra bitmap. A missing Uri or extra throws here.
      */
     override fun onResultGetPhoto(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 111 || requestCode == 123)) {
             if (requestCode == 111) {
                 val selectedImageUri: Uri = data?.data!!
                 fileBase64 = FilesFunctions.createFileUpload(activity, selectedImageUri)
@@ -164,10 +164,8 @@ class HomePresenter(
                 val imageBitmap = extras?.get("data") as Bitmap
                 fileBase64 = FilesFunctions.convertImageToFile(activity, imageBitmap)
             }
-            // This runs for any OK result, so it needs the dialog from onProfileImagePressed. The
-            // upload also goes out with the previous fileBase64 when the request code matches
-            // neither branch.
-            show.dismiss()
+            // The dialog from onProfileImagePressed is gone when the screen was recreated meanwhile.
+            if (::show.isInitialized) show.dismiss()
             val request = ImageProfileRequest(
                 fileBase64?.file, fileBase64?.type, fileBase64?.size, fileBase64?.name
             )

@@ -21,10 +21,9 @@ class OtherDocumentsPresenter(val view: OtherDocumentsContract.View,
     override fun onSuccess(response: List<DocumentResponse>?) {
         view.hideLoading()
 
-        // A null document list throws instead of showing an empty list, so the loading indicator
-        // is hidden first but the screen gets no list.
+        // A null document list shows the empty state.
         if(response == null){
-            throw NullPointerException()
+            view.showNoDocuments()
         } else {
             val filteredList = formatList(response)
             view.setupRecyclerView(filteredList)
