@@ -142,6 +142,17 @@ class BenefitsTest : AppTest() {
         assertTrue(download(life, life.v(R.id.buttonDownloadLifeInsurance), "Life_Insurance").readText(Charsets.ISO_8859_1).contains(juan.lifeNamePlan!!))
     }
 
+    @Test
+    fun badgeAndLifeInsuranceReportALostConnection() {
+        logIn()
+        server.stop()
+        for (cls in listOf(BadgeActivity::class.java, LifeInsuranceActivity::class.java)) {
+            val a = Robolectric.buildActivity(cls).setup().get()
+            waitUntil { alert() == a.getString(R.string.error_conecction_message) }
+            ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        }
+    }
+
     // Job 40
     @Test
     fun theChosenProviderIsStoredAndShownAgain() {

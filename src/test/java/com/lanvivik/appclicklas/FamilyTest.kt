@@ -133,6 +133,14 @@ class FamilyTest : AppTest() {
     }
 
     @Test
+    fun theFamilyGroupReportsALostConnection() {
+        logIn()
+        server.stop()
+        val family = Robolectric.buildActivity(FamilyGroupActivity::class.java).setup().get()
+        waitUntil { alert() == family.getString(R.string.error_conecction_message) }
+    }
+
+    @Test
     fun theFormRefusesInThePresentersOrder() {   // job 23 checks; 3003 is single and has no dependants
         val family = openFamily("3003")
         assertTrue(visible(family, R.id.constraintEmptyDependents))

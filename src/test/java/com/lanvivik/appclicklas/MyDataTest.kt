@@ -123,6 +123,17 @@ class MyDataTest : AppTest() {
     }
 
     @Test
+    fun employeePersonalAndBankDataReportALostConnection() {
+        logIn()
+        server.stop()
+        for (cls in listOf(EmployeeDataActivity::class.java, PersonalDataActivity::class.java, BankDataActivity::class.java)) {
+            val a = Robolectric.buildActivity(cls).setup().get()
+            waitUntil { alert() == a.getString(R.string.error_conecction_message) }
+            ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        }
+    }
+
+    @Test
     fun job18_bankDataShowsTheAccount() {
         val b = editBank().first
         assertEquals("Banco de Galicia", b.text(R.id.textViewBankDataNameBank))

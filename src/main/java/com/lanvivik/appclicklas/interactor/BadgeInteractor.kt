@@ -50,9 +50,9 @@ class BadgeInteractor
                     output.onError(activity.applicationContext.getString(R.string.error_message))
             }
 
-            // On a network failure this only logs, and output receives no callback.
             override fun onFailure(call: Call<BadgeResponse>, t: Throwable) {
-                Log.d("BadgeInteractor", t.localizedMessage)
+                Log.d("BadgeInteractor", t.toString())
+                output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
         })
     }
@@ -87,7 +87,7 @@ class BadgeInteractor
             }
 
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d("TAG", t.localizedMessage)
+                Log.d("TAG", t.toString())
                 output.onErrorSendBadges(activity.getString(R.string.error_conecction_message))
             }
         })

@@ -3,6 +3,7 @@ package com.lanvivik.appclicklas.interactor
 import android.app.Activity
 import android.util.Log
 
+import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.BankDataContract
 import com.lanvivik.appclicklas.network.bean.BankDataResponse
 import com.lanvivik.appclicklas.network.service.AppAPI
@@ -47,9 +48,9 @@ class BankDataInteractor(
                 }
             }
 
-            // On a network failure this only logs, and output receives no callback.
             override fun onFailure(call: Call<BankDataResponse>, t: Throwable) {
-                Log.d("BankDataInteractor", t.localizedMessage)
+                Log.d("BankDataInteractor", t.toString())
+                output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
         })
     }

@@ -16,8 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Asks the server for the employee's data and reports it to output; a failed request only writes
- * to the log and never calls output.
+ * Asks the server for the employee's data and reports it, or the failure, to output.
  */
 class EmployeeDataInteractor(var output: EmployeeContract.InteractorOutput,
                              var employeeDataPresenter: EmployeeDataPresenter,
@@ -31,7 +30,8 @@ class EmployeeDataInteractor(var output: EmployeeContract.InteractorOutput,
         api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.getEmployeeData().enqueue(object: Callback<EmployeeDataResponse>{
             override fun onFailure(call: Call<EmployeeDataResponse>, t: Throwable) {
-                Log.d("EmployeeDataInteractor", t.localizedMessage)
+                Log.d("EmployeeDataInteractor", t.toString())
+                output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
 
             override fun onResponse(

@@ -26,8 +26,7 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
 
     override fun getDependents() {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        // The list of dependents arrives asynchronously; on a network failure nothing reaches
-        // output, so the view receives no answer.
+        // The list of dependents arrives asynchronously; a network failure goes to onFailed.
         api.getDependents().enqueue(object: Callback<DependentsResponse>{
             override fun onResponse(
                 call: Call<DependentsResponse>,
@@ -44,7 +43,8 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
                 }
             }
             override fun onFailure(call: Call<DependentsResponse>, t: Throwable) {
-                Log.d("FamilyGroupInteractor", t.localizedMessage)
+                Log.d("FamilyGroupInteractor", t.toString())
+                output.onFailed(activity.applicationContext.getString(R.string.error_conecction_message))
             }
 
         })
@@ -79,7 +79,7 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
             }
 
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d("FamilyGroupInteractor", t.localizedMessage)
+                Log.d("FamilyGroupInteractor", t.toString())
                 output.onFailedDeleteDependent(activity
                     .applicationContext
                     .getString(R.string.error_conecction_message))

@@ -24,9 +24,8 @@ class LifeInsuranceInteractor(private val output: LifeInsuranceContract.Interact
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
         api.getLifeInsurance().enqueue(object : Callback<LifeInsuranceResponse> {
             override fun onFailure(call: Call<LifeInsuranceResponse>, t: Throwable) {
-                // Network failure is only logged and the output is never called, so the caller
-                // gets no error callback for it.
-                Log.d("LifeInsuranceInteractor", t.localizedMessage)
+                Log.d("LifeInsuranceInteractor", t.toString())
+                output.onError(activity.getString(R.string.error_conecction_message))
             }
 
             override fun onResponse(call: Call<LifeInsuranceResponse>, response: Response<LifeInsuranceResponse>) {

@@ -41,7 +41,8 @@ class PersonalDataInteractor( var output: PersonalDataContract.InteractorOutput?
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
         api.getPersonalData().enqueue(object : Callback<PersonalDataResponse> {
             override fun onFailure(call: Call<PersonalDataResponse>, t: Throwable) {
-                Log.d("PersonalDataInteractor", t.localizedMessage)
+                Log.d("PersonalDataInteractor", t.toString())
+                output?.onError(this@PersonalDataInteractor.activity.getString(R.string.error_conecction_message))
             }
 
             override fun onResponse(call: Call<PersonalDataResponse>, response: Response<PersonalDataResponse>) {
@@ -60,8 +61,7 @@ class PersonalDataInteractor( var output: PersonalDataContract.InteractorOutput?
                         output?.userEmpty()
                     }
                 } else {
-                    // A null body covers non-2xx responses and empty bodies; a network failure
-                    // only logs and never notifies output.
+                    // A null body covers non-2xx responses and empty bodies.
                     output?.onError(this@PersonalDataInteractor.activity.getString(R.string.error_default))
                     Log.d("PersonalDataInteractor", response.message())
                 }
