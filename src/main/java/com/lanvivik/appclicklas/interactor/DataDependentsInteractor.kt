@@ -52,17 +52,17 @@ class DataDependentsInteractor(
                         output.onSuccess(activity.getString(R.string.success_create_dependents))
                         Log.d(tag, response.message())
                     } else {
-                        // A rejected response must carry a message. The non-null assertion throws
-                        // if it is missing.
-                        output.onError(responseCreate.message!!)
-                        Log.d(tag, responseCreate.message)
+                        // A rejection without a message shows the default error text.
+                        val message = responseCreate.message ?: activity.getString(R.string.error_default)
+                        output.onError(message)
+                        Log.d(tag, message)
                     }
                 else
                     output.onError(response.message())
             }
 
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d(tag, t.localizedMessage)
+                Log.d(tag, t.toString())
                 output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
         })
@@ -90,9 +90,8 @@ class DataDependentsInteractor(
                         output.onSuccess(activity.getString(R.string.succes_edit))
                         Log.d(tag, response.message())
                     } else {
-                        // A rejected response must carry a message. The non-null assertion throws
-                        // if it is missing.
-                        output.onError(responseCreate.message!!)
+                        // A rejection without a message shows the default error text.
+                        output.onError(responseCreate.message ?: activity.getString(R.string.error_default))
                         Log.d(tag, response.message())
                     }
                 else
@@ -102,7 +101,7 @@ class DataDependentsInteractor(
             // Network failures get a generic connection message taken from the application
             // context.
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d(tag, t.localizedMessage)
+                Log.d(tag, t.toString())
                 output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
         })

@@ -44,8 +44,7 @@ class EditPersonalDataInteractor(var output: EditPersonalDataContract.Interactor
 
             override fun onFailure(call: Call<List<CityResponse>>, t: Throwable) {
 
-                // localizedMessage can be null for some throwables, which Log.d may reject.
-                Log.d(tag,t.localizedMessage)
+                Log.d(tag,t.toString())
                 output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
 
             }
@@ -57,7 +56,7 @@ class EditPersonalDataInteractor(var output: EditPersonalDataContract.Interactor
         // A null call means nothing is sent and no callback ever reaches output.
         api.updatePersonalData(employee)?.enqueue(object : Callback<ServerResponse>{
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d(tag,t.localizedMessage)
+                Log.d(tag,t.toString())
                 output.onError(activity.applicationContext.getString(R.string.error_conecction_message))
             }
 

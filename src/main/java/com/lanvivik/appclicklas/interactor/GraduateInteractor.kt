@@ -31,7 +31,7 @@ class GraduateInteractor(val output: GraduateContract.InteractorOutput?,
             override fun onFailure(call: Call<CoursesResponse>, t: Throwable) {
                 // A failure while listing courses is reported through onErrorDelete with the
                 // connection message, the same path the delete request uses.
-                Log.d("GraduateInteractor", t.localizedMessage)
+                Log.d("GraduateInteractor", t.toString())
                 output?.onErrorDelete(activity.applicationContext.getString(R.string.error_conecction_message))
             }
 
@@ -79,7 +79,7 @@ class GraduateInteractor(val output: GraduateContract.InteractorOutput?,
             }
 
             override fun onFailure(call: Call<ServerResponse>, t: Throwable) {
-                Log.d("GraduateInteractor", t.localizedMessage)
+                Log.d("GraduateInteractor", t.toString())
                 output?.onErrorDelete(activity.applicationContext.getString(R.string.error_conecction_message))
             }
 

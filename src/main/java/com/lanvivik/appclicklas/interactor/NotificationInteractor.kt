@@ -30,7 +30,7 @@ class NotificationInteractor(private val output: NotificationContract.Interactor
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
         api.getNotifications(last).enqueue(object: Callback<NotificationResponse>{
             override fun onFailure(call: Call<NotificationResponse>, t: Throwable) {
-                Log.d("NotificationInteractor", t.localizedMessage)
+                Log.d("NotificationInteractor", t.toString())
                 output.onError(activity.getString(R.string.error_default))
             }
 
