@@ -19,14 +19,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Each includeGraduate or addIntitution call sets typeOutput, and its callbacks read the field
- * later, not a captured copy.
+ * Each includeGraduate or addIntitution call sets typeOutput, and its callbacks read a copy taken
+ * when the call was made.
  */
 class IncludeGraduateInteractor(val activity: Activity, val output: IncludeGraduateContract.InteractorOutput) :
     IncludeGraduateContract.Interactor {
     /**
-     * 0 marks a course result and 1 an institution result. If both calls are pending, both
-     * callbacks report whichever value was written last.
+     * 0 marks a course result and 1 an institution result.
      */
     private var typeOutput = 0
     private val tag = "IncludeGraduateI"
@@ -49,6 +48,7 @@ class IncludeGraduateInteractor(val activity: Activity, val output: IncludeGradu
     //add/edit education
     override fun includeGraduate(cousersRequest: NewCourseRequest) {
         typeOutput = 0
+        val type = typeOutput
         AppInterceptor.TYPE_SERVICE = "includeGraduate"
         api.includeEducation(cousersRequest)?.enqueue(object : Callback<ServerResponse> {
             override fun onResponse(call: Call<ServerResponse>, response: Response<ServerResponse>) {
@@ -57,12 +57,12 @@ class IncludeGraduateInteractor(val activity: Activity, val output: IncludeGradu
                     if (data.status) {
                         output.onSuccessIncludeGraduate(
                             activity.getString(R.string.succes_edit),
-                            typeOutput
+                            type
                         )
                         Log.i(tag, response.message())
                     } else {
                         // A false status with a null message throws here.
-                        output.onFailedIncludeGraduate(data.message!!, typeOutput)
+                        output.onFailedIncludeGraduate(data.message!!, type)
                         Log.i(tag, response.message())
                     }
                 } else {
@@ -84,9 +84,9 @@ class IncludeGraduateInteractor(val activity: Activity, val output: IncludeGradu
     override fun addIntitution(name: String) {
         AppInterceptor.TYPE_SERVICE = "addIntitution"
         val request = InstitutionRequest(name)
-        // This is set after TYPE_SERVICE but before enqueue, so the callback sees 1 unless another
-        // call changes it first.
+        // This is set after TYPE_SERVICE but before enqueue; the callbacks read the copy below.
         typeOutput = 1
+        val type = typeOutput
         api.includeInstiution(request)?.enqueue(object : Callback<ServerResponse> {
             override fun onResponse(call: Call<ServerResponse>, response: Response<ServerResponse>) {
                 val data = response.body()
@@ -94,12 +94,12 @@ class IncludeGraduateInteractor(val activity: Activity, val output: IncludeGradu
                     if (data.status) {
                         output.onSuccessIncludeGraduate(
                             activity.getString(R.string.add_institution),
-                            typeOutput
+                            type
                         )
                         Log.i(tag, response.message())
                     } else {
                         // As in includeGraduate, a null server message throws.
-                        output.onFailedIncludeGraduate(data.message!!, typeOutput)
+                        output.onFailedIncludeGraduate(data.message!!, type)
                         Log.i(tag, response.message())
                     }
                 } else {

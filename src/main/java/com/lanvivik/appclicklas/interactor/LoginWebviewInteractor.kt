@@ -34,6 +34,8 @@ class LoginWebviewInteractor(val activity: Activity, val output: LoginWebviewCon
                     return
                 }else if(response.body() != null){
                     this@LoginWebviewInteractor.output.onGetLoginSSODataSuccess(response.body()!!.urlSSO)
+                }else{
+                    this@LoginWebviewInteractor.output.onGetLoginSSODataError(activity.getString(R.string.error_default))
                 }
             }
         })

@@ -35,10 +35,10 @@ class NotificationInteractor(private val output: NotificationContract.Interactor
             }
 
             override fun onResponse(call: Call<NotificationResponse>, response: Response<NotificationResponse>) {
-                // Non-2xx responses call neither output method, so the view only hears about
-                // transport failures.
                 if(response.isSuccessful){
                     output.onSuccessNotification(response.body()!!)
+                } else {
+                    output.onError(activity.getString(R.string.error_default))
                 }
             }
         })

@@ -34,7 +34,8 @@ class OtherDocumentsInteractor(
             }
 
             override fun onFailure(call: Call<MutableList<DocumentResponse>>, t: Throwable) {
-                Log.d(TAG, t.localizedMessage)
+                Log.d(TAG, t.toString())
+                output.onError(activity.getString(R.string.error_conecction_message))
             }
         })
     }

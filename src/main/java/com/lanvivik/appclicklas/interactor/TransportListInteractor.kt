@@ -30,12 +30,14 @@ class TransportListInteractor(private val output: TransportListContract.Interact
             }
 
             override fun onResponse(call: Call<List<Transport>>, response: Response<List<Transport>>) {
-                // Only successful responses are forwarded; other status codes produce no callback,
-                // while network failures report the generic error message.
+                // Only successful responses are forwarded; other status codes and network failures
+                // report the generic error message.
                 if(response.isSuccessful){
                     val transports = response.body() as ArrayList<Transport>
 
                     output.onSuccess(transports)
+                } else {
+                    output.onError(activity.getString(R.string.error_message))
                 }
             }
         })

@@ -39,9 +39,9 @@ class VacationInteractor(var output: VacationContract.InteractorOutput, var acti
 
             }
 
-            // On network failure only a log line is written; output receives no callback.
             override fun onFailure(call: Call<VacationResponse>, t: Throwable) {
-                Log.d("VcationInteractor", t.localizedMessage)
+                Log.d("VcationInteractor", t.toString())
+                output.vacationDataError(activity.getString(R.string.error_default))
             }
         })
     }

@@ -48,6 +48,8 @@ class ValidateEmailInteractor(val output: ValideEmailContract.InteractorOutput, 
                     } else {
                         output.loginError(loginResponse.error!!.message)
                     }
+                } else {
+                    output.serverError()
                 }
             }
         })

@@ -31,11 +31,11 @@ object Download {
             val contentType = header["Content-Type"]
             var splitNameFile: String? = null
             try {
-                // The extension is the text after the first dot following "filename", quotes
-                // stripped; for filename="report.pdf" this gives "pdf". Any failure falls back to
+                // The extension is the text after the last dot following "filename", quotes
+                // stripped; for filename="report.v2.pdf" this gives "pdf". Any failure falls back to
                 // the subtype of Content-Type.
                 val test = contentDisposition!!.split("filename")
-                splitNameFile = test[1].split(".")[1].replace("\"", "")
+                splitNameFile = test[1].split(".").drop(1).last().replace("\"", "")
             } catch (e: Exception) {
                 try {
                     val test = contentType!!.split("/")
