@@ -136,6 +136,14 @@ abstract class AppTest {
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    /** Binds the holder of row [from] of [rv] to row [to], as scrolling recycles it; returns its view. */
+    @Suppress("UNCHECKED_CAST")
+    fun rebind(rv: RecyclerView, from: Int, to: Int): View {
+        val holder = rv.getChildViewHolder(row(rv, from))
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, to)
+        return holder.itemView
+    }
+
     /** Titles of the menu cards [rv] shows. */
     fun names(rv: RecyclerView) = rows(rv).map { it.t(R.id.textViewCardMenu) }
 

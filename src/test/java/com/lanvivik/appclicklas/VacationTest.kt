@@ -8,6 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lanvivik.appclicklas.network.bean.DatesStartStatus
+import com.lanvivik.appclicklas.stubs.RangeDate
 import com.lanvivik.appclicklas.stubs.holidays
 import com.lanvivik.appclicklas.stubs.nextMonday
 import com.lanvivik.appclicklas.view.CalendarVacationActivity
@@ -18,6 +20,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -141,6 +144,28 @@ class VacationTest : AppTest() {
         val moved = row(a, R.id.approvedVacationRecycler)
         assertEquals(start.shown(), moved.findViewById<TextView>(R.id.startDate).text.toString())
         assertEquals(start.plusDays(13).shown(), moved.findViewById<TextView>(R.id.endDate).text.toString())
+    }
+
+    @Test
+    fun job32_aRecycledRowShowsOnlyTheRangeItIsBoundTo() {
+        val near = LocalDate.now().plusDays(10) // too near to cancel or move
+        synchronized(server.state) { vac.approved.add(RangeDate(2, near.toString(), near.plusDays(6).toString(), 7, true, vac.minDate, vac.endLimit)) }
+        val a = openVacations()
+        row(a, R.id.approvedVacationRecycler).findViewById<View>(R.id.buttonEdit).performClick()
+        val recycled = rebind(a.rv(R.id.approvedVacationRecycler), 0, 1)
+        assertEquals(View.VISIBLE, recycled.findViewById<View>(R.id.startDate).visibility)
+        assertEquals(View.INVISIBLE, recycled.findViewById<View>(R.id.startEditContainer).visibility)
+        assertEquals(near.shown(), recycled.findViewById<TextView>(R.id.startDate).text.toString())
+        val before = ShadowAlertDialog.getLatestAlertDialog()
+        recycled.findViewById<View>(R.id.buttonCancel).performClick()
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun job31_aPendingRangeWithoutAStartShowsNoDates() {
+        val a = openVacations()
+        a.setupPendingDays(listOf(DatesStartStatus(null, 7, "P"))) // as the presenter passes such a response
+        assertEquals("", row(a, R.id.pendingDateRecycler).findViewById<TextView>(R.id.endDate).text.toString())
     }
 
     @Test

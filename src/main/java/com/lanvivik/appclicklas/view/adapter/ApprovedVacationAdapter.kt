@@ -111,6 +111,9 @@ class ApprovedVacationAdapter(
             // through the !! and other formats throw ParseException.
             if (canEditCancel(convertStringToDate(rangeDate.start!!))) {
 
+                buttonCancel.background = ContextCompat.getDrawable(context, R.drawable.background_button)
+                buttonEdit.background = ContextCompat.getDrawable(context, R.drawable.background_button)
+
                 buttonCancel.setOnClickListener {
                     listener.cancelVacation(rangeDate)
                 }
@@ -124,10 +127,12 @@ class ApprovedVacationAdapter(
                 }
 
             } else {
-                // Only the background changes here; the listeners set when this holder was bound
-                // to an editable row stay attached after recycling.
+                // Clears the listeners this holder may keep from an editable row it showed before.
                 buttonCancel.background = ContextCompat.getDrawable(context, R.drawable.background_disable_button)
                 buttonEdit.background = ContextCompat.getDrawable(context, R.drawable.background_disable_button)
+                buttonCancel.setOnClickListener(null)
+                startEditContainer.setOnClickListener(null)
+                buttonEdit.setOnClickListener(null)
             }
 
             // These listeners are set even for non-editable rows, so the edit controls still work
@@ -141,10 +146,11 @@ class ApprovedVacationAdapter(
                 listener.confirmEditVacation(rangeDate, position)
             }
 
-            // There is no else branch, so a recycled holder keeps showing edit controls from its
-            // previous row until hideEditConfig runs.
+            // A recycled holder may still show the edit controls of its previous row.
             if(rangeDate.isEdit)
                 configWithEditDateChose(rangeDate)
+            else
+                hideEditConfig(rangeDate)
 
         }
 

@@ -43,15 +43,14 @@ class PendingVacationAdapter(
         fun bind(datesStartStatus: DatesStartStatus) {
             startDate.text = datesStartStatus.start?.let { Utils.formatDate(it) }
             // The end date goes through two conversions, from text to date and back to text,
-            // before formatDate formats it for display.
-            endDate.text = Utils.formatDate(calculateEndDate(datesStartStatus))
+            // before formatDate formats it for display; without a start neither date is shown.
+            endDate.text = datesStartStatus.start?.let { Utils.formatDate(calculateEndDate(datesStartStatus)) }
         }
 
         // Last day of the vacation: the start day counts as the first day
         private fun calculateEndDate(datesStartStatus: DatesStartStatus): String {
             val calendar = GregorianCalendar()
-            // Throws if start is null; bind formats start only when present but always computes
-            // the end date, so every item needs a start.
+            // Throws if start is null; bind calls it only when a start is present.
             calendar.time = ConvertDate().convertStringToDate(datesStartStatus.start!!)
             // Adds days - 1 because the start day is day one: start on the 10th with 5 days gives
             // an end on the 14th. Throws if days is null, and days of 0 moves the end to the day
