@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.view.EditSocialWorkActivity
 import com.lanvivik.appclicklas.view.SocialWorkActivity
 import org.junit.Assert.*
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
@@ -79,6 +80,21 @@ class SocialWorkTest : AppTest() {
         val again = socialWork()
         assertEquals("Swiss Medical SMG20", again.text(R.id.textViewSocialWorkField))
         assertEquals(View.GONE, again.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnCheckAndMonth() {
+        val e = edit()
+        val deps = e.rv(R.id.recyclerViewEditSocialWork)
+        row(deps, 0).findViewById<CheckBox>(R.id.checkBoxItemFamilySocialWork).performClick()
+        assertFalse(rebind(deps, 0, 1).findViewById<CheckBox>(R.id.checkBoxItemFamilySocialWork).isChecked)
+        assertTrue(rebind(deps, 0, 0).findViewById<CheckBox>(R.id.checkBoxItemFamilySocialWork).isChecked)
+        assumeTrue(LocalDate.now().monthValue > 1) // January, the first row, is then a past month
+        e.click(R.id.editTextDateEditSocialWork)
+        val months = views(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).filterIsInstance<RecyclerView>().single()
+        rebind(months, 11, 0).performClick() // December's row now shows January
+        assertEquals("", e.text(R.id.editTextDateEditSocialWork))
+        assertEquals(null, rebind(months, 0, 11).background) // January's row now shows December
     }
 
     @Test

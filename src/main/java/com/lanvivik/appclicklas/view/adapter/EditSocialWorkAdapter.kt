@@ -34,6 +34,7 @@ class EditSocialWorkAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = dependents[position]
         holder.textViewName.text = item.name
+        holder.checkBox.isChecked = dependentsSelected.contains(item)
         holder.checkBox.setOnClickListener {
             if (holder.checkBox.isChecked) {
                 dependentsSelected.add(item)

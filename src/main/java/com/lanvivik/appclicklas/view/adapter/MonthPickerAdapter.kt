@@ -2,6 +2,7 @@ package com.lanvivik.appclicklas.view.adapter
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.res.ColorStateList
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -43,15 +44,18 @@ class MonthPickerAdapter(
         val month = months[position]
 
         holder.textViewMonth.text = month.month
+        // Rows are recycled, so the look a past month gave this row is undone first
+        holder.itemView.background = null
+        holder.textViewMonth.setTextColor(holder.textColors)
 
         // In the current year, months already past are shown disabled and get no click
         if (year == currentYear) {
             // Both sides are parsed as integers, so "03" and "3" compare equal; a monthId that is
             // not numeric throws NumberFormatException.
             if (month.monthId.toInt() < currentMonth.toInt()) {
-                // Rows are recycled and this branch neither resets the colours nor clears a
-                // listener a holder got from an earlier bind.
+                // Clears the listener a recycled row got from an earlier bind.
                 holder.textViewMonth.isClickable = false
+                holder.itemView.setOnClickListener(null)
                 // Below API 23 the past month keeps the normal look, but it still gets no click
                 // listener.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -82,6 +86,7 @@ class MonthPickerAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textViewMonth: TextView = itemView.findViewById(R.id.textViewItemMonth)
+        val textColors: ColorStateList = textViewMonth.textColors
     }
 
     interface MonthPickerClickListener {
