@@ -140,6 +140,7 @@ class HomeTest : AppTest() {
         assertEquals(texts, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textViewItemSimpleText).text.toString() })
         assertEquals(screen.getColor(R.color.blue_notification), (list.getChildAt(0).background as ColorDrawable).color)
         assertEquals(null, list.getChildAt(3).background)
+        assertEquals(null, rebind(list, 0, 3).background) // an unread row's view recycled for a read one
 
         homeController.pause().resume()
         waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.GONE }

@@ -29,12 +29,13 @@ class NotificationAdapter(private val context: Context, private val notification
         val item = notifications[position]
         holder.textView.text = item.text
 
-        // The colour is never reset for read rows, so a recycled view can keep the highlight left
-        // by an earlier unread row.
+        // Read rows lose the highlight a recycled view may keep from an earlier unread row.
         if (item.read_at == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.itemView.setBackgroundColor(context.getColor(R.color.blue_notification))
             }
+        } else {
+            holder.itemView.background = null
         }
     }
 
