@@ -121,6 +121,7 @@ class BenefitsTest : AppTest() {
     // Job 36
     @Test
     fun transportTripsOfTheChosenDatesAreListed() {
+        synchronized(server.state) { juan.transports[1].price = "45" }
         val transport = open(TransportActivity::class.java, "Beneficios", "Transporte")
         val day = parseDate(juan.transports[1].dateI)!!
         pickDate(transport.findViewById(R.id.editTextInitialDateTransport), day)
@@ -130,6 +131,7 @@ class BenefitsTest : AppTest() {
         val rv = list.rv(R.id.recyclerViewTransport)
         waitUntil { rv.adapter != null }
         assertEquals(1, rv.adapter!!.itemCount)
+        assertEquals("45", row(rv, 0).t(R.id.textViewValueItemTransport))
         assertEquals(View.GONE, list.v<View>(R.id.constraintEmptyTransportList).visibility)
     }
 

@@ -38,10 +38,9 @@ class TransportAdapter(private val context: Context, private val transports: Arr
         // Swaps the decimal point for a comma, e.g. "12.5" becomes "12,5".
         val price = transport.price.replace(".", ",")
 
-        // Pads a short price with a trailing zero so one-decimal values read as two, e.g. "12,5"
-        // to "12,50". Any string of four characters or fewer is padded, so "5" also becomes "50"
-        // and "100" becomes "1000".
-        holder.textViewPrice.text = if (price.length <= 4) {
+        // Pads a price of one decimal with a trailing zero so it reads as two, e.g. "12,5" to
+        // "12,50"; "100" and "12,25" stay as they are.
+        holder.textViewPrice.text = if (price.substringAfter(",", "").length == 1) {
             price + "0"
         } else {
             price
