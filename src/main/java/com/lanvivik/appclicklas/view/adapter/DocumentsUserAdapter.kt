@@ -37,6 +37,7 @@ class DocumentsUserAdapter(
         when (item.documentType) {
             "06" -> holder.documentName.text =
                 context.getString(R.string.carnet_conducir)
+            else -> holder.documentName.text = ""
         }
         holder.documentNumber.text = item.documentNumber
         holder.expireDate.text = ConvertDate().serverToDefault(item.expireDate)
