@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvivik.appclicklas.utils.ConvertDate
@@ -160,6 +161,16 @@ class MyDataTest : AppTest() {
         assertEquals("image/jpeg", server.state.files[server.state.users["1001"]!!.bankStatementFileId]!!.mime)
         val again = Robolectric.buildActivity(BankDataActivity::class.java).setup().get()
         waitUntil { again.text(R.id.textViewBankDataCBUNumber) == "0110999930000098765432" }
+    }
+
+    @Test
+    fun bankEditPreselectsTheBankAndTypeOfTheAccountShownLast() {
+        val acc = juan.accounts[0]
+        synchronized(server.state) { acc.bankId = "ARAR11"; acc.accountType = "CC" }
+        editBank()
+        synchronized(server.state) { acc.bankId = "ARAR07"; acc.accountType = "CA" }
+        val e = editBank().second
+        assertEquals(listOf(0, 0), listOf(R.id.spinnerBankDataNameBank, R.id.spinnerAccountTypeBankData).map { e.v<Spinner>(it).selectedItemPosition })
     }
 
     @Test

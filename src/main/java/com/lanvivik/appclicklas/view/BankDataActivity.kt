@@ -69,19 +69,21 @@ class BankDataActivity : ToolbarActivity(), BankDataContract.View{
         // to cut.
         if(bankDataResponse.accounts[0].cbu != null) getSubstring(bankDataResponse.accounts[0].cbu!!)
 
-        // Any bank other than ARAR07 maps to spinner index 1; ARAR07 keeps the earlier value and
-        // shows the extra info layout instead.
+        // Any bank other than ARAR07 maps to spinner index 1; ARAR07 maps to index 0 and also
+        // shows the extra info layout.
         if(bankDataResponse.accounts[0].bankId != "ARAR07") {
             indexSpinnerBank = 1
         }else{
+            indexSpinnerBank = 0
             // MOSTRAR EL LAYOUT QUE CONTIENE LA INFO
             findViewById<ConstraintLayout>(R.id.constraintLayoutMoreInfomationBankData).visibility =
                 View.VISIBLE
         }
-        // Index 1 is set when the account type is not the first listed type; a matching type keeps
-        // whatever value was there before.
+        // Index 1 is set when the account type is not the first listed type, and 0 when it is.
         if(bankDataResponse.accounts[0].accountType != bankDataResponse.banks.accTypes[0].id) {
             indexSpinnerTypeAccont = 1
+        }else{
+            indexSpinnerTypeAccont = 0
         }
     }
 
