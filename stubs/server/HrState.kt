@@ -147,9 +147,11 @@ object Catalog {
     const val EXTRA_BADGE_REASON = "4"
     val subareas = listOf("A01" to "Planta Quilmes", "A02" to "Planta Zárate", "A03" to "Oficinas centrales", "A04" to "Centro de distribución")
     /** obsCode, preCode (the prepaid company); works are listed under their obsCode (OS05 has none yet) */
-    val prepagas = listOf("OS01" to "OSDE", "OS02" to "OSDE", "OS03" to "Swiss Medical", "OS04" to "Galeno", "OS05" to "Medicus")
+    val prepagas = listOf("OS01" to "OSDE", "OS02" to "OSDE", "OS03" to "Swiss Medical", "OS04" to "Galeno", "OS05" to "Medicus",
+        "OS06" to "Galeno")
     val works = listOf(Work("OS01", "OSDE 210", "P210", "Plan 210"), Work("OS02", "OSDE 310", "P310", "Plan 310"),
-        Work("OS03", "Swiss Medical SMG20", "SMG20", "SMG 20"), Work("OS04", "Galeno Azul", "AZ", "Azul"))
+        Work("OS03", "Swiss Medical SMG20", "SMG20", "SMG 20"), Work("OS04", "Galeno Azul", "AZ", "Azul"),
+        Work("OS06", "Galeno Oro", "ORO", "Oro"))
     val socialWorkFiles = listOf("ARQ_FORMULARIO59", "ARQ_FORMULARIO53", "ARQ_OBRA_SOCIAL_CONTATO", "ARQ_OBRA_SOCIAL_INSTRUTIVO")
     /** DST_ID, DST_NOME, DST_ENDERECO, DST_TELEFONE, DST_CIDADE, DST_HORARIO */
     val distributors = listOf(

@@ -5,6 +5,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
+import com.lanvivik.appclicklas.stubs.Catalog
 import com.lanvivik.appclicklas.view.EditSocialWorkActivity
 import com.lanvivik.appclicklas.view.SocialWorkActivity
 import org.junit.Assert.*
@@ -113,5 +114,16 @@ class SocialWorkTest : AppTest() {
         assertEquals(e.getString(R.string.required_field), e.v<EditText>(R.id.editTextDateEditSocialWork).error)
         idle()
         assertEquals(before, server.state.requests.size)
+    }
+
+    @Test
+    fun theSavedSocialWorkIsPreselectedAlsoWhenNotFirstOfItsPrepaid() {
+        for ((work, prepaid) in listOf(Catalog.works[1] to "OSDE", Catalog.works[4] to "Galeno")) {
+            synchronized(server.state) { juan.selectedWork = work }
+            val e = edit()
+            idle()
+            assertEquals(prepaid, e.v<Spinner>(R.id.spinnerPrepaidEditSocialWork).selectedItem.toString())
+            assertEquals(work.obsDescription, e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+        }
     }
 }

@@ -46,6 +46,7 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
     private var request = EditSocialWorkRequest()
     private lateinit var editSocialWorkResponseWorks: EditSocialWorkResponseWorks
     private var currentKeySelectedFile = ""
+    private var prepaidPositionOfWorks = -1
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,9 +99,8 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
                 textViewFileSocialWorkNotFound.visibility = View.GONE
             }
 
-            // Clearing the field does not reset request.date, so a date converted on an earlier
-            // press stays in the request.
             if (editTextDateEditSocialWork.text.isNullOrEmpty()) {
+                request.date = null
                 fieldRequired(editTextDateEditSocialWork, true)
             } else {
                 // The picker fills only month and year, so day 01 is prepended before conversion
@@ -169,9 +169,10 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
         try {
             var count = 0
             for (i in listPrepaga) {
-                // Selects the prepaid row that matches both the saved obraId and prepaga; if none
-                // matches, the spinner stays on its first row.
-                if (i.obsCode == response.selectedWork.obraId &&
+                // Selects the prepaid row of the saved prepaga that lists the saved obraId among its
+                // obsCodes (the row itself keeps only the first); if none matches, the spinner stays
+                // on its first row.
+                if (works.prepagas.any { it.preCode == i.preCode && it.obsCode == response.selectedWork.obraId } &&
                     i.preCode == response.selectedWork.prepaga
                 ) {
                     spinnerPrepaidEditSocialWork.setSelection(count)
@@ -439,16 +440,18 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
             request.form5File = getFile
     }
 
-    // Each prepaid selection, including the one fired after setSelection, replaces the social-work
-    // adapter, so any earlier social-work choice is lost.
+    // Each prepaid selection replaces the social-work adapter, so any earlier social-work choice is
+    // lost; the one fired after fillSpinner's setSelection finds the adapter already built for that
+    // row, with the saved work selected, and keeps it.
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        setupSpinnerSocialWork()
+        if (position != prepaidPositionOfWorks) setupSpinnerSocialWork()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
     private fun setupSpinnerSocialWork() {
+        prepaidPositionOfWorks = spinnerPrepaidEditSocialWork.selectedItemPosition
         val socialWork =
             defineWorkArray(spinnerPrepaidEditSocialWork.selectedItem.toString())
         val adapter =
