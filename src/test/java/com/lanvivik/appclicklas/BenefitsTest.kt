@@ -3,6 +3,7 @@ package com.lanvivik.appclicklas
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.view.View
 import android.widget.*
@@ -54,6 +55,42 @@ class BenefitsTest : AppTest() {
         val stored = server.state.badgeRequests.single()
         assertEquals(listOf("4", "12345"), listOf(stored.reason, stored.number))
         assertEquals(listOf("A02"), stored.subareas)
+    }
+
+    /** Badge for the extra reason, loaded, and its work-centre list opened. */
+    private fun workCentres(): Pair<BadgeActivity, ListWorkCenterActivity> {
+        val badge = open(BadgeActivity::class.java, "Credencial")
+        reason(badge, 3)
+        badge.click(R.id.textViewSearchWorkCenterBadge)
+        return badge to next(badge, ListWorkCenterActivity::class.java)
+    }
+
+    @Test
+    fun workCentresPickedAfterAConfirmAreDroppedByBack() {
+        val (badge, list) = workCentres()
+        row(list.rv(R.id.recyclerViewWorkCenter), 1).performClick() // Planta Zárate
+        list.click(R.id.buttonFinalizeSelectWorkCenter)
+        badge.click(R.id.textViewSearchWorkCenterBadge)
+        val again = next(badge, ListWorkCenterActivity::class.java)
+        row(again.rv(R.id.recyclerViewWorkCenter), 0).performClick()
+        assertEquals("2", again.text(R.id.textviewCountSolicitationBadge))
+        again.onBackPressed()
+        badge.v<EditText>(R.id.editTextNumberCredentialBadge).setText("12345")
+        badge.click(R.id.buttonUpdateBadge)
+        waitUntil { alert() == badge.getString(R.string.succes_edit) }
+        assertEquals(listOf("A02"), server.state.badgeRequests.single().subareas)
+    }
+
+    @Test
+    fun aConfirmOfNoWorkCentreLeavesTheFullListAfterBack() {
+        val (badge, list) = workCentres()
+        list.click(R.id.buttonFinalizeSelectWorkCenter)
+        assertEquals(list.getString(R.string.no_item_selected), alert())
+        list.onBackPressed()
+        badge.click(R.id.textViewSearchWorkCenterBadge)
+        val rows = rows(next(badge, ListWorkCenterActivity::class.java).rv(R.id.recyclerViewWorkCenter))
+        assertEquals(Catalog.subareas.map { it.second }, rows.map { it.t(R.id.textViewWorkCenterName) })
+        assertTrue(rows.none { it.findViewById<View>(R.id.linearLayout2).visibility == View.VISIBLE })
     }
 
     @Test
@@ -201,6 +238,9 @@ class BenefitsTest : AppTest() {
         assertEquals(gym.getString(R.string.gympass_title), gym.text(R.id.textViewToolbar))
         gym.click(R.id.buttonSelectFileGympass)
         assertEquals(100, shadowOf(gym).lastRequestedPermission.requestCode)
+        gym.onRequestPermissionsResult(100, shadowOf(gym).lastRequestedPermission.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.cardViewAlertDialogFilePdf))
         // Nothing hands EditDistributor its data (getDistributorData's answer): here the stand-in's distributors.
         val data = DistributorResponse(ArrayList(Catalog.distributors.map { Distributor(it[0], it[1], it[2], it[3], it[4], it[5], "") }), null, null)
         val edit = Robolectric.buildActivity(EditDistributorActivity::class.java,

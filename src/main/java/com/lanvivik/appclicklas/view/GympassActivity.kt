@@ -1,6 +1,7 @@
 package com.lanvivik.appclicklas.view
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
@@ -26,8 +27,8 @@ class GympassActivity : ToolbarActivity(), GympassContract.View {
     override fun setup() {
         toolbarInit()
         buttonSelectFileGympass.setOnClickListener {
-            // On API 23 and later, a tap only requests the storage permissions with request code
-            // 100; the file picker starts only in the pre-M branch.
+            // On API 23 and later, a tap requests the storage permissions with request code 100, and
+            // the file picker starts from onRequestPermissionsResult once both are granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permission = arrayOf(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -44,6 +45,12 @@ class GympassActivity : ToolbarActivity(), GympassContract.View {
     override fun toolbarInit() {
         super.initToolbar()
         findViewById<TextView>(R.id.textViewToolbar).text = getString(R.string.gympass_title)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+            presenter.onButtonGetFilePressed(this)
     }
 
     // This only forwards to the superclass; no result is handled here.

@@ -44,10 +44,10 @@ class ListWorkCenterActivity : ToolbarActivity() , ListWorkCenterContract.View {
         // and drops unconfirmed edits.
         if (wasItFialized){
             finish()
-            // This assigns the same list reference rather than a copy, so later changes to one
-            // list show in the other.
+            // The subareas list is the same reference, but the screen copies its items when it
+            // opens; the send list is copied, so later picks leave the snapshot as confirmed.
             subareasList  = subareasListAux
-            BadgePresenter.listSendSubareas = BadgePresenter.listSendSubearesAux
+            BadgePresenter.listSendSubareas = ArrayList(BadgePresenter.listSendSubearesAux)
         }else{
             BadgePresenter.listSendSubareas?.clear()
             // With no confirmed selection, the pending picks are cleared and the list is reset
@@ -80,16 +80,14 @@ class ListWorkCenterActivity : ToolbarActivity() , ListWorkCenterContract.View {
     }
 
     override fun finalizeSelected() {
-        // Set before the empty check, so a failed confirm still counts as confirmed when back is
-        // pressed.
-        wasItFialized = true
         // A null listSendSubareas gives null here, not 0, and falls to the else branch, where !!
-        // throws.
+        // throws. Only a confirm with a selection counts as confirmed when back is pressed.
         if (BadgePresenter.listSendSubareas?.size == 0){
             showAlertDialogError(getString(R.string.no_item_selected))
         }else{
+            wasItFialized = true
             subareasListAux =  subareasList
-            BadgePresenter.listSendSubearesAux = BadgePresenter.listSendSubareas!!
+            BadgePresenter.listSendSubearesAux = ArrayList(BadgePresenter.listSendSubareas!!)
             finish()
         }
 
