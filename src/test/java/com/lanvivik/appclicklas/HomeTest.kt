@@ -147,6 +147,24 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun scrollingOnWhileAPageLoadsAsksForThatPageOnce() {
+        val user = server.state.users["1001"]!!
+        synchronized(server.state) { for (i in 13..30) server.state.notify("1001", "Aviso $i", "Aviso número $i para Juan") }
+        logIn()
+        val list = Robolectric.buildActivity(NotificationActivity::class.java).setup().get().rv(R.id.recyclerViewNotifications)
+        waitUntil { list.adapter != null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 150)
+        fun toEnd() { list.scrollBy(0, 100000); list.scrollBy(0, -1) } // two scroll events near the end
+        toEnd()
+        waitUntil { list.adapter!!.itemCount >= 20 && user.notifications.take(20).none { it.read_at == null } }
+        Thread.sleep(300); idle()
+        assertEquals(20, list.adapter!!.itemCount)
+        toEnd()
+        waitUntil { list.adapter!!.itemCount == 30 }
+    }
+
+    @Test
     fun settingsShowsVersionHidesAnEasterEggAndLogoutReturnsToTheLoginMenuWithNoSession() {
         val home = home()
         home.v<View>(R.id.buttonSettingsHome).performClick()

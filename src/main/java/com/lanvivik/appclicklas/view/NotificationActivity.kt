@@ -19,9 +19,11 @@ class NotificationActivity: ToolbarActivity(), NotificationContract.View {
     private lateinit var adapter: NotificationAdapter
     /**
      * Page counter for loading more notifications; starts at 0 and grows by one each time the list
-     * is scrolled near its end, and it never resets.
+     * is scrolled near its end while no page is loading, and it never resets.
      */
     private var last = 0
+    /** True from a page request until that page or an error arrives. */
+    private var loadingMore = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification)
@@ -55,10 +57,10 @@ class NotificationActivity: ToolbarActivity(), NotificationContract.View {
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val pastVisibleItems = linearLayoutManager.findLastVisibleItemPosition()
-                    // Fires once the last visible row is within two rows of the end. This check
-                    // runs on every scroll event, so further scrolling near the end can bump the
-                    // page and call the presenter again before the earlier page arrives.
-                    if (pastVisibleItems >= (findViewById<RecyclerView>(R.id.recyclerViewNotifications).adapter!!.itemCount - 2)) {
+                    // Fires once the last visible row is within two rows of the end, unless the
+                    // page asked for last has not arrived yet.
+                    if (!loadingMore && pastVisibleItems >= (findViewById<RecyclerView>(R.id.recyclerViewNotifications).adapter!!.itemCount - 2)) {
+                        loadingMore = true
                         last += 1
                         presenter.getMoreNotifications(last)
                     }
@@ -75,10 +77,12 @@ class NotificationActivity: ToolbarActivity(), NotificationContract.View {
     }
 
     override fun addData(notifications: ArrayList<Notification>) {
+        loadingMore = false
         adapter.addData(notifications)
     }
 
     override fun alertError(message: String) {
+        loadingMore = false
         AlertDialogFunctions.alertDialogError(this, message)
     }
 }
