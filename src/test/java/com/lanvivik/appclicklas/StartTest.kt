@@ -7,6 +7,7 @@ import com.lanvivik.appclicklas.view.StartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,5 +27,14 @@ class StartTest : AppTest() {
     fun withSessionTheSplashOpensHome() {
         logIn()
         assertEquals(HomeActivity::class.java.name, afterSplash())
+    }
+
+    @Test
+    fun aSplashLeftOrTurnedDuringItsWaitOpensTheNextScreenOnce() {
+        Robolectric.buildActivity(StartActivity::class.java).setup().pause().stop().destroy()
+        Robolectric.buildActivity(StartActivity::class.java).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(LoginMenuActivity::class.java.name), generateSequence { app.nextStartedActivity }.map { it.component?.className }.toList())
     }
 }

@@ -13,12 +13,14 @@ import com.lanvivik.appclicklas.presenter.StartPresenter
 import kotlinx.android.synthetic.main.activity_start.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class StartActivity : AppCompatActivity(), StartContract.View {
 
     private lateinit var presenter: StartPresenter
+    private var splash: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,8 +40,8 @@ class StartActivity : AppCompatActivity(), StartContract.View {
 
     private fun verifySession() {
         // Runs on the main thread because it touches views; GlobalScope is not tied to this
-        // activity, so it keeps running after the activity is destroyed.
-        GlobalScope.launch(Dispatchers.Main) {
+        // activity, so onDestroy cancels it.
+        splash = GlobalScope.launch(Dispatchers.Main) {
             // The splash shows for 2 s, then the spinner for 3 s more, so the session check starts
             // about 5 s after launch.
             delay(2000L)
@@ -57,6 +59,11 @@ class StartActivity : AppCompatActivity(), StartContract.View {
 
     override fun hideLoading() {
         progressBarStart.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        splash?.cancel()
+        super.onDestroy()
     }
 
 }
