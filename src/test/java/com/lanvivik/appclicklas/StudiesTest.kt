@@ -2,6 +2,7 @@ package com.lanvivik.appclicklas
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
 
@@ -118,6 +120,7 @@ class StudiesTest : AppTest() {
         val e = next(g, EditGraduateActivity::class.java)
         assertEquals("01/03/2004", e.findViewById<TextView>(R.id.textViewDateStartEditGraduate).text.toString())
         assertEquals("15/12/2009", e.findViewById<EditText>(R.id.editTextDateFinishEditGraduate).text.toString())
+        assertEquals("07,5", e.text(R.id.editTextAvarageEditGraduate))
         e.type(R.id.editTextDateFinishEditGraduate, "20122010")
         e.type(R.id.editTextAvarageEditGraduate, "090")
         attach(e, R.id.buttonSelectFileDeclarationEditGraduate)
@@ -128,6 +131,15 @@ class StudiesTest : AppTest() {
         assertNotNull(c.certificateFileId)
         val shown = texts(list(studies()))
         assertTrue(shown, shown.contains("Finalización: 20/12/2010"))
+    }
+
+    @Test
+    fun theAddAndEditScreensRestoredAfterTheirProcessDiedCloseWithoutCrashing() {
+        val a = include()
+        // The process dies in the background, its static fields with it; the system then restores the screen.
+        IncludeGraduateActivity::class.java.getDeclaredField("getResponseGraduate").apply { isAccessible = true }.set(null, null)
+        assertTrue(Robolectric.buildActivity(IncludeGraduateActivity::class.java, a.intent).setup(Bundle()).get().isFinishing)
+        assertTrue(Robolectric.buildActivity(EditGraduateActivity::class.java).setup(Bundle()).get().isFinishing)
     }
 
     @Test

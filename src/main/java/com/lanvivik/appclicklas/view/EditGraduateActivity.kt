@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Toast
+import java.util.Locale
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -33,6 +34,9 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored by the system after its process died, the studies data the studies screen set
+        // is gone, as for IncludeGraduateActivity: the screen closes.
+        if (!IncludeGraduateActivity.hasResponseGraduate) { finish(); return }
 
         setContentView(R.layout.activity_edit_graduate)
 
@@ -206,19 +210,16 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
-    // Drops the dots and rebuilds the first three digits as "dd,d"; empty on null or too few digits.
+    // Writes the average as "dd,d", the shape of the field's mask; empty on null or a non-number.
     private fun formattedAverage(average: String?): String {
 
           try {
 
               return  average?.let {
 
-                  // Only the first three characters are used, so "85.0" becomes "850" and then
-                  // "85,0"; "8.5" leaves two characters, and the destructuring throws into the
-                  // catch below.
-                  val (a, b, c) = it.replace(".", "").toCharArray()
-
-                  "$a$b,$c"
+                  // "8.5" becomes "08,5" and "8.25" rounds to "08,3"; a value the mask cannot
+                  // hold, of three integer digits, is cut by the mask to its first three digits.
+                  String.format(Locale.US, "%04.1f", it.toDouble()).replace(".", ",")
 
               } ?: run {
 
@@ -227,8 +228,8 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
               }
 
           }catch (e: Exception) {
-              // A value with fewer than three digits lands here and shows an empty field instead
-              // of crashing the screen.
+              // A value that is not a number lands here and shows an empty field instead of
+              // crashing the screen.
               return ""
           }
 

@@ -23,10 +23,12 @@ class IncludeGraduateActivity : ToolbarActivity(),IncludeGraduateContract.View {
     private lateinit var presenter: IncludeGraduateContract.Presenter
 
     // Shared through the companion object, so both values outlive this screen, and whichever
-    // screen opens it must set getResponseGraduate first or onCreate throws.
+    // screen opens it must set getResponseGraduate first; without it, as when the system restores
+    // this screen after its process died, onCreate closes the screen.
     companion object{
         lateinit var getResponseGraduate: CoursesResponse
         lateinit var institutionName:String
+        val hasResponseGraduate get() = ::getResponseGraduate.isInitialized
 
     }
 
@@ -35,6 +37,7 @@ class IncludeGraduateActivity : ToolbarActivity(),IncludeGraduateContract.View {
     // level.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasResponseGraduate) { finish(); return }
         setContentView(R.layout.activity_include_graduate)
         //Se ocultan todos los layouts de nivel educativo
         this.hideAllConstaints()
