@@ -131,10 +131,10 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         if (personalDataResponse.employee != null) {
 
             // Reads the companion getResponsePersonalData rather than the parameter, and the !!
-            // makes this throw if the employee or either spinner code is null, even though the
-            // check above only covers the parameter's employee.
-            statusMaritalUser = getResponsePersonalData.employee!!.maritalStatusCodeSpinner!!
-            codStateUser = getResponsePersonalData.employee!!.statesCodeSpinner!!
+            // makes this throw if its employee is null, even though the check above only covers
+            // the parameter's employee. A missing spinner code is kept as empty.
+            statusMaritalUser = getResponsePersonalData.employee!!.maritalStatusCodeSpinner ?: ""
+            codStateUser = getResponsePersonalData.employee!!.statesCodeSpinner ?: ""
 
             findViewById<EditText>(R.id.editTextEditPersonalDataName).setText(personalDataResponse.employee?.name)
             findViewById<EditText>(R.id.editTextEditPersonalDataLastName).setText(personalDataResponse.employee?.lastName)
