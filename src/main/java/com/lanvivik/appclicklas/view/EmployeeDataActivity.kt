@@ -36,10 +36,10 @@ class EmployeeDataActivity : ToolbarActivity(), EmployeeContract.View {
     override fun setupValues(employeeDataResponse: EmployeeDataResponse){
                 textViewEmployeeDataFile.text = employeeDataResponse.userId
 
-                // Unlike the pairs below, this line is not guarded, so a null role id or role
-                // shows as the text "null" in the label.
-                textViewEmployeeDataOrganizationalUnit.text = "${employeeDataResponse.userRoleId} - "
-                        .plus("${employeeDataResponse.userRole}")
+                if (employeeDataResponse.userRoleId != null && employeeDataResponse.userRole != null) {
+                    textViewEmployeeDataOrganizationalUnit.text = "${employeeDataResponse.userRoleId} - "
+                            .plus("${employeeDataResponse.userRole}")
+                }
                 textViewEmployeeDataBand.text = employeeDataResponse.userBand
 
                 if (employeeDataResponse.userCostCenterId != null && employeeDataResponse.userCostCenter != null) {
