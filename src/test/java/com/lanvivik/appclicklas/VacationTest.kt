@@ -169,6 +169,15 @@ class VacationTest : AppTest() {
     }
 
     @Test
+    fun aOneDayApprovedRangeIsMarkedOnTheCalendar() {
+        val d = LocalDate.parse(vac.approved[0].start)
+        synchronized(server.state) { vac.approved[0].run { until = start; days = 1 } }
+        val a = openVacations()
+        a.findViewById<View>(R.id.vacationStart).performClick()
+        assertFalse(day(next(a, CalendarVacationActivity::class.java), d).isEnabled)
+    }
+
+    @Test
     fun rules_disabledDaysCantBeChosenAndAStartIsRequired() {
         synchronized(server.state) { vac.onlyMonday = true }
         val a = openVacations()

@@ -100,9 +100,8 @@ class CalendarVacationActivity : ToolbarActivity(),
             // Throws if the extras lack a VacationResponse. If there are no extras at all,
             // vacationResponse stays uninitialised and the holidays read below throws.
             vacationResponse = it.getSerializable(RESPONSE_EXTRA) as VacationResponse
-            // A missing string becomes the text "null", which is not blank, so the
-            // previous-selection path still runs.
-            dateSelected = it.getString(SELECTED_DATE_EXTRA).toString()
+            // A missing string becomes empty, so no previous selection is marked.
+            dateSelected = it.getString(SELECTED_DATE_EXTRA) ?: ""
             isEdit = it.getBoolean(IS_EDIT)
         }
         presenter = CalendarVacationPresenter(this,this)
@@ -226,10 +225,10 @@ class CalendarVacationActivity : ToolbarActivity(),
             val firstDay = days[0]
             val lastDay = days[days.size - 1]
             days.removeAt(0)
-            // Removes the last element after the first is gone, so a single-day list has nothing
-            // left to remove and throws; two days leave an empty middle list. For 5 days, indexes
-            // 1 to 3 go to the middle decorator.
-            days.removeAt(days.size - 1)
+            // Removes the last element after the first is gone; a single-day list has nothing left
+            // to remove, and two days leave an empty middle list. For 5 days, indexes 1 to 3 go to
+            // the middle decorator.
+            if (days.isNotEmpty()) days.removeAt(days.size - 1)
             findViewById<MaterialCalendarView>(R.id.calendar).addDecorator(
                 FirstDayDecorator(this, firstDay, drawableRes.firstDayDrawable)
             )
@@ -258,12 +257,12 @@ class CalendarVacationActivity : ToolbarActivity(),
     }
 
     override fun addDecoratorSelectedDays(days: MutableList<CalendarDay>) {
-        // Assumes at least two days. An empty list throws at the first index, and a one-day list
-        // throws at the second removeAt.
+        // Assumes at least one day; an empty list throws at the first index. A one-day list has
+        // nothing left for the second removeAt.
         val firstDay = days[0]
         val lastDay = days[days.size - 1]
         days.removeAt(0)
-        days.removeAt(days.size - 1)
+        if (days.isNotEmpty()) days.removeAt(days.size - 1)
 
         firstSelectDecoratorCalendar.addDecoratorDay(firstDay)
         selectDecoratorCalendar.addDecoratorDay(days)
