@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Toast
-import java.util.Locale
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -25,6 +24,8 @@ import com.lanvivik.appclicklas.utils.Utils
 import dmax.dialog.SpotsDialog
 
 import kotlinx.android.synthetic.main.activity_edit_graduate.*
+
+import java.util.Locale
 
 class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
 
