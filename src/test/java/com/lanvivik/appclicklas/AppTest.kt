@@ -144,6 +144,17 @@ abstract class AppTest {
         return holder.itemView
     }
 
+    /** Stops the stand-in, then opens each of [screens] with a session and waits for its lost-connection alert. */
+    fun assertEachReportsALostConnection(vararg screens: Class<out Activity>) {
+        logIn()
+        server.stop()
+        for (cls in screens) {
+            val a = Robolectric.buildActivity(cls).setup().get()
+            waitUntil { alert() == a.getString(R.string.error_conecction_message) }
+            ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        }
+    }
+
     /** Titles of the menu cards [rv] shows. */
     fun names(rv: RecyclerView) = rows(rv).map { it.t(R.id.textViewCardMenu) }
 

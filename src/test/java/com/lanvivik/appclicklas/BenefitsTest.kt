@@ -182,15 +182,8 @@ class BenefitsTest : AppTest() {
     }
 
     @Test
-    fun badgeAndLifeInsuranceReportALostConnection() {
-        logIn()
-        server.stop()
-        for (cls in listOf(BadgeActivity::class.java, LifeInsuranceActivity::class.java)) {
-            val a = Robolectric.buildActivity(cls).setup().get()
-            waitUntil { alert() == a.getString(R.string.error_conecction_message) }
-            ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        }
-    }
+    fun badgeAndLifeInsuranceReportALostConnection() =
+        assertEachReportsALostConnection(BadgeActivity::class.java, LifeInsuranceActivity::class.java)
 
     // Job 40
     @Test

@@ -133,12 +133,7 @@ class FamilyTest : AppTest() {
     }
 
     @Test
-    fun theFamilyGroupReportsALostConnection() {
-        logIn()
-        server.stop()
-        val family = Robolectric.buildActivity(FamilyGroupActivity::class.java).setup().get()
-        waitUntil { alert() == family.getString(R.string.error_conecction_message) }
-    }
+    fun theFamilyGroupReportsALostConnection() = assertEachReportsALostConnection(FamilyGroupActivity::class.java)
 
     @Test
     fun theFormRefusesInThePresentersOrder() {   // job 23 checks; 3003 is single and has no dependants

@@ -124,15 +124,8 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun employeePersonalAndBankDataReportALostConnection() {
-        logIn()
-        server.stop()
-        for (cls in listOf(EmployeeDataActivity::class.java, PersonalDataActivity::class.java, BankDataActivity::class.java)) {
-            val a = Robolectric.buildActivity(cls).setup().get()
-            waitUntil { alert() == a.getString(R.string.error_conecction_message) }
-            ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        }
-    }
+    fun employeePersonalAndBankDataReportALostConnection() =
+        assertEachReportsALostConnection(EmployeeDataActivity::class.java, PersonalDataActivity::class.java, BankDataActivity::class.java)
 
     @Test
     fun job18_bankDataShowsTheAccount() {
