@@ -92,8 +92,7 @@ class BadgePresenter : BadgeContract.Presenter, BadgeContract.InteractorOutput {
                 return false
             }
 
-            // Despite its name, a false result from isEmptySize5 is treated as a length error.
-            if (!Validator.isEmptySize5(numberCredential)) {
+            if (!Validator.isSize5(numberCredential)) {
                 view?.setErrorOnTextInputLayout(activity.applicationContext.getString(R.string.error_size_5), activity.findViewById(R.id.editTextNumberCredentialBadge))
                 return false
             }

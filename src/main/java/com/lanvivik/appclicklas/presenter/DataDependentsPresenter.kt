@@ -157,7 +157,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
 
         // This runs only after the empty checks pass. The CUIL mask "##-########-#" yields 13
         // characters including dashes, e.g. "20-12345678-9", which is the size this check expects.
-        if (!Validator.isEmptySize13(cuil)) {
+        if (!Validator.isSize13(cuil)) {
             view?.setErrorOnTextInputLayout(activity.getString(R.string.error_size_13), mTextInputLayoutCuilEditText)
             return false
         }

@@ -81,7 +81,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
         }
         // The CBU must pass both checks in order: empty first, then the 22-character size, each
         // showing its own error on the same field and stopping before any upload.
-        if (!Validator.isEmptySize22(cbu)) {
+        if (!Validator.isSize22(cbu)) {
             view?.setErrorOnTextInputLayout(activity.getString(R.string.error_size_22), activity.findViewById(R.id.editTextCBUBankData))
             return false
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 
 import com.lanvivik.appclicklas.contract.BadgeContract
 import com.lanvivik.appclicklas.network.bean.Subareas
+import com.lanvivik.appclicklas.view.BadgeActivity
 import com.lanvivik.appclicklas.view.ListWorkCenterActivity
 
 /**
@@ -18,8 +19,8 @@ class BadgeRouter(val activity: Activity) : BadgeContract.Router {
         // The list activity must read this same key.
         intent.putExtra("key_search_list_badge", subAreasSelected)
 
-        // Request code 100 identifies this result in the calling activity's onActivityResult.
-        activity.startActivityForResult(intent, 100)
+        // The request code KEY_GO_BACK identifies this result in the calling activity's onActivityResult.
+        activity.startActivityForResult(intent, BadgeActivity.KEY_GO_BACK)
     }
 
 }

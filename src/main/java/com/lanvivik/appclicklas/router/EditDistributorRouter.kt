@@ -17,8 +17,8 @@ class EditDistributorRouter(private val activity: Activity) : EditDistributorCon
 
         intent.putExtra("search_list_distributor", distributors)
 
-        // Request code 2010 marks this result. The chosen distributor comes back under
+        // The request code KEY_ID_GOBACK marks this result. The chosen distributor comes back under
         // "search_list_distributor"'s counterpart key, "search_list_finish".
-        activity.startActivityForResult(intent, 2010)
+        activity.startActivityForResult(intent, DistributorSearchListActivity.KEY_ID_GOBACK)
     }
 }

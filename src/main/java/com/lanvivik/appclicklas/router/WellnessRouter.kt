@@ -15,10 +15,7 @@ class WellnessRouter(private val activity: Activity): WellnessContract.Router {
         val intent = Intent(activity, newActivity)
         // The menu is passed on only when it has no submenus
         if (menu.subMenus != null) {
-            // The null check above already rules out null here; the throw only satisfies the type
-            // checker.
-            val submenus = menu.subMenus ?: throw NullPointerException()
-            if (submenus.isEmpty())
+            if (menu.subMenus.isEmpty())
                 intent.putExtra("key_menu", menu)
         } else {
             intent.putExtra("key_menu", menu)

@@ -34,12 +34,12 @@ object Download {
                 // The extension is the text after the last dot following "filename", quotes
                 // stripped; for filename="report.v2.pdf" this gives "pdf". Any failure falls back to
                 // the subtype of Content-Type.
-                val test = contentDisposition!!.split("filename")
-                splitNameFile = test[1].split(".").drop(1).last().replace("\"", "")
+                val parts = contentDisposition!!.split("filename")
+                splitNameFile = parts[1].split(".").drop(1).last().replace("\"", "")
             } catch (e: Exception) {
                 try {
-                    val test = contentType!!.split("/")
-                    splitNameFile = test[1]
+                    val parts = contentType!!.split("/")
+                    splitNameFile = parts[1]
                 } catch (e: Exception) {
                     // An error is shown but the save still goes ahead, with the extension left
                     // null, giving a name ending in ".null".

@@ -14,26 +14,14 @@ import com.lanvivik.appclicklas.contract.DataDependentsContract
 import com.lanvivik.appclicklas.contract.EditBankDataContract
 import com.lanvivik.appclicklas.contract.EditPersonalDataContract
 import com.lanvivik.appclicklas.contract.IncludeGraduateContract
-import com.lanvivik.appclicklas.network.bean.AccType
-import com.lanvivik.appclicklas.network.bean.AddressType
 import com.lanvivik.appclicklas.network.bean.BadgeResponse
-import com.lanvivik.appclicklas.network.bean.Bank
 import com.lanvivik.appclicklas.network.bean.BankDataResponse
-import com.lanvivik.appclicklas.network.bean.Country
-import com.lanvivik.appclicklas.network.bean.Course
 import com.lanvivik.appclicklas.network.bean.CoursesResponse
-import com.lanvivik.appclicklas.network.bean.DegreeEducation
 import com.lanvivik.appclicklas.network.bean.DependentsResponse
 import com.lanvivik.appclicklas.network.bean.EducationPrimary
 import com.lanvivik.appclicklas.network.bean.EducationSecondary
 import com.lanvivik.appclicklas.network.bean.EducationSuperior
-import com.lanvivik.appclicklas.network.bean.Gender
-import com.lanvivik.appclicklas.network.bean.MaritalStatus
-import com.lanvivik.appclicklas.network.bean.NewCourseRequest
 import com.lanvivik.appclicklas.network.bean.PersonalDataResponse
-import com.lanvivik.appclicklas.network.bean.Reasons
-import com.lanvivik.appclicklas.network.bean.States
-import com.lanvivik.appclicklas.network.bean.StatusEducation
 import com.lanvivik.appclicklas.presenter.BadgePresenter
 import com.lanvivik.appclicklas.presenter.DataDependentsPresenter
 import com.lanvivik.appclicklas.presenter.EditPersonalDataPresenter
@@ -84,7 +72,7 @@ class SpinnerFunctions {
                     // The chosen code is stored on the employee before the check below, so the
                     // check reads the new value. When employee is null, nothing is stored and the
                     // visibility flag keeps its old value.
-                    personalDataResponse.employee?.maritalStatusCodeSpinner = (personalDataResponse.comboboxes.maritalStatus[position] as MaritalStatus).maritalStatusCodeSpinner.toString()
+                    personalDataResponse.employee?.maritalStatusCodeSpinner = personalDataResponse.comboboxes.maritalStatus[position].maritalStatusCodeSpinner.toString()
                     if (personalDataResponse.employee != null){
                         // The send-file section is shown only when the chosen code is
                         // STATUS_MARRIED and the index the screen started on is not
@@ -124,7 +112,7 @@ class SpinnerFunctions {
                     position: Int,
                     id: Long
                 ) {
-                    EditPersonalDataPresenter.visibilityConstraintAdress = if (compare != (personalDataResponse.comboboxes.addressType[position] as AddressType).addressTypeCode){
+                    EditPersonalDataPresenter.visibilityConstraintAdress = if (compare != personalDataResponse.comboboxes.addressType[position].addressTypeCode){
                         viewV?.showConstraintSendFile(textView, constraintLayout)
                         visibilityKey
                     } else{
@@ -133,7 +121,7 @@ class SpinnerFunctions {
                     }
                     // Written after the comparison, so the comparison above always sees the value
                     // captured at load.
-                    personalDataResponse.employee?.addressTypeCodeSpinner = (personalDataResponse.comboboxes.addressType[position] as AddressType).addressTypeCode
+                    personalDataResponse.employee?.addressTypeCodeSpinner = personalDataResponse.comboboxes.addressType[position].addressTypeCode
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
@@ -156,7 +144,7 @@ class SpinnerFunctions {
                 ) {
                     // This writes the same presenter flag as the address-type spinner. Whichever
                     // of the two fires last decides what visibilityConstraintAdress holds.
-                    EditPersonalDataPresenter.visibilityConstraintAdress = if (compare != (personalDataResponse.comboboxes.states[position] as States).statesCodeSpinner){
+                    EditPersonalDataPresenter.visibilityConstraintAdress = if (compare != personalDataResponse.comboboxes.states[position].statesCodeSpinner){
                         viewV?.showConstraintSendFile(textView, constraintLayout)
                         visibilityKey
                     } else{
@@ -165,7 +153,7 @@ class SpinnerFunctions {
                     }
                     // As with the address type, the new code is stored only after it has been
                     // compared against the value captured at load.
-                    personalDataResponse.employee?.statesCodeSpinner = (personalDataResponse.comboboxes.states[position] as States).statesCodeSpinner
+                    personalDataResponse.employee?.statesCodeSpinner = personalDataResponse.comboboxes.states[position].statesCodeSpinner
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
@@ -186,16 +174,16 @@ class SpinnerFunctions {
                     id: Long
                 ) {
                     // The send-file section is only shown while the first bank of the list is selected
-                    if ((bankDataResponse.banks.banks[position] as Bank).code != (bankDataResponse.banks.banks[0] as Bank).code){
+                    if (bankDataResponse.banks.banks[position].code != bankDataResponse.banks.banks[0].code){
                         viewV?.hideConstraintSendFile(constraintLayout)
                     } else{
                         viewV?.showConstraintSendFile(constraintLayout)
                     }
                     // accounts must hold at least one entry. Only accounts[0] is edited, so the
                     // screen edits a single account.
-                    bankDataResponse.accounts[0].bankId = (bankDataResponse.banks.banks[position] as Bank).id
-                    bankDataResponse.accounts[0].bank = (bankDataResponse.banks.banks[position] as Bank).name
-                    bankDataResponse.accounts[0].bankCod = (bankDataResponse.banks.banks[position] as Bank).code
+                    bankDataResponse.accounts[0].bankId = bankDataResponse.banks.banks[position].id
+                    bankDataResponse.accounts[0].bank = bankDataResponse.banks.banks[position].name
+                    bankDataResponse.accounts[0].bankCod = bankDataResponse.banks.banks[position].code
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
@@ -216,8 +204,8 @@ class SpinnerFunctions {
                     id: Long
                 ) {
                     // Like the bank spinner, this edits only accounts[0], which must exist.
-                    bankDataResponse.accounts[0].accountType = (bankDataResponse.banks.accTypes[position] as AccType).id
-                    bankDataResponse.accounts[0].accountTypeDesc = (bankDataResponse.banks.accTypes[position] as AccType).desc
+                    bankDataResponse.accounts[0].accountType = bankDataResponse.banks.accTypes[position].id
+                    bankDataResponse.accounts[0].accountTypeDesc = bankDataResponse.banks.accTypes[position].desc
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
@@ -240,7 +228,7 @@ class SpinnerFunctions {
                     // subclass. Course and status picked earlier were written into the old object,
                     // so changing the level drops them until those spinners fire again. Ids not
                     // listed keep the current object and the current sections.
-                    when((coursesResponse.infoScreen.degreeEducation[position] as DegreeEducation).id){
+                    when(coursesResponse.infoScreen.degreeEducation[position].id){
                         "20", "26", "50" -> {
                             viewV?.hideAllConstaints()
                             viewV?.showConstraintLayout(activity.findViewById<ConstraintLayout>(R.id.constraintLayoutUniversity))
@@ -248,9 +236,7 @@ class SpinnerFunctions {
                             IncludeGraduatePresenter.visibilityConstraintComplete = visibilityKey
                             IncludeGraduatePresenter.visibilityConstraintPrimary = ""
                             IncludeGraduatePresenter.visibilityConstraintSecondary = ""
-                            // The cast is checked at run time and throws ClassCastException if the
-                            // subclass is not a NewCourseRequest.
-                            IncludeGraduatePresenter.newGraduation = EducationSuperior() as NewCourseRequest
+                            IncludeGraduatePresenter.newGraduation = EducationSuperior()
                         }
                         "01" -> {
                             viewV?.hideAllConstaints()
@@ -258,7 +244,7 @@ class SpinnerFunctions {
                             IncludeGraduatePresenter.visibilityConstraintPrimary = visibilityKey
                             IncludeGraduatePresenter.visibilityConstraintComplete = ""
                             IncludeGraduatePresenter.visibilityConstraintSecondary = ""
-                            IncludeGraduatePresenter.newGraduation = EducationPrimary() as NewCourseRequest
+                            IncludeGraduatePresenter.newGraduation = EducationPrimary()
                         }
                         "11" -> {
                             viewV?.hideAllConstaints()
@@ -267,12 +253,12 @@ class SpinnerFunctions {
                             IncludeGraduatePresenter.visibilityConstraintSecondary = visibilityKey
                             IncludeGraduatePresenter.visibilityConstraintComplete = ""
                             IncludeGraduatePresenter.visibilityConstraintPrimary = ""
-                            IncludeGraduatePresenter.newGraduation = EducationSecondary() as NewCourseRequest
+                            IncludeGraduatePresenter.newGraduation = EducationSecondary()
                         }
                     }
                     // Runs for every id, listed or not, so degreeLevelId always follows the
                     // current pick on whichever object newGraduation now holds.
-                    IncludeGraduatePresenter.newGraduation.degreeLevelId = (coursesResponse.infoScreen.degreeEducation[position] as DegreeEducation).id
+                    IncludeGraduatePresenter.newGraduation.degreeLevelId = coursesResponse.infoScreen.degreeEducation[position].id
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -294,9 +280,9 @@ class SpinnerFunctions {
                 ) {
                     // These values go into the current newGraduation. A later level pick that
                     // replaces the object discards them.
-                    IncludeGraduatePresenter.newGraduation.courseName = (coursesResponse.infoScreen.course[position] as Course).areaDescricao
-                    IncludeGraduatePresenter.newGraduation.courseId = (coursesResponse.infoScreen.course[position] as Course).areaId.toString()
-                    IncludeGraduatePresenter.newGraduation.sharpId = (coursesResponse.infoScreen.course[position] as Course).espSharpCod
+                    IncludeGraduatePresenter.newGraduation.courseName = coursesResponse.infoScreen.course[position].areaDescricao
+                    IncludeGraduatePresenter.newGraduation.courseId = coursesResponse.infoScreen.course[position].areaId.toString()
+                    IncludeGraduatePresenter.newGraduation.sharpId = coursesResponse.infoScreen.course[position].espSharpCod
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -318,7 +304,7 @@ class SpinnerFunctions {
                 ) {
                     // Only status "04" shows the declaration section and sets the certified flag.
                     // Every other status hides the section with GONE, so it takes no layout space.
-                    when((coursesResponse.infoScreen.statusEducation[position] as StatusEducation).id){
+                    when(coursesResponse.infoScreen.statusEducation[position].id){
                         "04" -> {
                             viewV?.showConstraintLayout(activity.findViewById<ConstraintLayout>(R.id.constraintLayoutDeclaration))
                             IncludeGraduatePresenter.visibilityConstraintCertified = visibilityKey
@@ -329,7 +315,7 @@ class SpinnerFunctions {
                     }
                     // Like the course fields, statusId lives on newGraduation and is lost if the
                     // level spinner later swaps the object.
-                    IncludeGraduatePresenter.newGraduation.statusId = (coursesResponse.infoScreen.statusEducation[position] as StatusEducation).id
+                    IncludeGraduatePresenter.newGraduation.statusId = coursesResponse.infoScreen.statusEducation[position].id
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -352,7 +338,7 @@ class SpinnerFunctions {
                     position: Int,
                     id: Long
                 ) {
-                    when ((coursesResponse.infoScreen.statusEducation[position] as StatusEducation).id) {
+                    when (coursesResponse.infoScreen.statusEducation[position].id) {
                         "04" -> {
                             activity.findViewById<ConstraintLayout>(R.id.constraintLayoutDeclarationEditGraduate).visibility = View.VISIBLE
                             IncludeGraduatePresenter.visibilityConstraintCertified = visibilityKey
@@ -365,7 +351,7 @@ class SpinnerFunctions {
                     // This writes to GraduateRouter.graduateUpdate instead of the include
                     // presenter's newGraduation. The visibility flag is still shared with the
                     // include screen.
-                    GraduateRouter.graduateUpdate.statusId = (coursesResponse.infoScreen.statusEducation[position] as StatusEducation).id
+                    GraduateRouter.graduateUpdate.statusId = coursesResponse.infoScreen.statusEducation[position].id
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
@@ -403,7 +389,7 @@ class SpinnerFunctions {
                             visibilityKey
                         }
                     // Any entry in reasons that is not a Reasons throws ClassCastException here.
-                    BadgePresenter.reasonSelected = (badgeResponse.reasons[position] as Reasons).mcaId.toString()
+                    BadgePresenter.reasonSelected = badgeResponse.reasons[position].mcaId.toString()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -429,7 +415,7 @@ class SpinnerFunctions {
                     // Stores returnId() rather than a field read directly. Whatever that method
                     // yields is the code sent for the dependent.
                     DataDependentsActivity.dependentResquest.genderCodeSpinner =
-                        (dependentsResponse.gender.get(position) as Gender).returnId()
+                        dependentsResponse.gender.get(position).returnId()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -453,7 +439,7 @@ class SpinnerFunctions {
                     // Country of birth and nationality both take Country.id from the same list.
                     // They differ only in the label shown.
                     DataDependentsActivity.dependentResquest.birthCountryCodeSpinner =
-                        (dependentsResponse.countries[position] as Country).id
+                        dependentsResponse.countries[position].id
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -475,7 +461,7 @@ class SpinnerFunctions {
                     id: Long
                 ) {
                     // The kinship id fixes the gender spinner and picks which certificate section is shown
-                    when((dependentsResponse.parentshipLevel[position] as Gender).id){
+                    when(dependentsResponse.parentshipLevel[position].id){
                         "11" -> {
                             // The second argument differs between kinship groups: 0 for some, 1
                             // for others. Which value goes with which id is fixed only by this
@@ -531,7 +517,7 @@ class SpinnerFunctions {
                       "1" -> {
                           // Both the item's needMarried and the user's hasMarried must be true to
                           // show the marriage section. A null hasMarried throws at the !!.
-                          val compare = (dependentsResponse.parentshipLevel[position] as Gender).needMarried && dependentsResponse.user.hasMarried!!
+                          val compare = dependentsResponse.parentshipLevel[position].needMarried && dependentsResponse.user.hasMarried!!
                           if (compare){
                             viewV?.hideAllConstaints()
                               viewV?.showConstraintLayout(activity.findViewById<ConstraintLayout>(R.id.constraintLayoutCertifiedMarriedIncludeDependents))
@@ -559,7 +545,7 @@ class SpinnerFunctions {
                     // here until the re-selection above delivers its own callback and overwrites
                     // it.
                     DataDependentsActivity.dependentResquest.parentshipCodeSpinner =
-                        (dependentsResponse.parentshipLevel[position] as Gender).returnId()
+                        dependentsResponse.parentshipLevel[position].returnId()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -583,7 +569,7 @@ class SpinnerFunctions {
                     // Marital status entries are also read as Gender, and their returnId() is
                     // stored as the code.
                     DataDependentsActivity.dependentResquest.maritalStatusCodeSpinner =
-                        (dependentsResponse.maritalStatus[position] as Gender).returnId()
+                        dependentsResponse.maritalStatus[position].returnId()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
@@ -609,7 +595,7 @@ class SpinnerFunctions {
                     id: Long
                 ) {
                     DataDependentsActivity.dependentResquest.nationalityCodeSpinner =
-                        (dependentsResponse.countries[position] as Country).id
+                        dependentsResponse.countries[position].id
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }

@@ -3,7 +3,7 @@ package com.lanvivik.appclicklas.utils
 import android.util.Patterns
 
 /**
- * Field checks. The isEmptySizeN checks are true when the text has exactly N characters.
+ * Field checks. The isSizeN checks are true when the text has exactly N characters.
  */
 object Validator {
 
@@ -14,15 +14,15 @@ object Validator {
     /**
      * Badge credential number.
      */
-    fun isEmptySize5(value: String): Boolean = value.length == 5
+    fun isSize5(value: String): Boolean = value.length == 5
 
     /**
      * CUIL with its mask, ##-########-#.
      */
-    fun isEmptySize13(value: String): Boolean = value.length == 13
+    fun isSize13(value: String): Boolean = value.length == 13
 
     /**
      * CBU.
      */
-    fun isEmptySize22(value: String): Boolean = value.length == 22
+    fun isSize22(value: String): Boolean = value.length == 22
 }

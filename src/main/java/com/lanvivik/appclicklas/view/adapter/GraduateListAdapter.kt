@@ -51,7 +51,7 @@ class GraduateListAdapter(activity: Activity, var list: List<Graduate>, val view
 
         // Only the holder's own layout has its "more" button, so morePrimary!! and moreComplete!!
         // fail if this branch test drifts from getItemViewType.
-        val morePrimary = if(primary){
+        val moreButton = if(primary){
             holder.levalGraduatePrimary?.text = "${context.getString(R.string.level_graduation)} ${graduate.levalGraduate}"
             holder.morePrimary!!
         } else{
@@ -66,7 +66,7 @@ class GraduateListAdapter(activity: Activity, var list: List<Graduate>, val view
 
         }
 
-        morePrimary.setOnClickListener(object : View.OnClickListener{
+        moreButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // The tapped item's dates and sharp are copied into GraduatePresenter's companion
                 // fields before the menu opens, so a later delete acts on the last item tapped.
@@ -74,7 +74,7 @@ class GraduateListAdapter(activity: Activity, var list: List<Graduate>, val view
                 GraduatePresenter.dateStartCompanion = graduate.dateStart!!
                 GraduatePresenter.dateFinishCompanion = graduate.dateFinish!!
                 GraduatePresenter.sharpCompanion = graduate.sharp!!
-                val popupMenu = PopupMenu(context,morePrimary)
+                val popupMenu = PopupMenu(context,moreButton)
                 popupMenu.inflate(R.menu.options_menu)
                 popupMenu.setOnMenuItemClickListener (object : PopupMenu.OnMenuItemClickListener{
                     override fun onMenuItemClick(item: MenuItem?): Boolean {

@@ -25,8 +25,8 @@ class HistoricVacationAdapter(val context: Context, private val historics: Array
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val product = historics[position]
-        holder.bind(product)
+        val historic = historics[position]
+        holder.bind(historic)
     }
 
 

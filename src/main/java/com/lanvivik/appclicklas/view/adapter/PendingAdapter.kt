@@ -96,8 +96,8 @@ class PendingAdapter(val context: Context, val listener: ApprovalListener) : Rec
         private fun setMaskDate(date: String): String {
             // "2024-05-17 08:30" gives "17/05/2024". Fewer than two dashes makes index 2 throw
             // IndexOutOfBoundsException.
-            var StringBuffer = date.split("-")
-            return StringBuffer[2].split(" ")[0] + "/" + StringBuffer[1] + "/" + StringBuffer[0]
+            var parts = date.split("-")
+            return parts[2].split(" ")[0] + "/" + parts[1] + "/" + parts[0]
         }
 
         fun createPopup(pendingApproval: PendingApproval) {
