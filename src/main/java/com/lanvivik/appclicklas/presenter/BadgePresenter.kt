@@ -73,9 +73,9 @@ class BadgePresenter : BadgeContract.Presenter, BadgeContract.InteractorOutput {
 
         // With no selected subareas the RecyclerView keeps whatever adapter it had before.
         if (listSendSubareas!!.size != 0) {
-            val rvNotifications = activity.findViewById<RecyclerView>(R.id.recyclerViewWorkCenterSelected)
+            val rvWorkCenterSelected = activity.findViewById<RecyclerView>(R.id.recyclerViewWorkCenterSelected)
             val mLayoutManager = LinearLayoutManager(activity.applicationContext)
-            rvNotifications.layoutManager = mLayoutManager
+            rvWorkCenterSelected.layoutManager = mLayoutManager
             // The adapter gets a copy of the shared list, so later edits to listSendSubareas need
             // this method called again.
             val workCenter = WorkCenterSelectedAdapter(activity ,listSendSubareas!!.toMutableList())

@@ -7,6 +7,7 @@ import com.lanvivik.appclicklas.contract.CalendarVacationContract
 import com.lanvivik.appclicklas.enums.DrawableDecoratorsEnum
 import com.lanvivik.appclicklas.network.bean.DatesStartStatus
 import com.lanvivik.appclicklas.network.bean.RangeDate
+import com.lanvivik.appclicklas.view.VacationActivity
 import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import java.text.SimpleDateFormat
@@ -317,9 +318,9 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
         val endDate: String = convertDateToString(dates[dates.size - 1])
         resultIntent.putExtra("CHOSEN_START_DATE", startDate)
         resultIntent.putExtra("CHOSEN_END_DATE", endDate)
-        // Result code 111 is for creation, and 222 below is for editing; the caller tells the two
-        // apart by this code.
-        activity.setResult(111, resultIntent)
+        // CREATE_CALENDAR_RESULT is for creation, and EDIT_CALENDAR_RESULT below is for editing; the
+        // caller tells the two apart by this code.
+        activity.setResult(VacationActivity.CREATE_CALENDAR_RESULT, resultIntent)
     }
 
     override fun setResultEditDateChoose(activity: Activity, dates: List<Date>, indexEdit: Int) {
@@ -329,7 +330,7 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
         resultIntent.putExtra("CHOSEN_START_DATE", startDate)
         resultIntent.putExtra("CHOSEN_END_DATE", endDate)
         resultIntent.putExtra("INDEX_EDIT", indexEdit)
-        activity.setResult(222, resultIntent)
+        activity.setResult(VacationActivity.EDIT_CALENDAR_RESULT, resultIntent)
     }
 
     private fun convertDateToString(date: Date):String{

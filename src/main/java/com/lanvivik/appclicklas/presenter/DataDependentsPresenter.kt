@@ -14,7 +14,6 @@ import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.DataDependentsContract
 import com.lanvivik.appclicklas.interactor.DataDependentsInteractor
 import com.lanvivik.appclicklas.model.FileBase64
-import com.lanvivik.appclicklas.network.bean.Dependents
 import com.lanvivik.appclicklas.network.bean.DependentsResponse
 import com.lanvivik.appclicklas.utils.AlertDialogFunctions
 import com.lanvivik.appclicklas.utils.EditTextMask
@@ -74,13 +73,11 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
     }
 
     /**
-     * Both variables point to the same CUIL view. The mask watcher edits the text of the field it
-     * listens to.
+     * The mask watcher edits the text of the field it listens to.
      */
     override fun setMaskFormater() {
         val cuil: EditText = activity.findViewById(R.id.editTextCuilIncludeDendents)
-        val numberCuil: EditText = activity.findViewById(R.id.editTextCuilIncludeDendents)
-        cuil.addTextChangedListener(EditTextMask(numberCuil, "##-########-#"))
+        cuil.addTextChangedListener(EditTextMask(cuil, "##-########-#"))
         val dateBirthIncludeDependents: EditText = activity.findViewById(R.id.editTextDateBirthIncludeDependents)
         MaskFormatter.simpleFormatterDataEditText(dateBirthIncludeDependents)
     }
@@ -219,10 +216,9 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
             }
             "UPDT" -> {
                 // The id and previous parentship come from the entry at positionDetails in the
-                // cached response. The cast and the !! throw if that list is absent or holds
-                // another type.
-                DataDependentsActivity.dependentResquest.zzdepId = (DetailsDependentActivity.getDependentsRespons.dependents!![DetailsDependentActivity.positionDetails] as Dependents).zzdepId
-                DataDependentsActivity.dependentResquest.oldParentship = (DetailsDependentActivity.getDependentsRespons.dependents!![DetailsDependentActivity.positionDetails] as Dependents).parentshipid
+                // cached response. The !! throws if that list is absent.
+                DataDependentsActivity.dependentResquest.zzdepId = DetailsDependentActivity.getDependentsRespons.dependents!![DetailsDependentActivity.positionDetails].zzdepId
+                DataDependentsActivity.dependentResquest.oldParentship = DetailsDependentActivity.getDependentsRespons.dependents!![DetailsDependentActivity.positionDetails].parentshipid
                 interactor.updateDependent(DataDependentsActivity.dependentResquest)
             }
         }
@@ -239,14 +235,14 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
 
     override fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?) {
         // typeRequestFile, set before the picker opens, decides which document slot the result
-        // fills. 100 is the identity evidence. 101, 102 and 103 all write
+        // fills. PERMISSION_REQUEST_EVIDENCE is the identity evidence. The other three all write
         // selectFileOthers/bmpOthers, so a later pick in one section replaces an earlier one in
         // another.
         when (typeRequestFile) {
-            100 -> {
-                // Request code 111 carries a picked file URI in data.data. A null URI is turned
+            DataDependentsActivity.PERMISSION_REQUEST_EVIDENCE -> {
+                // REQUEST_FILE carries a picked file URI in data.data. A null URI is turned
                 // into an explicit NullPointerException rather than being stored.
-                if (requestCode == 111 && resultCode == RESULT_OK) {
+                if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
                     selectFileEvidence = data!!.data ?: throw java.lang.NullPointerException()
                     val nameFile = FilesFunctions.getFileName(selectFileEvidence!!, activity)
 
@@ -266,9 +262,9 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                     baseActivity.setFileName(textVIewNameFileEvidence, nameFile)
                 }
 
-                // Request code 123 carries a camera thumbnail under the extras key "data". The
+                // REQUEST_CAMERA carries a camera thumbnail under the extras key "data". The
                 // cast fails if that extra is missing.
-                if (requestCode == 123 && resultCode == RESULT_OK) {
+                if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == RESULT_OK) {
                     val textViewPhotoName: TextView = activity.findViewById(R.id.textViewNameFileEvidenceDni)
                     bmpEvidence = data?.extras?.get("data") as Bitmap
                     baseActivity.setPhotoName(textViewPhotoName)
@@ -285,8 +281,8 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                 baseActivity.showResultGetFile(textVIewNameFileEvidence, imageViewEvidenceResult, textViewnotAttachedEvidence)
             }
 
-            101 -> {
-                if (requestCode == 111 && resultCode == RESULT_OK) {
+            DataDependentsActivity.PERMISSION_REQUEST_MARRIED_DEPENDENTS -> {
+                if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
                     selectFileOthers = data!!.data ?: throw java.lang.NullPointerException()
                     val nameFile = FilesFunctions.getFileName(selectFileOthers!!, activity)
 
@@ -303,13 +299,13 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                     baseActivity.setFileName(textViewNameFileCertifiedMarried, nameFile)
                 }
 
-                if (requestCode == 123 && resultCode == RESULT_OK) {
+                if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == RESULT_OK) {
                     val textViewPhotoName: TextView = activity.findViewById(R.id.textViewNameFileCertifiedMarriedIncludeDependents)
                     bmpOthers = data?.extras?.get("data") as Bitmap
                     baseActivity.setPhotoName(textViewPhotoName)
 
-                    val imageViewEvidence: ImageView = activity.findViewById(R.id.imageViewDocCertifiedMarriedIncludeDependents)
-                    baseActivity.setIconPhoto(imageViewEvidence, bmpOthers!!)
+                    val imageViewCertifiedMarried: ImageView = activity.findViewById(R.id.imageViewDocCertifiedMarriedIncludeDependents)
+                    baseActivity.setIconPhoto(imageViewCertifiedMarried, bmpOthers!!)
                 }
                 val textVIewNameFileCertifiedMarried: TextView = activity.findViewById(R.id.textViewNameFileCertifiedMarriedIncludeDependents)
                 val imageViewCertifiedMarried: ImageView = activity.findViewById(R.id.imageViewDocCertifiedMarriedIncludeDependents)
@@ -317,8 +313,8 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                 baseActivity.showResultGetFile(textVIewNameFileCertifiedMarried, imageViewCertifiedMarried, textViewCertifiedMarried)
             }
 
-            102 -> {
-                if (requestCode == 111 && resultCode == RESULT_OK) {
+            DataDependentsActivity.PERMISSION_REQUEST_CERTIFIED_BIRTH -> {
+                if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
                     // Unlike the other branches, a null Intent reaches the elvis and throws the
                     // same NullPointerException instead of failing at !!.
                     selectFileOthers = data.let { it?.data } ?: throw java.lang.NullPointerException()
@@ -336,7 +332,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                     baseActivity.setFileName(textViewNameFileCertificateBirth, nameFile)
                 }
 
-                if (requestCode == 123 && resultCode == RESULT_OK) {
+                if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == RESULT_OK) {
                     val textViewPhotoName: TextView = activity.findViewById(R.id.textViewNameFileCertificateBirth)
                     bmpOthers = data?.extras?.get("data") as Bitmap
                     baseActivity.setPhotoName(textViewPhotoName)
@@ -349,8 +345,8 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                 val textViewFileCertificateNotFound: TextView = activity.findViewById(R.id.textViewFileCertificateBirthNotFound)
                 baseActivity.showResultGetFile(textVIewNameFileCertificateBirth, imageViewDocCertificateBirth, textViewFileCertificateNotFound)
             }
-            103 -> {
-                if (requestCode == 111 && resultCode == RESULT_OK) {
+            DataDependentsActivity.PERMISSION_REQUEST_CERTIFIED_SON -> {
+                if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
                     selectFileOthers = data!!.data ?: throw java.lang.NullPointerException()
                     val nameFile = FilesFunctions.getFileName(selectFileOthers!!, activity)
                     val imageViewCertifiedBornSon:  ImageView = activity.findViewById(R.id.imageViewCertifiedBornSonIncludeDependents)
@@ -366,7 +362,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
                     baseActivity.setFileName(textViewNameCertifiedBornSon, nameFile)
                 }
 
-                if (requestCode == 123 && resultCode == RESULT_OK) {
+                if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == RESULT_OK) {
                     val textViewPhotoName: TextView = activity.findViewById(R.id.textViewNameCertifiedBornSonIncludeDependents)
                     bmpOthers = data?.extras?.get("data") as Bitmap
                     baseActivity.setPhotoName(textViewPhotoName)

@@ -82,9 +82,7 @@ class DistributorPresenter(private val view: DistributorContract.View, private v
      */
     override fun onSuccessDownload(download: ResponseBody, header: Headers, nameFile: String) {
         view.hideProgressBar()
-        val activity = activity
-        val view = activity.findViewById<View>(R.id.cardViewDistributorData)
-        Download.saveFile(download, nameFile, activity, header, view)
+        Download.saveFile(download, nameFile, activity, header, activity.findViewById<View>(R.id.cardViewDistributorData))
     }
 
     /**

@@ -70,7 +70,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
         // Variables:
         val bankCod = EditBankDataActivity.getResponseBankData!!.accounts[0].bankCod
         val account = EditBankDataActivity.getResponseBankData!!.accounts[0].account
-        val accountCod1 = EditBankDataActivity.getResponseBankData!!.accounts[0].accountType
+        val accountTypeCod = EditBankDataActivity.getResponseBankData!!.accounts[0].accountType
         val agency = EditBankDataActivity.getResponseBankData!!.accounts[0].agency
         val bankId = EditBankDataActivity.getResponseBankData!!.accounts[0].bankId
 
@@ -104,7 +104,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
         }
 
         // Crear el request para editar los datos bancarios:
-        val request = BankDataRequest(bankCod, bankId, cbu, agency, account, accountType = accountCod1, bankStatementFile = convertBase64?.file, bankStatementType = convertBase64?.type, bankStatementSize = convertBase64?.size, bankStatementName = convertBase64?.name)
+        val request = BankDataRequest(bankCod, bankId, cbu, agency, account, accountType = accountTypeCod, bankStatementFile = convertBase64?.file, bankStatementType = convertBase64?.type, bankStatementSize = convertBase64?.size, bankStatementName = convertBase64?.name)
 
         // Salida:
         view?.showLoading()
@@ -119,7 +119,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
     override fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?) {
 
         // Get file:
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == Activity.RESULT_OK) {
             // Throws when the picker returns no data or no URI, even with RESULT_OK.
             EditBankDataInteractor.selectFileBank = data?.data!!
             val fileName = FilesFunctions.getFileName(EditBankDataInteractor.selectFileBank, activity)
@@ -135,7 +135,7 @@ class EditBankDataPresenter(val view: EditBankDataContract.View?, val activity: 
         }
 
         // Get photo:
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // The camera thumbnail comes from the "data" extra; a missing extra makes the cast
             // throw.
             EditBankDataInteractor.bmpBank = data?.extras?.get("data") as Bitmap

@@ -56,7 +56,6 @@ class EditDistributorPresenter(private val view: EditDistributorContract.View, p
      * the name "Distributor".
      */
     override fun onSuccessDownloadFile(download: ResponseBody, header: Headers) {
-        val activity = activity
         val layout = activity.findViewById<ConstraintLayout>(R.id.constraintLayoutDownloadEditDistributor)
         Download.saveFile(download,"Distributor",activity,header,layout)
     }

@@ -114,13 +114,13 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
         }
 
         var createdFile: FileBase64? = null
-        val fileName = EditGraduateInteractor.selectFileGraduate
+        val selectedFile = EditGraduateInteractor.selectFileGraduate
         val bmp = EditGraduateInteractor.bmpGraduate
 
         // A picked file takes precedence over a camera bitmap when both are set. If neither is
         // set, the request carries no file.
-        if (fileName != null) {
-            createdFile = FilesFunctions.createFileUpload(activity, fileName)
+        if (selectedFile != null) {
+            createdFile = FilesFunctions.createFileUpload(activity, selectedFile)
         } else if (bmp != null) {
             createdFile = FilesFunctions.convertImageToFile(activity.applicationContext, bmp)
         }
@@ -148,9 +148,9 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
 
     override fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        // Request code 111 returns a picked document as a Uri in data.data. The icon shows a PDF
+        // REQUEST_FILE returns a picked document as a Uri in data.data. The icon shows a PDF
         // or an image depending on the type chosen in the dialog.
-        if(requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == FilesFunctions.REQUEST_FILE && resultCode == Activity.RESULT_OK) {
             val selectedFile = data?.data!!
 
             EditGraduateInteractor.selectFileGraduate = selectedFile
@@ -168,9 +168,9 @@ class EditGraduatePresenter(val view: EditGraduateContract.View?, val activity: 
             baseActivity.setFileName(activity.findViewById(R.id.textViewNameFileDeclarationEditGraduate), name)
         }
 
-        // Request code 123 returns a camera thumbnail Bitmap under the "data" extra. It becomes
+        // REQUEST_CAMERA returns a camera thumbnail Bitmap under the "data" extra. It becomes
         // the photo attachment, and a previously picked Uri is left as it is.
-        if(requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             EditGraduateInteractor.bmpGraduate =  data?.extras?.get("data") as Bitmap
 
             baseActivity.setPhotoName(activity.findViewById(R.id.textViewNameFileDeclarationEditGraduate))

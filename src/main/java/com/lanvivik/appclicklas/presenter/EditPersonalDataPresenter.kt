@@ -175,7 +175,6 @@ class EditPersonalDataPresenter  (
         // lookup, then the required documents. Only after all of these pass is the changed data
         // sent.
         var typeValidation: String?
-        val dataBirth: String? = null
         val name = employeeData.name
         val lastName = employeeData.lastName
         val phoneFixed = employeeData.phoneFixed
@@ -264,7 +263,7 @@ class EditPersonalDataPresenter  (
                 employee.email = compareValuesAndReturnStringOrNull(email, personalData.email)
                 employee.neighborhood = compareValuesAndReturnStringOrNull(neighborhood, personalData.neighborhood)
                 employee.complement = compareValuesAndReturnStringOrNull(complement, personalData.complement)
-                employee.dateBirth = dataBirth
+                employee.dateBirth = null
 
                 employee.name = compareValuesAndReturnStringOrNull(name, personalData.name)
                 employee.lastName = compareValuesAndReturnStringOrNull(lastName, personalData.lastName)
@@ -395,14 +394,14 @@ class EditPersonalDataPresenter  (
      */
     private fun compareValuesArrayAndReturnTypeOrNull(array: Array<out Any?>?, type: String): String?{
 
-        var lasysNomev : Boolean
+        var isNotNull : Boolean
         var typeValidation : String?
 
         if (array != null && array.isNotEmpty()){
 
             for (i in array){
-                lasysNomev = i != null
-                typeValidation = if (lasysNomev){
+                isNotNull = i != null
+                typeValidation = if (isNotNull){
                     type
                 } else{
                     null
@@ -558,8 +557,7 @@ class EditPersonalDataPresenter  (
                 }
 
                 val uriResult = data?.data!!
-                val context = activity
-                return FilesFunctions.createFileUpload(context, uriResult)
+                return FilesFunctions.createFileUpload(activity, uriResult)
             }
             else -> {
                 return null
@@ -607,8 +605,7 @@ class EditPersonalDataPresenter  (
                 }
 
                 val uriResult = data?.data!!
-                val context = activity
-                return FilesFunctions.createFileUpload(context, uriResult)
+                return FilesFunctions.createFileUpload(activity, uriResult)
             }
             else -> {
                 return null
@@ -656,8 +653,7 @@ class EditPersonalDataPresenter  (
                 }
 
                 val uriResult = data?.data!!
-                val context = activity
-                return FilesFunctions.createFileUpload(context, uriResult)
+                return FilesFunctions.createFileUpload(activity, uriResult)
             }
             else -> {
                 return null

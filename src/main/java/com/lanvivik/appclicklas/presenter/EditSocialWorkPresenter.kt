@@ -73,19 +73,19 @@ class EditSocialWorkPresenter(private val view: EditSocialWorkContract.View,
         view.hideProgressBar()
         // This view is the default target. File types that are not listed below keep it, so the
         // save call always receives a view.
-        var view: View = activity.findViewById(2131361965)
+        var container: View = activity.findViewById(R.id.constraintLayoutDownloadForm59Edit)
         when(typeFile) {
-            "ARQ_OBRA_SOCIAL_CONTATO" -> view =
-                activity.findViewById(2131361960)
-            "ARQ_FORMULARIO59" -> view =
-                activity.findViewById(2131361965)
-            "ARQ_OBRA_SOCIAL_INSTRUTIVO" -> view =
-                activity.findViewById(2131361967)
+            "ARQ_OBRA_SOCIAL_CONTATO" -> container =
+                activity.findViewById(R.id.constraintLayoutDownloadContactsEdit)
+            "ARQ_FORMULARIO59" -> container =
+                activity.findViewById(R.id.constraintLayoutDownloadForm59Edit)
+            "ARQ_OBRA_SOCIAL_INSTRUTIVO" -> container =
+                activity.findViewById(R.id.constraintLayoutDownloadInstructiveEdit)
             "ARQ_FORMULARIO53" -> {
-                view = activity.findViewById(2131361963)
+                container = activity.findViewById(R.id.constraintLayoutDownloadForm53Edit)
             }
         }
-        Download.saveFile(download,typeFile,activity, header, view)
+        Download.saveFile(download,typeFile,activity, header, container)
     }
 
     override fun onError(message: String) {

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
 import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.HomeContract
 import com.lanvivik.appclicklas.interactor.HomeInteractor
@@ -39,7 +38,7 @@ class HomePresenter(
      * Assigned only when the profile image dialog is shown. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var show: AlertDialog
+    private lateinit var dialog: AlertDialog
     var fileBase64: FileBase64? = null
 
     companion object {
@@ -122,7 +121,7 @@ class HomePresenter(
         val view: View = inflater.inflate(R.layout.alert_dialog_chose_type_file, null)
         val cardViewFile = view.cardViewAlertDialogFilePdf
         cardViewFile.visibility = View.GONE
-        val title = view.titleAlertDialogChangeFile as TextView
+        val title = view.titleAlertDialogChangeFile
         title.text = activity.applicationContext.getString(R.string.change_image)
         val cardViewImage = view.cardViewAlertDialogFileImage
         cardViewImage.setOnClickListener {
@@ -133,7 +132,7 @@ class HomePresenter(
             openCamera()
         }
         builder.setView(view)
-        show = builder.show()
+        dialog = builder.show()
     }
 
     private fun choseFile() {
@@ -149,23 +148,23 @@ class HomePresenter(
     }
 
     /**
-     * Handles only RESULT_OK of 111, the gallery pick, which reads the Uri, and 123, the camera,
-     * which reads the "data" extra bitmap. A missing Uri or extra throws here.
+     * Handles only RESULT_OK of REQUEST_FILE, the gallery pick, which reads the Uri, and
+     * REQUEST_CAMERA, the camera, which reads the "data" extra bitmap. A missing Uri or extra throws here.
      */
     override fun onResultGetPhoto(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK && (requestCode == 111 || requestCode == 123)) {
-            if (requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == FilesFunctions.REQUEST_FILE || requestCode == FilesFunctions.REQUEST_CAMERA)) {
+            if (requestCode == FilesFunctions.REQUEST_FILE) {
                 val selectedImageUri: Uri = data?.data!!
                 fileBase64 = FilesFunctions.createFileUpload(activity, selectedImageUri)
 
             }
-            if (requestCode == 123) {
+            if (requestCode == FilesFunctions.REQUEST_CAMERA) {
                 val extras = data?.extras
                 val imageBitmap = extras?.get("data") as Bitmap
                 fileBase64 = FilesFunctions.convertImageToFile(activity, imageBitmap)
             }
             // The dialog from onProfileImagePressed is gone when the screen was recreated meanwhile.
-            if (::show.isInitialized) show.dismiss()
+            if (::dialog.isInitialized) dialog.dismiss()
             val request = ImageProfileRequest(
                 fileBase64?.file, fileBase64?.type, fileBase64?.size, fileBase64?.name
             )
@@ -196,7 +195,7 @@ class HomePresenter(
     private fun showImage(imageUri: Uri) {
         val file: File = FilesFunctions.getFile(imageUri)
         val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
-        view?.updateProfileImage(bitmap, show)
+        view?.updateProfileImage(bitmap, dialog)
     }
 
 }

@@ -85,9 +85,9 @@ class IncludeGraduatePresenter(val view: IncludeGraduateContract.View?, val acti
 
         val editTextAddGraduateDateStart: EditText = this.activity.findViewById(R.id.editTextAddGraduateDateStart)
         val textAddGraduateDateFinish: EditText = this.activity.findViewById(R.id.editTextAddGraduateDateFinish)
-        val textAddGraduateCollege: EditText = this.activity.findViewById(R.id.editTextAddGraduateAvarage)
+        val textAddGraduateAverage: EditText = this.activity.findViewById(R.id.editTextAddGraduateAvarage)
 
-        val arrayEditText = arrayOf(editTextAddGraduateDateStart, textAddGraduateDateFinish, textAddGraduateCollege)
+        val arrayEditText = arrayOf(editTextAddGraduateDateStart, textAddGraduateDateFinish, textAddGraduateAverage)
         val arrayString = arrayOf(dateStart, dateFinish, average)
 
         // Only the first matching branch is validated, in the order complete, primary, secondary.
@@ -231,9 +231,9 @@ class IncludeGraduatePresenter(val view: IncludeGraduateContract.View?, val acti
     }
 
     override fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 111 is a file picked through a content Uri. The !! throws if a successful
+        // REQUEST_FILE is a file picked through a content Uri. The !! throws if a successful
         // result has no data.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == Activity.RESULT_OK) {
             // After a file is picked, any earlier bitmap stays set, but the file is used first
             // when uploading.
             IncludeGraduateInteractor.selectFileDeclaration = data?.data!!
@@ -248,9 +248,9 @@ class IncludeGraduatePresenter(val view: IncludeGraduateContract.View?, val acti
             }
             baseActivity.setFileName(this.activity.findViewById(R.id.textViewNameFileDeclarationGraduate), fileName)
         }
-        // Request code 123 is a camera thumbnail taken from the "data" extra. The cast throws if
+        // REQUEST_CAMERA is a camera thumbnail taken from the "data" extra. The cast throws if
         // that extra is missing.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FilesFunctions.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             val imageBitmap = data?.extras?.get("data") as Bitmap
             IncludeGraduateInteractor.bmpDeclaration = imageBitmap
             baseActivity.setPhotoName(this.activity.findViewById(R.id.textViewNameFileDeclarationGraduate))

@@ -90,16 +90,12 @@ class VacationPresenter(val view: VacationContract.View?, val activity: Activity
     }
 
     private fun convertDateToString(date: Date) : String {
-        val fill = SimpleDateFormat("yyyy-MM-dd").format(date)
-
-        return setMaskDate(fill)
+        return setMaskDate(SimpleDateFormat("yyyy-MM-dd").format(date))
     }
 
     private fun convertStringToDate(dateText: String) : Date {
         // Must be like "2019-02-20"
-        val fill = SimpleDateFormat("yyyy-MM-dd").parse(dateText)
-
-        return fill
+        return SimpleDateFormat("yyyy-MM-dd").parse(dateText)
     }
 
     override fun onResultEditCalendar(initDate: String, endDate: String, indexEdit: Int) {

@@ -22,8 +22,8 @@ import java.io.File
  */
 object FilesFunctions {
 
-    private const val REQUEST_FILE = 111
-    private const val REQUEST_CAMERA = 123
+    const val REQUEST_FILE = 111
+    const val REQUEST_CAMERA = 123
 
     /**
      * Same name as BaseActivity.setPhotoName shows for a camera capture.
