@@ -35,10 +35,8 @@ class DataDependentsInteractor(
      * Sets TYPE_SERVICE to "includeDependent" before enqueueing the create request.
      */
     override fun includeDependent(dependentResquest: DependentResquest) {
-        var response: Call<ServerResponse>?
         AppInterceptor.TYPE_SERVICE = "includeDependent"
-        response = api.includeDependents(dependentResquest)
-        response?.enqueue(object : Callback<ServerResponse> {
+        api.includeDependents(dependentResquest).enqueue(object : Callback<ServerResponse> {
             override fun onResponse(
                 call: Call<ServerResponse>,
                 response: Response<ServerResponse>
@@ -74,11 +72,8 @@ class DataDependentsInteractor(
      * "updateDependent".
      */
     override fun updateDependent(dependentResquest: DependentResquest) {
-        var response: Call<ServerResponse>?
         AppInterceptor.TYPE_SERVICE = "updateDependent"
-        response = api.updateDependents(dependentResquest)
-
-        response?.enqueue(object : Callback<ServerResponse> {
+        api.updateDependents(dependentResquest).enqueue(object : Callback<ServerResponse> {
             override fun onResponse(
                 call: Call<ServerResponse>,
                 response: Response<ServerResponse>

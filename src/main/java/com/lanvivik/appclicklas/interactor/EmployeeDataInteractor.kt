@@ -43,8 +43,8 @@ class EmployeeDataInteractor(var output: EmployeeContract.InteractorOutput,
                 if (response.body() != null){
                     output.onSuccessEmployeeData(response.body()!!)
                 }else{
-                    output.onError("${activity.getString(R.string.error_default)}")
-                    Log.d("EmployeeDataInteractor", "${response.message()}")
+                    output.onError(activity.getString(R.string.error_default))
+                    Log.d("EmployeeDataInteractor", response.message())
                 }
             }
 

@@ -38,8 +38,8 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
                     DetailsDependentActivity.getDependentsRespons = response.body()!!
                     output.onSuccessGetDependents(response.body()!!)
                 }else{
-                    output.onFailed("${activity.getString(R.string.error_default)}")
-                    Log.d("FamilyGroupInteractor", "${response.message()}")
+                    output.onFailed(activity.getString(R.string.error_default))
+                    Log.d("FamilyGroupInteractor", response.message())
                 }
             }
             override fun onFailure(call: Call<DependentsResponse>, t: Throwable) {
@@ -72,8 +72,8 @@ class FamilyGroupInteractor(val output: FamilyGroupContract.InteractorOutput,
                 }else{
                     // With no body, the HTTP status message goes to onFailed rather than to the
                     // delete callback.
-                    output.onFailed("${response.message()}")
-                    Log.d("FamilyGroupInteractor", "${response.message()}")
+                    output.onFailed(response.message())
+                    Log.d("FamilyGroupInteractor", response.message())
                 }
 
             }

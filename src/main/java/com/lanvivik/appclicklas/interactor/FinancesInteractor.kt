@@ -39,7 +39,7 @@ class FinancesInteractor (private val output: FinancesContract.InteractorOutput,
                     // the content type or file name to store the body.
                     output.onSuccessDownload(response.body()!!, headers)
                 }else{
-                    output.onErrorDownload("${activity.getString(R.string.error_download)}")
+                    output.onErrorDownload(activity.getString(R.string.error_download))
                 }
 
             }
@@ -51,7 +51,7 @@ class FinancesInteractor (private val output: FinancesContract.InteractorOutput,
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 // Network errors and request-building errors get the same download-error text as
                 // an unsuccessful status.
-                output.onErrorDownload("${activity.getString(R.string.error_download)}")
+                output.onErrorDownload(activity.getString(R.string.error_download))
             }
         })
     }

@@ -42,8 +42,8 @@ class GraduateInteractor(val output: GraduateContract.InteractorOutput?,
                     IncludeGraduateActivity.getResponseGraduate = response.body()!!
                         output?.getListGraduationSuccess(response.body()!!)
                 } else {
-                    output?.onError("${activity.getString(R.string.error_default)}")
-                    Log.d("GraduateInteractor", "${response.message()}")
+                    output?.onError(activity.getString(R.string.error_default))
+                    Log.d("GraduateInteractor", response.message())
                 }
             }
         })
@@ -63,17 +63,17 @@ class GraduateInteractor(val output: GraduateContract.InteractorOutput?,
                 if(response.body() != null){
                     if(response.body()!!.status){
                         output?.onSuccessDeleteGraduate(activity.getString(R.string.succes_edit))
-                        Log.i("GraduateInteractor", "${response.message()}")
+                        Log.i("GraduateInteractor", response.message())
                     }else{
                         // A refused deletion forwards the server's message, which must be non-null
                         // or this throws.
                         output?.onFailedDeleteGraduate(response.body()!!.message!!)
-                        Log.i("GraduateInteractor", "${response.message()}")
+                        Log.i("GraduateInteractor", response.message())
                     }
                 }else{
                     // With no body, only the HTTP status message is reported; nothing is written
                     // to the log on this path.
-                    output?.onErrorDelete("${response.message()}")
+                    output?.onErrorDelete(response.message())
                 }
 
             }

@@ -64,10 +64,10 @@ class HomeInteractor(private var output: HomeContract.InteractorOutput?, private
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // decodeStream gets null when there is no body, and returns null for undecodable
                 // bytes; both cases end in hideLoading rather than an error.
-                val stream = BitmapFactory.decodeStream(response.body()?.byteStream())
-                if(stream != null){
-                    SharedPreferencesManager.writeProfileImage(stream)
-                    output?.getAvatarSuccess(stream)
+                val bitmap = BitmapFactory.decodeStream(response.body()?.byteStream())
+                if(bitmap != null){
+                    SharedPreferencesManager.writeProfileImage(bitmap)
+                    output?.getAvatarSuccess(bitmap)
                 }else{
                     output?.hideLoading()
                 }

@@ -26,8 +26,7 @@ class PendingDetailsInteractor(
 
     override fun fetchApprovalInfo(requestId: String) {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.getPendingApprovalInfos(requestId).enqueue(object : Callback<PendingApprovalInfoResponse> {
             override fun onResponse(
                 call: Call<PendingApprovalInfoResponse>,
@@ -50,8 +49,7 @@ class PendingDetailsInteractor(
 
     override fun fetchApproved(request: ApprovalReproveRequest) {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.fetchApproveRequest(request).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("fetchApproved", t.localizedMessage)
@@ -69,8 +67,7 @@ class PendingDetailsInteractor(
 
     override fun fetchReproved(request: ApprovalReproveRequest) {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.fetchReproveRequest(request).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 Log.d("fetchReproved", t.localizedMessage)

@@ -31,8 +31,7 @@ class PendingInteractor(
         requesterName: String
     ) {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.getPendingApprovalsList(page, requestTypeId, employeeName, requesterName).enqueue(object : Callback<PendingApprovalResponse> {
             override fun onResponse(call: Call<PendingApprovalResponse>, responsePending: Response<PendingApprovalResponse>) {
                 val response = responsePending.body()
@@ -52,8 +51,7 @@ class PendingInteractor(
 
     override fun getMoreItens(page: Int, requestTypeId: String, employeeName: String, requesterName: String) {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.getPendingApprovalsList(page, requestTypeId, employeeName, requesterName).enqueue(object : Callback<PendingApprovalResponse> {
             override fun onFailure(call: Call<PendingApprovalResponse>, t: Throwable) {
                 Log.d("PendingInteractor", t.localizedMessage)
@@ -72,8 +70,7 @@ class PendingInteractor(
 
     override fun getFilterTypeList() {
         AppInterceptor.TYPE_SERVICE = AppInterceptor.REQUEST_API
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.getTypeFilter().enqueue(object : Callback<ApprovalsFilterResponse> {
             override fun onFailure(call: Call<ApprovalsFilterResponse>, t: Throwable) {
                 Log.d("PendingInteractor", t.localizedMessage)
@@ -92,8 +89,7 @@ class PendingInteractor(
 
     override fun setApproved(request: ApprovalReproveRequest, index: Int) {
         AppInterceptor.TYPE_SERVICE = "setApproved"
-        val api = Service.getRetrofit(activity).create(AppAPI::class.java)
-        this.api = api
+        api = Service.getRetrofit(activity).create(AppAPI::class.java)
         api.fetchApproveRequest(request).enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
                 output.onApprovalError(t.localizedMessage)

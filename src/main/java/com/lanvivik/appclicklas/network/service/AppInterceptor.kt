@@ -3,8 +3,6 @@ package com.lanvivik.appclicklas.network.service
 import android.app.Activity
 import android.content.Intent
 
-import androidx.appcompat.app.AppCompatActivity
-
 import com.lanvivik.appclicklas.preferences.SharedPreferencesManager
 import com.lanvivik.appclicklas.utils.Utils
 import com.lanvivik.appclicklas.view.StartActivity
@@ -43,7 +41,7 @@ class AppInterceptor(private val activity: Activity) : Interceptor {
         // The connectivity check runs only when TYPE_SERVICE equals REQUEST_API. The request still
         // proceeds afterwards either way.
         if (TYPE_SERVICE == REQUEST_API) {
-            if (!Utils.verifyNetwork(activity as AppCompatActivity)) {
+            if (!Utils.verifyNetwork(activity)) {
                 activity.startActivity(Intent(activity, WithoutConnectionActivity::class.java))
                 activity.finish()
             }
@@ -58,9 +56,7 @@ class AppInterceptor(private val activity: Activity) : Interceptor {
         val sessionCookie: String =
             SharedPreferencesManager.getPreferences(activity).readCookieSession()
 
-        var finalRequest: Request?
-
-        finalRequest = if (sessionCookie.isEmpty()) {
+        return if (sessionCookie.isEmpty()) {
             request
                 .newBuilder()
                 .addHeader("Content-type", "application/json")
@@ -71,11 +67,9 @@ class AppInterceptor(private val activity: Activity) : Interceptor {
                 .newBuilder()
                 .addHeader("Content-type", "application/json")
                 .addHeader("Accept", "application/json")
-                .addHeader("Laravel", "laravel_session=$sessionCookie")
+                .addHeader(COOKIE, "laravel_session=$sessionCookie")
                 .build()
         }
-
-        return finalRequest
     }
 
     private fun responseProcess(response: Response): Response {
