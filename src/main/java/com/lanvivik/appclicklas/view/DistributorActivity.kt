@@ -117,10 +117,9 @@ class DistributorActivity : ToolbarActivity(), DistributorContract.View, RadioGr
             buttonSendDistributor.isVisible(enabled)
         }
 
-        val CSM = response.consumption?.TCM_ID
         // Checking a radio here triggers onCheckedChanged, so the container visibility follows the
         // saved choice; an unknown TCM_ID changes nothing.
-        when(CSM) {
+        when(response.consumption?.TCM_ID) {
             MonthlyConsumptionEnum.CRAFT_SOCIETY.id -> {
                 radioCraftSociety.isChecked = true
             }

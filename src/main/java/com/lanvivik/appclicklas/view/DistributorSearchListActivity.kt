@@ -12,8 +12,6 @@ import com.lanvivik.appclicklas.presenter.DistributorSearchListPresenter
 import com.lanvivik.appclicklas.utils.TextWhatcherFunctions
 import com.lanvivik.appclicklas.view.adapter.DistributorSearchListAdapter
 
-import kotlin.TypeCastException
-
 import kotlinx.android.synthetic.main.activity_distributor_search_list.*
 
 class DistributorSearchListActivity : ToolbarActivity(), DistributorSearchListContract.View, DistributorSearchListAdapter.DistributorSearchListListener {
@@ -51,7 +49,7 @@ class DistributorSearchListActivity : ToolbarActivity(), DistributorSearchListCo
         val extras = intent.extras
         // A missing extra or one that is not an ArrayList throws, so the caller must always supply
         // KEY_SEARCH_LIST.
-        val list = extras?.get(KEY_SEARCH_LIST) as? ArrayList<Distributor> ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.ArrayList<com.lanvivik.appclicklas.network.bean.Distributor> /* = java.util.ArrayList<com.lanvivik.appclicklas.network.bean.Distributor> */")
+        val list = extras?.get(KEY_SEARCH_LIST) as ArrayList<Distributor>
         distributors = list
         setupRecyclerView(list)
 

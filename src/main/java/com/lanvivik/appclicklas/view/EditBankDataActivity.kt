@@ -69,8 +69,8 @@ class EditBankDataActivity : ToolbarActivity(), EditBankDataContract.View {
             buttonGetFilePressed()
         }
 
-        val buttonEditEditDependents = findViewById<Button>(R.id.buttonUpdateEditBankData)
-        Utils.setPushDownAnimation(buttonEditEditDependents)
+        val buttonUpdate = findViewById<Button>(R.id.buttonUpdateEditBankData)
+        Utils.setPushDownAnimation(buttonUpdate)
         findViewById<Button>(R.id.buttonUpdateEditBankData).setOnClickListener {
             buttonSendPressed()
         }
@@ -133,8 +133,7 @@ class EditBankDataActivity : ToolbarActivity(), EditBankDataContract.View {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The presenter checks requestCode itself, e.g. against PICK_FILE_REQUEST, before using
-        // the picked file.
+        // The presenter checks requestCode itself before using the picked file.
         presenter.onResultGetFile(requestCode, resultCode, data)
     }
 

@@ -97,8 +97,8 @@ class EditDistributorActivity : ToolbarActivity(), EditDistributorContract.View 
             response = intent.extras?.get(KEY_EDIT_DISTRIBUTOR) as DistributorResponse
             fillFields(response)
             if (response.selected != null)
-                // The id is converted to Int, so a value outside Int range wraps around instead of
-                // failing.
+                // toInt throws on a non-number or a value outside Int range; the catch below then
+                // leaves idDistributor at -1.
                 idDistributor = response.selected!!.id.toInt()
         } catch (ex: Exception) {
         }
@@ -149,9 +149,9 @@ class EditDistributorActivity : ToolbarActivity(), EditDistributorContract.View 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 2010 is the request code that must match the one used to start the search list; other
-        // results are ignored.
-        if (requestCode == 2010 && resultCode == RESULT_OK) {
+        // KEY_ID_GOBACK is the request code the search list was started with; other results are
+        // ignored.
+        if (requestCode == DistributorSearchListActivity.KEY_ID_GOBACK && resultCode == RESULT_OK) {
             try {
                 // The search list returns its choice under the "search_list_finish" key.
                 val distributor = data!!.getSerializableExtra("search_list_finish") as Distributor

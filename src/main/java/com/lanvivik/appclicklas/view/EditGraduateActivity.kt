@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Toast
@@ -50,8 +49,7 @@ class EditGraduateActivity : ToolbarActivity(), EditGraduateContract.View {
         presenter = EditGraduatePresenter(this, this)
         presenter.onCreate(GraduateRouter.graduateUpdate)
 
-        val buttonUpdate: Button = buttonUpdateEditGraduate
-        Utils.setPushDownAnimation(buttonUpdate)
+        Utils.setPushDownAnimation(buttonUpdateEditGraduate)
 
         buttonSelectFileDeclarationEditGraduate.setOnClickListener {
 

@@ -66,8 +66,7 @@ class EditPersonalDataAcitivity : ToolbarActivity(), EditPersonalDataContract.Vi
         // The postal-code spinner starts hidden until a lookup calls showLoadingPostalCode.
         hideLoadingPostalCode()
 
-        val editPersonalDataPresenter = EditPersonalDataPresenter(this, this)
-        this.presenter = editPersonalDataPresenter
+        presenter = EditPersonalDataPresenter(this, this)
         // The presenter gets the shared response here, so getResponsePersonalData must already be
         // set or this line throws.
         presenter.onCreate(getResponsePersonalData)

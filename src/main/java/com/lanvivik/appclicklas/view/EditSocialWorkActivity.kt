@@ -423,12 +423,10 @@ class EditSocialWorkActivity : ToolbarActivity(), EditSocialWorkContract.View,
                     file,
                     data?.extras?.get("data") as Bitmap
                 )
-                val convertImageToFile =
-                    FilesFunctions.convertImageToFile(
-                        this,
-                        (data?.extras?.get("data")) as Bitmap
-                    )
-                getFile = convertImageToFile
+                getFile = FilesFunctions.convertImageToFile(
+                    this,
+                    (data?.extras?.get("data")) as Bitmap
+                )
             }
         }
 

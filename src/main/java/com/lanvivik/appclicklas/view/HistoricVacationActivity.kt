@@ -1,6 +1,5 @@
 package com.lanvivik.appclicklas.view
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 
@@ -33,11 +32,9 @@ class HistoricVacationActivity : ToolbarActivity() {
     // The intent must carry a serializable list under HISTORIC; if the extra is missing, the
     // unchecked cast of null throws.
     private fun setupRecyclerView(){
-        val intent: Intent = intent
-        val extras: Bundle? = intent.extras
         // The cast is unchecked, so a list holding other element types fails later, inside the
         // adapter.
-        val historic = extras?.getSerializable(HISTORIC) as ArrayList<Historic>
+        val historic = intent.extras?.getSerializable(HISTORIC) as ArrayList<Historic>
 
         historicRecycler.layoutManager = LinearLayoutManager(this)
         historicRecycler.adapter = HistoricVacationAdapter(this, historic)

@@ -21,7 +21,6 @@ import com.lanvivik.appclicklas.utils.AlertDialogFunctions
 import com.lanvivik.appclicklas.view.adapter.ApprovalsScrollListener
 import com.lanvivik.appclicklas.view.adapter.PendingAdapter
 import dmax.dialog.SpotsDialog
-import java.io.Serializable
 
 class PendingActivity : ToolbarActivity(), PendingContract.View, PendingAdapter.ApprovalListener {
 
@@ -54,8 +53,6 @@ class PendingActivity : ToolbarActivity(), PendingContract.View, PendingAdapter.
      * filter and INFO_RESULT removes an item. Any other result is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        var index: Int? = null
-        var clicked: Serializable? = null
         if (resultCode == FILTER_RESULT) {
 
             this.filterEmployeeName = data?.extras?.getString("EMPLOYEE_NAME") ?: ""
@@ -63,9 +60,7 @@ class PendingActivity : ToolbarActivity(), PendingContract.View, PendingAdapter.
             this.selectedFilterIndex = data?.extras?.getInt("SPINNER_INDEX") ?: 0
             // A filter result must carry PROCESS_SELECTED; without it this throws, which stops the
             // filter from being applied with an unknown process type.
-            clicked = data?.extras?.getSerializable("PROCESS_SELECTED")
-                ?: throw TypeCastException("null cannot be cast to non-null type com.lanvivik.appclicklas.network.bean.FilterType")
-            this.filterProcessSelected = clicked as FilterType
+            this.filterProcessSelected = data?.extras?.getSerializable("PROCESS_SELECTED") as FilterType
 
             // The list is cleared before page 1 is requested with the new filters, so the filtered
             // results replace the old ones instead of being appended.
@@ -74,9 +69,9 @@ class PendingActivity : ToolbarActivity(), PendingContract.View, PendingAdapter.
         } else if (resultCode == INFO_RESULT) {
             // getInt returns 0 when the key is absent, so index is null only when there is no data
             // or no extras. A missing key removes row 0.
-            index = data?.extras?.getInt("INDEX_SELECTED")
+            val index = data?.extras?.getInt("INDEX_SELECTED")
             if (index != null) {
-                removeItemToList(index!!)
+                removeItemToList(index)
             }
         }
     }

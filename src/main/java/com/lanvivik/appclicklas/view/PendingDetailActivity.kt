@@ -99,8 +99,8 @@ class PendingDetailActivity : ToolbarActivity(), PendingDetailsContract.View, Fi
     override fun setSuccessResult() {
         val intent = Intent()
         intent.putExtra(INDEX_SELECTED, index)
-        // 948 is PendingActivity.INFO_RESULT, which removes the item at INDEX_SELECTED.
-        setResult(948, intent)
+        // PendingActivity removes the item at INDEX_SELECTED.
+        setResult(PendingActivity.INFO_RESULT, intent)
         onBackPressed()
     }
 

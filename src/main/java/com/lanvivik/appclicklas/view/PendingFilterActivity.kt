@@ -83,14 +83,14 @@ class PendingFilterActivity : ToolbarActivity() {
     }
 
     private fun setResultFilter() {
-        val it = Intent()
-        it.putExtra(EMPLOYEE_NAME, findViewById<EditText>(R.id.editTextEmployeeNameFilter).text.toString())
-        it.putExtra(REQUESTER_NAME, findViewById<EditText>(R.id.editTextRequesterNameFilter).text.toString())
-        it.putExtra(SPINNER_INDEX, spinnerIndex)
-        it.putExtra(PROCESS_SELECTED, processSelected)
+        val intent = Intent()
+        intent.putExtra(EMPLOYEE_NAME, findViewById<EditText>(R.id.editTextEmployeeNameFilter).text.toString())
+        intent.putExtra(REQUESTER_NAME, findViewById<EditText>(R.id.editTextRequesterNameFilter).text.toString())
+        intent.putExtra(SPINNER_INDEX, spinnerIndex)
+        intent.putExtra(PROCESS_SELECTED, processSelected)
 
-        // 765 is PendingActivity.FILTER_RESULT, which applies these filters and reloads the list.
-        setResult(765, it)
+        // PendingActivity applies these filters and reloads the list.
+        setResult(PendingActivity.FILTER_RESULT, intent)
 
         onBackPressed()
     }

@@ -100,9 +100,9 @@ class RequestApprovalActivity() : ToolbarActivity(), RequestApprovalContract.Vie
         presenter.getApprovalList(1,"","")
     }
 
-    override fun addApprovalsToList(responsePending: RequestApprovalResponse) {
+    override fun addApprovalsToList(response: RequestApprovalResponse) {
         val requestApprovals = mutableListOf<RequestApproval>()
-        requestApprovals.addAll(responsePending.data)
+        requestApprovals.addAll(response.data)
         addItemsToList(requestApprovals)
     }
 

@@ -101,9 +101,8 @@ class RequestApprovalDetailsActivity : ToolbarActivity(), RequestApprovalDetails
     override fun setSuccessResult() {
         val intent = Intent()
         intent.putExtra(INDEX_SELECTED, index)
-        // 770 must match RequestApprovalActivity.INFO_RESULT, which the list screen checks to mark
-        // the item at INDEX_SELECTED as cancelled.
-        setResult(770, intent)
+        // RequestApprovalActivity checks this to mark the item at INDEX_SELECTED as cancelled.
+        setResult(RequestApprovalActivity.INFO_RESULT, intent)
         // Finishes through onBackPressed after setResult so the list screen receives the cancelled
         // index.
         onBackPressed()

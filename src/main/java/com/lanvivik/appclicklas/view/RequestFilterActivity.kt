@@ -62,8 +62,7 @@ class RequestFilterActivity : ToolbarActivity() {
         processTypeSelected = filterTypeList[spinnerTypeIndex]
         processStatusSelected = filterStatusList[spinnerStatusIndex]
 
-        val adapterOne = FilterTypeSpinnerAdapter(this, filterTypeList)
-        processSpinner.adapter = adapterOne
+        processSpinner.adapter = FilterTypeSpinnerAdapter(this, filterTypeList)
         // Restores the caller's previous choice; the listener is set afterwards, and the spinner's
         // first selection callback repeats the same position.
         processSpinner.setSelection(spinnerTypeIndex)
@@ -86,8 +85,7 @@ class RequestFilterActivity : ToolbarActivity() {
         }
 
 
-        val adapterTwo = FilterStatusSpinnerAdapter(this, filterStatusList)
-        statusSpinner.adapter = adapterTwo
+        statusSpinner.adapter = FilterStatusSpinnerAdapter(this, filterStatusList)
         statusSpinner.setSelection(spinnerStatusIndex)
         statusSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -107,15 +105,14 @@ class RequestFilterActivity : ToolbarActivity() {
     }
 
     private fun setResultFilter() {
-        val it = Intent()
-        it.putExtra(SPINNER_TYPE_INDEX, spinnerTypeIndex)
-        it.putExtra(SPINNER_STATUS_INDEX, spinnerStatusIndex)
-        it.putExtra(PROCESS_TYPE_SELECTED, processTypeSelected)
-        it.putExtra(PROCESS_STATUS_SELECTED, processStatusSelected)
+        val intent = Intent()
+        intent.putExtra(SPINNER_TYPE_INDEX, spinnerTypeIndex)
+        intent.putExtra(SPINNER_STATUS_INDEX, spinnerStatusIndex)
+        intent.putExtra(PROCESS_TYPE_SELECTED, processTypeSelected)
+        intent.putExtra(PROCESS_STATUS_SELECTED, processStatusSelected)
 
-        // 885 is the result code the caller must check for; indices and selected items travel
-        // together so the next launch can pass the indices back.
-        setResult(885, it)
+        // Indices and selected items travel together so the next launch can pass the indices back.
+        setResult(RequestApprovalActivity.FILTER_RESULT, intent)
 
         // Closes the screen after setting the result, so the result is delivered to the caller.
         onBackPressed()

@@ -10,9 +10,7 @@ import com.lanvivik.appclicklas.R
 import com.lanvivik.appclicklas.contract.BankDataContract
 import com.lanvivik.appclicklas.contract.FamilyGroupContract
 import com.lanvivik.appclicklas.contract.GraduateContract
-import com.lanvivik.appclicklas.contract.OtherDocumentsContract
 import com.lanvivik.appclicklas.contract.PersonalDataContract
-import com.lanvivik.appclicklas.contract.SocialWorkContract
 import com.lanvivik.appclicklas.router.BankDataRouter
 import com.lanvivik.appclicklas.router.FamilyGroupRouter
 import com.lanvivik.appclicklas.router.GraduateRouter
@@ -27,13 +25,13 @@ import com.lanvivik.appclicklas.router.SocialWorkRouter
 open class ToolbarActivity:  AppCompatActivity() {
     /**
      * Routers are built once per activity instance with this activity as their context. The
-     * nullable casts only matter for the safe calls below, since these constructors never return
+     * nullable types only matter for the safe calls below, since these constructors never return
      * null.
      */
-    private val routerPersonal =  PersonalDataRouter(this) as PersonalDataContract.Router?
-    private val routerBankData = BankDataRouter(this) as BankDataContract.Router?
-    private val routerGraduate = GraduateRouter(this) as GraduateContract.Router?
-    private val routerFamilyGroup = FamilyGroupRouter(this) as FamilyGroupContract.Router?
+    private val routerPersonal: PersonalDataContract.Router? = PersonalDataRouter(this)
+    private val routerBankData: BankDataContract.Router? = BankDataRouter(this)
+    private val routerGraduate: GraduateContract.Router? = GraduateRouter(this)
+    private val routerFamilyGroup: FamilyGroupContract.Router? = FamilyGroupRouter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +91,7 @@ open class ToolbarActivity:  AppCompatActivity() {
     private fun goToSendDocuments(){
         // A new router is created on each tap. It is passed null where the other send-documents
         // flows may pass data.
-        val router = OtherDocumentsRouter(this) as OtherDocumentsContract.Router
+        val router = OtherDocumentsRouter(this)
         router.goToSendDocuments(null)
     }
 
@@ -116,7 +114,7 @@ open class ToolbarActivity:  AppCompatActivity() {
     }
 
     private fun goToEditSocialWork(){
-        val router = SocialWorkRouter(this) as SocialWorkContract.Router
+        val router = SocialWorkRouter(this)
         // Forwards whatever SocialWorkActivity.socialWorkResponse holds at tap time, which may be
         // a value left from an earlier visit.
         router.goToEditSocialWork(SocialWorkActivity.socialWorkResponse)

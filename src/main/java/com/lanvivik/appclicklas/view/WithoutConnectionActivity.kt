@@ -24,8 +24,8 @@ class WithoutConnectionActivity : ToolbarActivity() {
         setContentView(R.layout.activity_without_connection)
         initToolbar()
 
-        val buttonTitle : TextView = findViewById(R.id.textViewToolbar)
-        buttonTitle.visibility = View.GONE
+        val toolbarTitle : TextView = findViewById(R.id.textViewToolbar)
+        toolbarTitle.visibility = View.GONE
 
         findViewById<CardView>(R.id.buttonReloadingConecction).setOnClickListener {
             if(Utils.verifyNetwork(this)) {
