@@ -30,10 +30,6 @@ interface BaseContract {
         fun hideLoading()
     }
 
-    /**
-     * The messege parameter name is part of this signature, and callers using named arguments
-     * depend on it.
-     */
     interface ViewMessage {
         fun showErrorMessage(message: String)
         fun showMessage(messege: String)
@@ -54,17 +50,18 @@ interface BaseContract {
     interface ViewFiles {
         fun prepareIconAndTextToFile(imageView: ImageView)
         /**
-         * Updates the photo name, PDF icon and PDF name widgets after a file has been picked.
+         * Shows the file name and icon views and hides the not-selected label after a file has
+         * been picked.
          */
         fun showResultGetFile(
-            textViewPhotoName: TextView,
-            imageViewPdfIcon: ImageView,
-            textViewPdfName: TextView
+            textView: TextView,
+            imageView: ImageView,
+            textViewNotSelected: TextView
         )
         fun showIconPdf(imageViewIconGetFile: ImageView)
         fun showFileNotSelected(textViewLabelIconGetFile: TextView)
         fun showIconImage(imageViewIconGetFile: ImageView)
-        fun setFileName(textViewLabelIconGetFile: TextView, extension: String)
+        fun setFileName(textViewLabelIconGetFile: TextView, fileName: String)
         fun setIconPhoto(imageViewIconGetFile: ImageView, bitmap: Bitmap)
         fun setPhotoName(textViewGetPhotoName: TextView)
 

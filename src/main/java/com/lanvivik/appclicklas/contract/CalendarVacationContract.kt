@@ -15,23 +15,23 @@ import java.util.Date
 interface CalendarVacationContract {
 
     interface View{
-        fun setSelectionListDate(mMaterialCalendarViews: List<Date>)
+        fun setSelectionListDate(days: List<Date>)
         fun initSettingCalendar()
-        fun addDecoratorSelectedDays(mMaterialCalendarViews: MutableList<CalendarDay>)
-        fun enabledAvaiableDays(mMaterialCalendarViews: List<CalendarDay>)
+        fun addDecoratorSelectedDays(days: MutableList<CalendarDay>)
+        fun enabledAvaiableDays(days: List<CalendarDay>)
         fun toolbarInit()
         /**
          * Each day category is marked with its own drawable from DrawableDecoratorsEnum.
          */
-        fun addDecoratorDays(mMaterialCalendarViews: MutableList<CalendarDay>, mDrawableRes: DrawableDecoratorsEnum)
+        fun addDecoratorDays(days: MutableList<CalendarDay>, mDrawableRes: DrawableDecoratorsEnum)
     }
 
     interface Presenter {
         fun onCreate()
         /**
-         * Records the last day of the selected range; the Int tells which end of the range is set.
+         * Selects daySelected days starting at date.
          */
-        fun selectedRangeDate(lastDaySelectedRange: Int, date: CalendarDay)
+        fun selectedRangeDate(daySelected: Int, date: CalendarDay)
         fun setAllHolidayDates(dateList: List<String>)
         /**
          * Pending, denied and backlog days carry a start and status, while approved and quilmes
@@ -47,11 +47,11 @@ interface CalendarVacationContract {
         fun setEmployeeType(employeeIsBlueColler: Boolean)
         fun setApprovedsDaysAndMark(approvedsDays: List<RangeDate>, mDrawableRes: DrawableDecoratorsEnum)
         /**
-         * Works out the selectable days from the vacation type, the limit, the billing month and
-         * the temp flag.
+         * Works out the selectable days from the number of days, the first allowed date, the end
+         * limit and the only-Monday flag.
          */
-        fun getAvaiableDays(typeVacation: Int, limitVacation: String, dateBillingMonth: String, isTemp: Boolean)
-        fun markInitDate(typeVacation: Int, dateBillingMonth: String)
+        fun getAvaiableDays(daySelected: Int, startDate: String, endLimitDate: String, onlyMonday: Boolean)
+        fun markInitDate(daySelected: Int, endLimitDate: String)
         /**
          * Returns the chosen dates to the calling Activity as its result.
          */
@@ -60,6 +60,6 @@ interface CalendarVacationContract {
          * Like the create result, but also sends the position of the entry being edited.
          */
         fun setResultEditDateChoose(activity: Activity,items: List<Date>, lastPositionEdit: Int)
-        fun setPreviouslySelectedDate(lastDaySelectedRange: Int, date: String)
+        fun setPreviouslySelectedDate(daySelected: Int, date: String)
     }
 }

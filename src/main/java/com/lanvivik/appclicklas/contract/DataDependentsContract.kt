@@ -30,10 +30,7 @@ interface DataDependentsContract {
         fun setErrorOnTextInputLayout(message: String, editText: EditText )
         fun buttonGetFilePressed()
         fun buttonAddPressed()
-        /**
-         * Despite the name, this takes an Int rather than a DependentsResponse.
-         */
-        fun setValues(dependentsResponse: Int)
+        fun setValues(position: Int)
         fun showConstraintLayout(constrantLayout: ConstraintLayout)
         fun hideConstraintLayout(constrantLayout: ConstraintLayout)
         fun loadSpinnerNationality()
@@ -71,7 +68,7 @@ interface DataDependentsContract {
         /**
          * Returns true only if all the given fields pass validation, so the dependent can be sent.
          */
-        fun onValidateFields(name: String, lastName: String, dateBirth: String, country: String, docType: String, cuil: String): Boolean
+        fun onValidateFields(name: String, lastName: String, dateBirth: String, province: String, docDni: String, cuil: String): Boolean
         fun onCreate()
 
     }

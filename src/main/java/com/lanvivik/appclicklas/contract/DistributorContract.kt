@@ -31,15 +31,13 @@ interface DistributorContract {
     interface InteractorOutput {
         fun onSuccessDistributorData(distributor: MonthlyConsumptionResponse)
         /**
-         * Gives the raw body and headers so the caller can save the file, probably naming it from
-         * the headers.
+         * Gives the raw body, headers and the file name to save it under.
          */
-        fun onSuccessDownload(download: ResponseBody, headers: Headers, message: String)
+        fun onSuccessDownload(download: ResponseBody, headers: Headers, nameFile: String)
         /**
-         * The isGetFile flag tells download errors apart from data load errors, so each can be
-         * handled its own way.
+         * The changeView flag is true for data load errors and false for download errors.
          */
-        fun onError(message: String, isGetFile: Boolean)
+        fun onError(message: String, changeView: Boolean)
         fun onCreateSuccess()
         fun onSuccessSopFileId(fileIds: FileIdResponse)
         fun onSuccessSmkFileId(fileIds: FileIdResponse)

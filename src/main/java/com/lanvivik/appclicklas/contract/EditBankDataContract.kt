@@ -18,10 +18,7 @@ interface EditBankDataContract {
     }
 
     interface InteractorOutput: BaseContract.InteractorOutput{
-        /**
-         * Success carries a String message rather than a BankDataResponse.
-         */
-        fun onSuccessEditBankData(bankDataResponse: String)
+        fun onSuccessEditBankData(message: String)
     }
 
     interface View: BaseContract.View, BaseContract.ViewMessage, BaseContract.Alert{

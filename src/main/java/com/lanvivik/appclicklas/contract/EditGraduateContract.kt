@@ -50,9 +50,9 @@ interface EditGraduateContract {
 
     interface Presenter {
         /**
-         * Returns true only when both dates are valid, so the update may be sent.
+         * Returns true only when the end date and average are valid, so the update may be sent.
          */
-        fun onValidateFields(dateStart: String, dateDifficulty: String): Boolean
+        fun onValidateFields(dateFinish: String, avarage: String): Boolean
         fun onLoadSpinnerStatus()
         fun onOpenDatePicker(editText: EditText)
         fun onButtonGetFilePressed()

@@ -33,10 +33,9 @@ interface GraduateContract {
     interface Interactor {
         fun getCourses()
         /**
-         * Identifies the course to delete by its start and end dates plus institution, not by an
-         * id.
+         * Identifies the course to delete by its start and end dates and its SHARP id.
          */
-        fun deleteCourses(due_start: String, due_end: String, institution: String)
+        fun deleteCourses(dateStart: String, dateFinish: String, sharp: String)
     }
 
     /**

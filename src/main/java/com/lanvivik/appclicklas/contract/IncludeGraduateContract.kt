@@ -49,9 +49,9 @@ interface IncludeGraduateContract {
         fun onValidateFields(
             dateStart: String,
             dateFinish: String,
-            nameStudyArea: String,
-            nameStudyAreaUser: String,
-            nameEducationLvel: String
+            average: String,
+            intitutionPrimary: String,
+            institutionSecondary: String
         ): Boolean
         fun onButtonGetFilePressed(relativeLayout: RelativeLayout)
         fun onResultGetFile(requestCode: Int, resultCode: Int, data: Intent?)
@@ -73,9 +73,9 @@ interface IncludeGraduateContract {
 
     interface InteractorOutput: BaseContract.InteractorOutput {
         /**
-         * Both outcomes also carry codEdu.
+         * Both outcomes also carry typeOutput: 0 for a course, 1 for an institution.
          */
-        fun onSuccessIncludeGraduate(message: String, codEdu: Int)
-        fun onFailedIncludeGraduate(message: String, codEdu: Int)
+        fun onSuccessIncludeGraduate(message: String, typeOutput: Int)
+        fun onFailedIncludeGraduate(message: String, typeOutput: Int)
     }
 }

@@ -42,7 +42,7 @@ interface MealListContract {
     interface InteractorOutput {
         fun onSuccessMeals(meals: ArrayList<Meal>)
         fun onErrorMeals(message: String)
-        fun onSuccessDownload(pdf: ResponseBody, type: Headers)
+        fun onSuccessDownload(pdf: ResponseBody, header: Headers)
         fun onErrorDownload(message: String)
     }
 }

@@ -17,9 +17,9 @@ interface PendingContract {
         fun showLoading()
         fun hideLoading()
         /**
-         * Takes the list position of an approved item to remove, not an activity.
+         * Takes the list position of an approved item to remove.
          */
-        fun removeItemToList(newActivity: Int)
+        fun removeItemToList(index: Int)
         fun showLoadingPagination()
         fun hideLoadingPagination()
         /**
@@ -38,8 +38,8 @@ interface PendingContract {
         fun getApprovalList(
             page: Int,
             approvalTypeId: String,
-            nameApprover: String,
-            nameApprovalType: String
+            employeeName: String,
+            requesterName: String
         )
 
         /**
@@ -49,8 +49,8 @@ interface PendingContract {
         fun getMoreItens(
             page: Int,
             approvalTypeId: String,
-            approverName: String,
-            filterName: String
+            employeeName: String,
+            requesterName: String
         )
 
         fun openApprovalInfo(item: PendingApproval, index: Int)
@@ -61,8 +61,8 @@ interface PendingContract {
         fun openFilter(
             data: List<FilterType>,
             selectedProcessIndex: Int,
-            approverName: String,
-            filterName: String
+            employeeName: String,
+            requesterName: String
         )
     }
 
@@ -70,8 +70,8 @@ interface PendingContract {
         fun openApprovalFilter(
             data: List<FilterType>,
             selectedProcessIndex: Int,
-            approverName: String,
-            filterName: String
+            employeeName: String,
+            requesterName: String
         )
 
         fun openApprovalInfo(item: PendingApproval, position: Int)
@@ -81,8 +81,8 @@ interface PendingContract {
         fun getApprovalList(
             page: Int,
             approvalTypeId: String,
-            nameApprover: String,
-            nameApprovalType: String
+            employeeName: String,
+            requesterName: String
         )
 
         fun setApproved(dataRequest: ApprovalReproveRequest, position: Int)
@@ -91,7 +91,7 @@ interface PendingContract {
          * Fetches further pages; the result goes to getMoreItensSucces and appends rather than
          * replaces.
          */
-        fun getMoreItens(page: Int, approvalTypeId: String, approverName: String, filterName: String)
+        fun getMoreItens(page: Int, approvalTypeId: String, employeeName: String, requesterName: String)
 
         fun getFilterTypeList()
     }

@@ -34,10 +34,10 @@ interface PendingDetailsContract {
 
     interface Presenter {
         /**
-         * it is the approval id to fetch.
+         * requestId is the approval id to fetch.
          */
-        fun getApprovalInfo(it: String)
-        fun downlaodItem(it: String)
+        fun getApprovalInfo(requestId: String)
+        fun downlaodItem(url: String)
         fun setApprove(request: ApprovalReproveRequest)
         /**
          * Approve and reprove use the same request type; both report through
@@ -47,7 +47,7 @@ interface PendingDetailsContract {
     }
 
     interface Interactor {
-        fun downloadFile(it: String)
+        fun downloadFile(url: String)
         fun fetchApprovalInfo(approvalId: String)
         fun fetchApproved(request: ApprovalReproveRequest)
         fun fetchReproved(request: ApprovalReproveRequest)

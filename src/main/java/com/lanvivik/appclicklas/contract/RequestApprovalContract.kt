@@ -39,9 +39,9 @@ interface RequestApprovalContract {
          */
         fun getApprovalList(page: Int, approvalTypeId: String, status: String)
         /**
-         * status is an Int here while list filters take it as a String.
+         * index is the row to mark cancelled; it comes back in onCancelSucces.
          */
-        fun setCancel(approvalId: String, status: Int)
+        fun setCancel(approvalId: String, index: Int)
         fun getMoreItens(page: Int, approvalTypeId: String, status: String)
         fun openApprovalInfo(item: RequestApproval, index: Int)
         /**
@@ -69,7 +69,7 @@ interface RequestApprovalContract {
     interface Interactor {
         fun getRequestApprovalList(page: Int, approvalTypeId: String, status: String)
         fun getFilterList()
-        fun fetchCancel(approvalId: String, status: Int)
+        fun fetchCancel(approvalId: String, index: Int)
         fun getMoreItens(page: Int, approvalTypeId: String, status: String)
     }
 

@@ -31,18 +31,18 @@ interface RequestApprovalDetailsContract {
     }
 
     interface Presenter {
-        fun getApprovalInfo(it: String)
-        fun downlaodItem(it: String)
+        fun getApprovalInfo(requestId: String)
+        fun downlaodItem(url: String)
         /**
-         * request is the id string of the approval to cancel.
+         * requestId is the id of the approval to cancel.
          */
-        fun setCancel(request: String)
+        fun setCancel(requestId: String)
     }
 
     interface Interactor {
-        fun downloadFile(it: String)
+        fun downloadFile(url: String)
         fun fetchApprovalInfo(approvalId: String)
-        fun fetchCancel(request: String)
+        fun fetchCancel(requestId: String)
     }
 
 

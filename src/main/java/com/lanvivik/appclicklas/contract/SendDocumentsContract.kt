@@ -26,9 +26,6 @@ interface SendDocumentsContract {
     interface Presenter {
         fun onCreateView()
         fun onButtonGetFilePressed()
-        /**
-         * data is nullable here, unlike other file result handlers in these contracts.
-         */
         fun onResultGetFile(
             requestCode: Int,
             resultCode: Int,

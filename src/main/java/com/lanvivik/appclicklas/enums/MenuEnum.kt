@@ -24,9 +24,9 @@ import com.lanvivik.appclicklas.view.WellnessActivity
 
 /**
  * The id values are menu identifiers and are not consecutive, so entries must be looked up by id
- * and never by ordinal. layoutRes holds an icon resource, either mipmap or drawable.
+ * and never by ordinal. iconRes is an icon resource, either mipmap or drawable.
  */
-enum class MenuEnum(val id: Int, val layoutRes: Int, val nextActivity: Class<*>?) {
+enum class MenuEnum(val id: Int, val iconRes: Int, val nextActivity: Class<*>?) {
     benefits(1, R.mipmap.grupo1138, BenefitsActivity::class.java),
     myData(2, R.mipmap.grupo1137, MyDatasActivity::class.java),
     dependent(3, R.mipmap.grupo1135, FamilyGroupActivity::class.java),

@@ -92,10 +92,10 @@ object SharedPreferencesManager {
   }
 
   private fun convertToString(bmp: Bitmap): String {
-    val bYtE = ByteArrayOutputStream()
+    val stream = ByteArrayOutputStream()
     // PNG is lossless, so the quality value 100 has no effect.
-    bmp.compress(Bitmap.CompressFormat.PNG, 100, bYtE)
-    return Base64.encodeToString(bYtE.toByteArray(), Base64.DEFAULT)
+    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
+    return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
   }
 
   /**
@@ -107,7 +107,6 @@ object SharedPreferencesManager {
       val data = Base64.decode(encodedString, Base64.DEFAULT)
       return BitmapFactory.decodeByteArray(data, 0, data.size)
     } catch (e: Exception) {
-      val message = e.message
       return null
     }
   }

@@ -34,7 +34,7 @@ class CardMenuAdapter(
         var res: Int = R.mipmap.grupo1137
         MenuEnum.values().forEach {
             if (it.id == item.id) {
-                res = it.layoutRes
+                res = it.iconRes
             }
         }
         // img
