@@ -68,7 +68,7 @@ data class Consumption(var CSM_DATA: String, var CSM_ID: String, var FUN_ID: Str
 data class BadgeRequest(val uid: String, val reason: String, val subareas: List<String>, val number: String,
                         var status: String, val requestId: String)
 
-/** One row of a request's detail (E35); type is BLOCK, TEXT, TEXT_BOLD, FILE or TEXT_WITH_CHECK. */
+/** One row of a request's detail; type is BLOCK, TEXT, TEXT_BOLD, FILE or TEXT_WITH_CHECK. */
 data class Info(val label: String, val valueId: String = "", val value: String = "", val type: String = "TEXT",
                 val mandatory: Boolean = false, val url: String = "", val options: List<Info> = listOf())
 

@@ -91,7 +91,7 @@ abstract class AppTest {
     val juan get() = server.state.users["1001"]!!
 
     /** View [id] of this screen. */
-    fun <T : View> Activity.v(id: Int): T = findViewById(id)
+    fun <T : View> Activity.view(id: Int): T = findViewById(id)
     /** The RecyclerView [id] of this screen. */
     fun Activity.rv(id: Int): RecyclerView = findViewById(id)
     /** Text of the TextView [id] of this screen. */
@@ -103,7 +103,7 @@ abstract class AppTest {
     /** The error the EditText [id] shows, or null. */
     fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()
     /** Text of the TextView [id] inside this view (a row). */
-    fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
+    fun View.rowText(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Runs the main looper, 50 ms on. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -156,12 +156,12 @@ abstract class AppTest {
     }
 
     /** Titles of the menu cards [rv] shows. */
-    fun names(rv: RecyclerView) = rows(rv).map { it.t(R.id.textViewCardMenu) }
+    fun names(rv: RecyclerView) = rows(rv).map { it.rowText(R.id.textViewCardMenu) }
 
     /** Taps the menu card titled [name] in the card list [list] of [a], once it has loaded. */
     fun tapCard(a: Activity, list: Int, name: String) {
         waitUntil { (a.rv(list).adapter?.itemCount ?: 0) > 0 }
-        (rows(a.rv(list)).firstOrNull { it.t(R.id.textViewCardMenu) == name } ?: throw AssertionError("no card $name")).performClick()
+        (rows(a.rv(list)).firstOrNull { it.rowText(R.id.textViewCardMenu) == name } ?: throw AssertionError("no card $name")).performClick()
     }
 
     /** Logs [uid] in, opens Home and taps the cards [path] (Home's, then each hub's); returns the screen tapped last. */

@@ -25,22 +25,21 @@ class BenefitsTest : AppTest() {
     fun storage() = grant()
 
     private fun reason(badge: Activity, i: Int) {
-        val spinner = badge.v<Spinner>(R.id.spinnerReasonsBadgeActivity)
+        val spinner = badge.view<Spinner>(R.id.spinnerReasonsBadgeActivity)
         waitUntil { (spinner.adapter?.count ?: 0) == 5 }
         select(badge, R.id.spinnerReasonsBadgeActivity, i)
     }
 
-    // Jobs 33 and 34
     @Test
     fun badgeForTheExtraReasonWithChosenWorkCentresIsStored() {
         val ctl = Robolectric.buildActivity(BadgeActivity::class.java, shadowOf(tapPath("Credencial")).nextStartedActivity).setup()
         val badge = ctl.get()
         reason(badge, 3)
-        assertEquals(View.VISIBLE, badge.v<View>(R.id.constrantLayoutCredentialMoreBadge).visibility)
-        badge.v<EditText>(R.id.editTextNumberCredentialBadge).setText("12345")
+        assertEquals(View.VISIBLE, badge.view<View>(R.id.constrantLayoutCredentialMoreBadge).visibility)
+        badge.view<EditText>(R.id.editTextNumberCredentialBadge).setText("12345")
         badge.click(R.id.textViewSearchWorkCenterBadge)
         val list = next(badge, ListWorkCenterActivity::class.java)
-        list.v<EditText>(R.id.editTextSearchWorkCenterBadge).setText("zár")
+        list.view<EditText>(R.id.editTextSearchWorkCenterBadge).setText("zár")
         val rv = list.rv(R.id.recyclerViewWorkCenter)
         assertEquals(1, rv.adapter!!.itemCount)
         row(rv, 0).performClick()
@@ -75,7 +74,7 @@ class BenefitsTest : AppTest() {
         row(again.rv(R.id.recyclerViewWorkCenter), 0).performClick()
         assertEquals("2", again.text(R.id.textviewCountSolicitationBadge))
         again.onBackPressed()
-        badge.v<EditText>(R.id.editTextNumberCredentialBadge).setText("12345")
+        badge.view<EditText>(R.id.editTextNumberCredentialBadge).setText("12345")
         badge.click(R.id.buttonUpdateBadge)
         waitUntil { alert() == badge.getString(R.string.succes_edit) }
         assertEquals(listOf("A02"), server.state.badgeRequests.single().subareas)
@@ -89,7 +88,7 @@ class BenefitsTest : AppTest() {
         list.onBackPressed()
         badge.click(R.id.textViewSearchWorkCenterBadge)
         val rows = rows(next(badge, ListWorkCenterActivity::class.java).rv(R.id.recyclerViewWorkCenter))
-        assertEquals(Catalog.subareas.map { it.second }, rows.map { it.t(R.id.textViewWorkCenterName) })
+        assertEquals(Catalog.subareas.map { it.second }, rows.map { it.rowText(R.id.textViewWorkCenterName) })
         assertTrue(rows.none { it.findViewById<View>(R.id.linearLayout2).visibility == View.VISIBLE })
     }
 
@@ -97,8 +96,8 @@ class BenefitsTest : AppTest() {
     fun badgeRules() {
         val badge = open(BadgeActivity::class.java, "Credencial")
         reason(badge, 3)
-        val number = badge.v<EditText>(R.id.editTextNumberCredentialBadge)
-        val send = badge.v<View>(R.id.buttonUpdateBadge)
+        val number = badge.view<EditText>(R.id.editTextNumberCredentialBadge)
+        val send = badge.view<View>(R.id.buttonUpdateBadge)
         send.performClick()
         assertEquals(badge.getString(R.string.required_field), number.error)
         number.setText("123"); send.performClick()
@@ -108,7 +107,7 @@ class BenefitsTest : AppTest() {
         assertTrue(server.state.badgeRequests.isEmpty())
         // Another reason needs neither; asking twice for it is refused by the server.
         reason(badge, 0)
-        assertEquals(View.GONE, badge.v<View>(R.id.constrantLayoutCredentialMoreBadge).visibility)
+        assertEquals(View.GONE, badge.view<View>(R.id.constrantLayoutCredentialMoreBadge).visibility)
         send.performClick()
         waitUntil { alert() == badge.getString(R.string.succes_edit) }
         send.performClick()
@@ -116,7 +115,6 @@ class BenefitsTest : AppTest() {
         assertEquals(1, server.state.badgeRequests.size)
     }
 
-    // Jobs 35 and 44
     @Test
     fun mealsOfTheChosenDatesAreListedAndTheirPdfIsSaved() {
         val meal = open(MealActivity::class.java, "Beneficios", "Comedor")
@@ -129,7 +127,7 @@ class BenefitsTest : AppTest() {
         waitUntil { rv.adapter != null }
         assertEquals(3, rv.adapter!!.itemCount)
         assertEquals(juan.meals[0].BNR_MENU, row(rv, 0).findViewById<TextView>(R.id.textViewMenuItemMeal).text.toString())
-        val f = download(list, list.v(R.id.buttonDownloadMealPDF), "Consumo_del_Comedor")
+        val f = download(list, list.view(R.id.buttonDownloadMealPDF), "Consumo_del_Comedor")
         assertTrue(f.name.endsWith(".pdf") && f.readText(Charsets.ISO_8859_1).let { it.startsWith("%PDF") && it.contains(juan.meals[2].BNR_MENU) })
         shown(list, list.getString(R.string.open))!!.performClick()
         val view = shadowOf(list).nextStartedActivity
@@ -140,8 +138,8 @@ class BenefitsTest : AppTest() {
     @Test
     fun mealAndTransportNeedBothDates() {
         val meal = open(MealActivity::class.java, "Beneficios", "Comedor")
-        val start = meal.v<EditText>(R.id.editTextInitialDateConsumption)
-        val end = meal.v<EditText>(R.id.editTextFinalDateConsumption)
+        val start = meal.view<EditText>(R.id.editTextInitialDateConsumption)
+        val end = meal.view<EditText>(R.id.editTextFinalDateConsumption)
         meal.click(R.id.buttonSeeMeals)
         assertEquals(null, alert())
         assertEquals(meal.getString(R.string.required_field), start.error)
@@ -149,13 +147,12 @@ class BenefitsTest : AppTest() {
         assertEquals(meal.getString(R.string.required_field), end.error)
         val transport = Robolectric.buildActivity(TransportActivity::class.java).setup().get()
         transport.click(R.id.buttonSeeTransport)
-        assertEquals(meal.getString(R.string.required_field), transport.v<EditText>(R.id.editTextInitialDateTransport).error)
-        assertEquals(meal.getString(R.string.required_field), transport.v<EditText>(R.id.editTextFinalDateTransport).error)
+        assertEquals(meal.getString(R.string.required_field), transport.view<EditText>(R.id.editTextInitialDateTransport).error)
+        assertEquals(meal.getString(R.string.required_field), transport.view<EditText>(R.id.editTextFinalDateTransport).error)
         assertEquals(null, shadowOf(meal).nextStartedActivity)
         assertEquals(null, shadowOf(transport).nextStartedActivity)
     }
 
-    // Job 36
     @Test
     fun transportTripsOfTheChosenDatesAreListed() {
         synchronized(server.state) { juan.transports[1].price = "45" }
@@ -168,29 +165,27 @@ class BenefitsTest : AppTest() {
         val rv = list.rv(R.id.recyclerViewTransport)
         waitUntil { rv.adapter != null }
         assertEquals(1, rv.adapter!!.itemCount)
-        assertEquals("45", row(rv, 0).t(R.id.textViewValueItemTransport))
-        assertEquals(View.GONE, list.v<View>(R.id.constraintEmptyTransportList).visibility)
+        assertEquals("45", row(rv, 0).rowText(R.id.textViewValueItemTransport))
+        assertEquals(View.GONE, list.view<View>(R.id.constraintEmptyTransportList).visibility)
     }
 
-    // Job 39
     @Test
     fun lifeInsurancePlanIsShownAndThePolicySaved() {
         val life = open(LifeInsuranceActivity::class.java, "Beneficios", "Seguro de vida")
-        waitUntil { life.v<TextView>(R.id.textViewPlan).text.isNotEmpty() }
-        assertEquals(listOf(juan.lifeNamePlan, juan.lifePlan), listOf(R.id.textViewPlanName, R.id.textViewPlan).map { life.v<TextView>(it).text.toString() })
-        assertTrue(download(life, life.v(R.id.buttonDownloadLifeInsurance), "Life_Insurance").readText(Charsets.ISO_8859_1).contains(juan.lifeNamePlan!!))
+        waitUntil { life.view<TextView>(R.id.textViewPlan).text.isNotEmpty() }
+        assertEquals(listOf(juan.lifeNamePlan, juan.lifePlan), listOf(R.id.textViewPlanName, R.id.textViewPlan).map { life.view<TextView>(it).text.toString() })
+        assertTrue(download(life, life.view(R.id.buttonDownloadLifeInsurance), "Life_Insurance").readText(Charsets.ISO_8859_1).contains(juan.lifeNamePlan!!))
     }
 
     @Test
     fun badgeAndLifeInsuranceReportALostConnection() =
         assertEachReportsALostConnection(BadgeActivity::class.java, LifeInsuranceActivity::class.java)
 
-    // Job 40
     @Test
     fun theChosenProviderIsStoredAndShownAgain() {
         val d = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
-        waitUntil { d.v<RadioButton>(R.id.radioCraftSociety).isChecked }
-        d.v<RadioButton>(R.id.radioCencosud).performClick()
+        waitUntil { d.view<RadioButton>(R.id.radioCraftSociety).isChecked }
+        d.view<RadioButton>(R.id.radioCencosud).performClick()
         assertEquals(d.getString(R.string.cencosud_description), d.text(R.id.textDistributorOptionDescription))
         d.click(R.id.buttonSendDistributor)
         val warning = ShadowAlertDialog.getLatestAlertDialog()
@@ -199,28 +194,27 @@ class BenefitsTest : AppTest() {
         waitUntil { alert() == d.getString(R.string.create_distributor_success_message) }
         assertEquals("2", juan.consumption!!.TCM_ID)
         val again = Robolectric.buildActivity(DistributorActivity::class.java, d.intent).setup().get()
-        waitUntil { again.v<RadioButton>(R.id.radioCencosud).isChecked }
-        assertTrue(again.v<View>(R.id.buttonDownloadBirthday).isShown)
-        assertEquals(View.GONE, again.v<View>(R.id.buttonSendDistributor).visibility)
-        assertTrue(again.v<TextView>(R.id.textDistributorDate).text.contains(LocalDate.now().year.toString()))
+        waitUntil { again.view<RadioButton>(R.id.radioCencosud).isChecked }
+        assertTrue(again.view<View>(R.id.buttonDownloadBirthday).isShown)
+        assertEquals(View.GONE, again.view<View>(R.id.buttonSendDistributor).visibility)
+        assertTrue(again.view<TextView>(R.id.textDistributorDate).text.contains(LocalDate.now().year.toString()))
     }
 
-    // Job 41
     @Test
     fun monthlyConsumptionFilesAreSaved() {
         val craft = open(DistributorActivity::class.java, "Beneficios", "Celebraciones", "Consumo mensual")
-        waitUntil { craft.v<RadioButton>(R.id.radioCraftSociety).isChecked }
+        waitUntil { craft.view<RadioButton>(R.id.radioCraftSociety).isChecked }
         synchronized(server.state) { server.state.sopFileId = null }   // no file published
         craft.click(R.id.buttonDownloadSOP)
         waitUntil { alert() == craft.getString(R.string.error_download) }
-        assertEquals(View.GONE, craft.v<View>(R.id.progressBarDistributor).visibility)
+        assertEquals(View.GONE, craft.view<View>(R.id.progressBarDistributor).visibility)
         synchronized(server.state) { server.state.sopFileId = "3102" }
-        assertTrue(download(craft, craft.v(R.id.buttonDownloadSOP), "SOP_File").readText(Charsets.ISO_8859_1).contains("Procedimiento"))
-        assertTrue(download(craft, craft.v(R.id.buttonDownloadSMK), "SMK_File").readText(Charsets.ISO_8859_1).contains("Supermercado"))
+        assertTrue(download(craft, craft.view(R.id.buttonDownloadSOP), "SOP_File").readText(Charsets.ISO_8859_1).contains("Procedimiento"))
+        assertTrue(download(craft, craft.view(R.id.buttonDownloadSMK), "SMK_File").readText(Charsets.ISO_8859_1).contains("Supermercado"))
         logIn("2002") // María's saved choice is Cencosud
         val cencosud = Robolectric.buildActivity(DistributorActivity::class.java, craft.intent).setup().get()
-        waitUntil { cencosud.v<View>(R.id.buttonDownloadDistributor).isShown }
-        assertTrue(download(cencosud, cencosud.v(R.id.buttonDownloadDistributor), "ConsumoMensual").name.endsWith(".png"))
+        waitUntil { cencosud.view<View>(R.id.buttonDownloadDistributor).isShown }
+        assertTrue(download(cencosud, cencosud.view(R.id.buttonDownloadDistributor), "ConsumoMensual").name.endsWith(".png"))
     }
 
     // Screens nothing starts: registered, and they work when started.
@@ -240,7 +234,7 @@ class BenefitsTest : AppTest() {
             Intent(gym, EditDistributorActivity::class.java).putExtra(EditDistributorActivity.KEY_EDIT_DISTRIBUTOR, data)).setup().get()
         edit.click(R.id.editTextEditDistributorName)
         val search = next(edit, DistributorSearchListActivity::class.java)
-        search.v<EditText>(R.id.editTextSearchDistributor).setText("quilmes")
+        search.view<EditText>(R.id.editTextSearchDistributor).setText("quilmes")
         val rv = search.rv(R.id.recyclerViewSearchDistributor)
         assertEquals(1, rv.adapter!!.itemCount)
         row(rv, 0).performClick()
@@ -250,6 +244,6 @@ class BenefitsTest : AppTest() {
         edit.click(R.id.buttonSendEditDistributor)
         waitUntil { alert() == edit.getString(R.string.request_success) }
         assertEquals("2", juan.distributorId)
-        download(edit, edit.v(R.id.constraintLayoutDownloadEditDistributor), "Distributor")
+        download(edit, edit.view(R.id.constraintLayoutDownloadEditDistributor), "Distributor")
     }
 }

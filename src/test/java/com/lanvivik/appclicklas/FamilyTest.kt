@@ -49,7 +49,7 @@ class FamilyTest : AppTest() {
     private fun add(a: Activity) = a.findViewById<View>(R.id.buttonIncludeDependents).performClick()
 
     @Test
-    fun addedDependantIsListedAndItsDetailsShown() {   // jobs 23, 22
+    fun addedDependantIsListedAndItsDetailsShown() {
         val family = openFamily("1001")
         family.findViewById<View>(R.id.buttonAddDependentsToolbar).performClick()
         val form = next(family, DataDependentsActivity::class.java)
@@ -96,7 +96,7 @@ class FamilyTest : AppTest() {
     }
 
     @Test
-    fun anEditIsStored() {   // job 24, edit
+    fun anEditIsStored() {
         val family = openFamily("1001")
         menu(family, 0, R.id.menu2)
         val form = next(family, DataDependentsActivity::class.java)
@@ -117,7 +117,7 @@ class FamilyTest : AppTest() {
     }
 
     @Test
-    fun aDeleteRemovesTheDependant() {   // job 24, delete
+    fun aDeleteRemovesTheDependant() {
         val family = openFamily("1001")
         menu(family, 1, R.id.menu1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -136,7 +136,7 @@ class FamilyTest : AppTest() {
     fun theFamilyGroupReportsALostConnection() = assertEachReportsALostConnection(FamilyGroupActivity::class.java)
 
     @Test
-    fun theFormRefusesInThePresentersOrder() {   // job 23 checks; 3003 is single and has no dependants
+    fun theFormRefusesInThePresentersOrder() {   // 3003 is single and has no dependants
         val family = openFamily("3003")
         assertTrue(visible(family, R.id.constraintEmptyDependents))
         family.findViewById<View>(R.id.buttonAddDependentsToolbar).performClick()
@@ -147,7 +147,7 @@ class FamilyTest : AppTest() {
         kinship(form, "11")
 
         fill(form, "Sofía", "", "20-58111222-3")
-        pickDate(form.v(R.id.editTextDateBirthIncludeDependents), LocalDate.of(2099, 1, 1))
+        pickDate(form.view(R.id.editTextDateBirthIncludeDependents), LocalDate.of(2099, 1, 1))
         assertEquals("01/01/2099", form.text(R.id.editTextDateBirthIncludeDependents))
         add(form)
         assertEquals(form.getString(R.string.birth_date_error), alert())

@@ -50,15 +50,15 @@ class HomeTest : AppTest() {
 
     private fun cards(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerViewCardMenuHome)!!
 
-    private fun avatarBitmap(home: HomeActivity) = (home.v<ImageView>(R.id.imageViewProfileHome).drawable as BitmapDrawable).bitmap
+    private fun avatarBitmap(home: HomeActivity) = (home.view<ImageView>(R.id.imageViewProfileHome).drawable as BitmapDrawable).bitmap
 
     @Test
     fun homeShowsUserBadgeAndServerCardsAndACardOpensItsScreen() {
         val home = home()
         val user = server.state.users["1001"]!!
-        assertEquals(user.name, home.v<TextView>(R.id.textViewUserNameHome).text.toString())
-        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
-        assertEquals(user.notifications.count { it.read_at == null }.toString(), home.v<TextView>(R.id.textViewNotificationUnreadHome).text.toString())
+        assertEquals(user.name, home.view<TextView>(R.id.textViewUserNameHome).text.toString())
+        waitUntil { home.view<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
+        assertEquals(user.notifications.count { it.read_at == null }.toString(), home.view<TextView>(R.id.textViewNotificationUnreadHome).text.toString())
         assertEquals(listOf("Beneficios", "Mis datos", "Grupo familiar", "Mis solicitudes", "Vacaciones", "Pendientes de aprobación", "Credencial"),
             names(cards(home)))
 
@@ -128,8 +128,8 @@ class HomeTest : AppTest() {
     fun readingNotificationsMarksThemReadAndTheBadgeDrops() {
         val home = home()
         val user = server.state.users["1001"]!!
-        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
-        home.v<View>(R.id.buttonNotificationHome).performClick()
+        waitUntil { home.view<View>(R.id.textViewNotificationUnreadHome).visibility == View.VISIBLE }
+        home.view<View>(R.id.buttonNotificationHome).performClick()
         val screen = next(home, NotificationActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerViewNotifications)
         waitUntil { list.adapter != null && user.notifications.take(10).none { it.read_at == null } }
@@ -143,7 +143,7 @@ class HomeTest : AppTest() {
         assertEquals(null, rebind(list, 0, 3).background) // an unread row's view recycled for a read one
 
         homeController.pause().resume()
-        waitUntil { home.v<View>(R.id.textViewNotificationUnreadHome).visibility == View.GONE }
+        waitUntil { home.view<View>(R.id.textViewNotificationUnreadHome).visibility == View.GONE }
     }
 
     @Test
@@ -167,7 +167,7 @@ class HomeTest : AppTest() {
     @Test
     fun settingsShowsVersionHidesAnEasterEggAndLogoutReturnsToTheLoginMenuWithNoSession() {
         val home = home()
-        home.v<View>(R.id.buttonSettingsHome).performClick()
+        home.view<View>(R.id.buttonSettingsHome).performClick()
         val settings = next(home, SettingsActivity::class.java)
         assertEquals("Versión 1.3.1", settings.findViewById<TextView>(R.id.textViewVersionApp).text.toString())
 

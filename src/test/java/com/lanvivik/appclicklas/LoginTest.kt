@@ -48,7 +48,7 @@ class LoginTest : AppTest() {
         assertEquals(login.getString(R.string.required_field), login.error(R.id.dateOfBirth))
         assertTrue(server.state.sessions.isEmpty())
 
-        pickDate(login.v(R.id.dateOfBirth), LocalDate.of(1985, 4, 12))
+        pickDate(login.view(R.id.dateOfBirth), LocalDate.of(1985, 4, 12))
         assertEquals("12/04/1985", login.findViewById<EditText>(R.id.dateOfBirth).text.toString())
         login.click(R.id.login)
         assertHomeWithSession(login)

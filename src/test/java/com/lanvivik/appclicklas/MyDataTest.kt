@@ -52,7 +52,7 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job11_employeeDataShowsTheProfile() {
+    fun employeeDataShowsTheProfile() {
         val a = open(EmployeeDataActivity::class.java, "Mis datos", "Datos del empleado")
         waitUntil { a.findViewById<View>(R.id.progressBarEmployeeData).visibility == View.GONE }
         val p = server.state.users["1001"]!!.profile
@@ -62,7 +62,7 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job12_personalDataShowsTheRecord() {
+    fun personalDataShowsTheRecord() {
         val a = open(PersonalDataActivity::class.java, "Mis datos", "Datos personales")
         waitUntil { a.findViewById<View>(R.id.progressBarPersonalData).visibility == View.GONE }
         assertEquals("Juan", a.text(R.id.textViewEditPersonalDataName))
@@ -74,14 +74,14 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job13_changedAddressWithProofIsStoredAndShownAgain() {
+    fun changedAddressWithProofIsStoredAndShownAgain() {
         val e = editPersonal()
         e.type(R.id.editTextEditPersonalDataAdress, "Belgrano")
         e.type(R.id.editTextEditPersonalDataPostalCode, "1900")
         waitUntil { e.text(R.id.editTextEditParsonalDataCity) == "La Plata" }
         assertEquals(View.VISIBLE, e.findViewById<View>(R.id.constraintLayoutUpdateAddress).visibility)
         e.click(R.id.buttonSelectFileEditPersonalActivityAdress)
-        e.onRequestPermissionsResult(102, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        e.onRequestPermissionsResult(EditPersonalDataAcitivity.PERMISSION_REQUEST_ADDRESS, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         attach(e, null, R.id.cardViewAlertDialogFileImage)
         assertEquals("constancia.pdf", e.text(R.id.textViewNameFileEditPersonalActivityAdress))
@@ -128,7 +128,7 @@ class MyDataTest : AppTest() {
         assertEachReportsALostConnection(EmployeeDataActivity::class.java, PersonalDataActivity::class.java, BankDataActivity::class.java)
 
     @Test
-    fun job18_bankDataShowsTheAccount() {
+    fun bankDataShowsTheAccount() {
         val b = editBank().first
         assertEquals("Banco de Galicia", b.text(R.id.textViewBankDataNameBank))
         assertEquals("0070123420000012345678", b.text(R.id.textViewBankDataCBUNumber))
@@ -139,7 +139,7 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job19_newAccountWithPhotoProofIsStoredAndShownAgain() {
+    fun newAccountWithPhotoProofIsStoredAndShownAgain() {
         val e = editBank().second
         e.type(R.id.editTextCBUBankData, "0110999930000098765432")
         select(e, R.id.spinnerBankDataNameBank, 1)
@@ -163,7 +163,7 @@ class MyDataTest : AppTest() {
         editBank()
         synchronized(server.state) { acc.bankId = "ARAR07"; acc.accountType = "CA" }
         val e = editBank().second
-        assertEquals(listOf(0, 0), listOf(R.id.spinnerBankDataNameBank, R.id.spinnerAccountTypeBankData).map { e.v<Spinner>(it).selectedItemPosition })
+        assertEquals(listOf(0, 0), listOf(R.id.spinnerBankDataNameBank, R.id.spinnerAccountTypeBankData).map { e.view<Spinner>(it).selectedItemPosition })
     }
 
     @Test
@@ -183,25 +183,25 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job20_otherDocumentsListTheDriversLicence() {
+    fun otherDocumentsListTheDriversLicence() {
         val list = documents().second
         val row = list.getChildAt(0)
-        fun t(id: Int) = row.findViewById<TextView>(id).text.toString()
+        fun rowText(id: Int) = row.findViewById<TextView>(id).text.toString()
         assertEquals(listOf(row.context.getString(R.string.carnet_conducir), "30123456", "B1"),
-            listOf(t(R.id.textViewItemNameDocument), t(R.id.textViewItemNumberDocument), t(R.id.textViewItemTypeDocument)))
-        assertEquals(ConvertDate().serverToDefault(LocalDate.now().plusYears(2).toString()), t(R.id.textViewItemDateDocument))
+            listOf(rowText(R.id.textViewItemNameDocument), rowText(R.id.textViewItemNumberDocument), rowText(R.id.textViewItemTypeDocument)))
+        assertEquals(ConvertDate().serverToDefault(LocalDate.now().plusYears(2).toString()), rowText(R.id.textViewItemDateDocument))
         assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
-    fun job21_updatedLicenceWithPdfIsStoredAndListedAgain() {
+    fun updatedLicenceWithPdfIsStoredAndListedAgain() {
         val (d, list) = documents()
         list.getChildAt(0).performClick()
         val s = next(d, SendDocumentActivity::class.java)
         assertEquals("30123456", s.text(R.id.editTextRegisterNumberDocument))
         s.type(R.id.editTextRegisterNumberDocument, "AB123456")
         s.type(R.id.editTextTypeDocument, "B2")
-        pickDate(s.v(R.id.editTextExpireDateDocument), LocalDate.of(2031, 3, 15))
+        pickDate(s.view(R.id.editTextExpireDateDocument), LocalDate.of(2031, 3, 15))
         assertEquals("15/03/2031", s.text(R.id.editTextExpireDateDocument))
         attach(s, R.id.buttonSelectFileEditDocument)
         s.click(R.id.buttonSendDocument)
@@ -230,7 +230,7 @@ class MyDataTest : AppTest() {
     }
 
     @Test
-    fun job45_fileChooserAsksPermissionsThenShowsThePickedFile() {
+    fun fileChooserAsksPermissionsThenShowsThePickedFile() {
         val d = documents().first
         d.click(R.id.buttonAddOtherDocuments)
         val s = next(d, SendDocumentActivity::class.java)

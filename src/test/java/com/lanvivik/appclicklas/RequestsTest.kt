@@ -59,13 +59,13 @@ class RequestsTest : AppTest() {
     }
 
     @Test
-    fun job25_myRequestsShowStatusesAndTheFilterNarrowsThem() {
+    fun myRequestsShowStatusesAndTheFilterNarrowsThem() {
         val a = myRequests()
         val shown = rows(a.rv(R.id.recyclerList))
         val mine = server.state.requests.filter { it.requesterUid == "1001" }.sortedByDescending { it.id.toInt() }
-        assertEquals(mine.map { "# " + it.id }, shown.map { it.t(R.id.processId) })
+        assertEquals(mine.map { "# " + it.id }, shown.map { it.rowText(R.id.processId) })
         assertEquals(listOf(R.string.disapproved, R.string.pending_request, R.string.approved).map { a.getString(it) },
-            shown.map { it.t(R.id.statusValue) })
+            shown.map { it.rowText(R.id.statusValue) })
 
         fun filter(type: Int, status: Int): List<View> {
             a.findViewById<View>(R.id.buttonFilter).performClick()
@@ -77,13 +77,13 @@ class RequestsTest : AppTest() {
             waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount > 0 }
             return rows(a.rv(R.id.recyclerList))
         }
-        assertEquals(listOf("# " + mine.single { it.typeId == "2" }.id), filter(2, 0).map { it.t(R.id.processId) })
-        assertEquals(listOf(a.getString(R.string.disapproved)), filter(0, 4).map { it.t(R.id.statusValue) })
+        assertEquals(listOf("# " + mine.single { it.typeId == "2" }.id), filter(2, 0).map { it.rowText(R.id.processId) })
+        assertEquals(listOf(a.getString(R.string.disapproved)), filter(0, 4).map { it.rowText(R.id.statusValue) })
         assertEquals(3, filter(0, 0).size)
     }
 
     @Test
-    fun job26_detailsShowInfoAndApproversAndTheAttachmentIsSaved() {
+    fun detailsShowInfoAndApproversAndTheAttachmentIsSaved() {
         val a = myRequests()
         rows(a.rv(R.id.recyclerList))[0].performClick()
         val reproved = next(a, RequestApprovalDetailsActivity::class.java)
@@ -91,37 +91,37 @@ class RequestsTest : AppTest() {
         val approver = rows(reproved.rv(R.id.approvalRecycler)).single()
         val r = server.state.requests.single { it.requesterUid == "1001" && it.status == "R" }
         assertEquals(listOf("María Gómez", "Jefe directo", "R", r.comment), listOf(R.id.approverValue, R.id.profileValue,
-            R.id.statusValue, R.id.commentValue).map { approver.t(it) })
+            R.id.statusValue, R.id.commentValue).map { approver.rowText(it) })
         val (day, time) = r.decidedAt!!.split(" ")
-        assertEquals(day.split("-").reversed().joinToString("/") + "  " + time, approver.t(R.id.dateValue))
+        assertEquals(day.split("-").reversed().joinToString("/") + "  " + time, approver.rowText(R.id.dateValue))
 
         rows(a.rv(R.id.recyclerList))[1].performClick()
         val d = next(a, RequestApprovalDetailsActivity::class.java)
         waitUntil { d.rv(R.id.infoRecycler).adapter?.itemCount ?: 0 > 0 }
         val info = rows(d.rv(R.id.infoRecycler))
-        assertEquals(listOf("Colaborador", "1001 - Juan Pérez"), listOf(info[0].t(R.id.title), info[0].t(R.id.textBody)))
+        assertEquals(listOf("Colaborador", "1001 - Juan Pérez"), listOf(info[0].rowText(R.id.title), info[0].rowText(R.id.textBody)))
         val block = info.single { it.findViewById<View>(R.id.optionsRecycler) != null }
-        assertEquals("Datos personales", block.t(R.id.title))
-        assertEquals(listOf("Calle", "Número"), rows(block.findViewById(R.id.optionsRecycler)).map { it.t(R.id.title) })
+        assertEquals("Datos personales", block.rowText(R.id.title))
+        assertEquals(listOf("Calle", "Número"), rows(block.findViewById(R.id.optionsRecycler)).map { it.rowText(R.id.title) })
         assertTrue(info.any { it.findViewById<TextView>(R.id.titleFile)?.text == "Comprobante de domicilio" })
         saveAttachment(d)
     }
 
     @Test
-    fun job27_cancelFromTheListOnlyWhereAllowedShowsStatusC() {
+    fun cancelFromTheListOnlyWhereAllowedShowsStatusC() {
         val a = myRequests()
         val shown = rows(a.rv(R.id.recyclerList))
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE, View.INVISIBLE), shown.map { it.findViewById<View>(R.id.optionsMenu).visibility })
-        val id = shown[1].t(R.id.processId).removePrefix("# ")
+        val id = shown[1].rowText(R.id.processId).removePrefix("# ")
 
         popupItem(shown[1].findViewById(R.id.optionsMenu), R.id.cancelRequest)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { rows(a.rv(R.id.recyclerList))[1].t(R.id.statusValue) == a.getString(R.string.canceled) }
+        waitUntil { rows(a.rv(R.id.recyclerList))[1].rowText(R.id.statusValue) == a.getString(R.string.canceled) }
         assertEquals("C", req(id).status)
     }
 
     @Test
-    fun job27_cancelFromTheDetailsOnlyWhereAllowedAndServerRefusalKeepsTheScreen() {
+    fun cancelFromTheDetailsOnlyWhereAllowedAndServerRefusalKeepsTheScreen() {
         val extra = synchronized(server.state) { server.state.newRequest(juan, "3", listOf(Info("CBU", value = "0110999"))) }
         val a = open(RequestApprovalActivity::class.java, "Mis solicitudes", uid = "1001")
         waitUntil { a.rv(R.id.recyclerList).adapter!!.itemCount == 4 }
@@ -132,7 +132,7 @@ class RequestsTest : AppTest() {
         assertEquals(View.GONE, done.findViewById<View>(R.id.buttonContainer).visibility)
 
         // the server resolved it meanwhile: the cancel is refused and the screen stays
-        val pendingId = rows(a.rv(R.id.recyclerList))[2].t(R.id.processId).removePrefix("# ")
+        val pendingId = rows(a.rv(R.id.recyclerList))[2].rowText(R.id.processId).removePrefix("# ")
         rows(a.rv(R.id.recyclerList))[2].performClick()
         val late = next(a, RequestApprovalDetailsActivity::class.java)
         idleLoading()
@@ -149,12 +149,12 @@ class RequestsTest : AppTest() {
         d.findViewById<View>(R.id.cancelButton).performClick()
         waitUntil { d.isFinishing }
         back(a, d)
-        assertEquals(a.getString(R.string.canceled), rows(a.rv(R.id.recyclerList))[0].t(R.id.statusValue))
+        assertEquals(a.getString(R.string.canceled), rows(a.rv(R.id.recyclerList))[0].rowText(R.id.statusValue))
         assertEquals("C", extra.status)
     }
 
     @Test
-    fun job28_pendingFilterNarrowsTheList() {
+    fun pendingFilterNarrowsTheList() {
         val a = pending()
         fun filter(type: Int, employee: String, requester: String): List<String> {
             a.findViewById<View>(R.id.buttonFilter).performClick()
@@ -165,7 +165,7 @@ class RequestsTest : AppTest() {
             f.findViewById<View>(R.id.applyFilterButton).performClick()
             back(a, f)
             waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount > 0 || a.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
-            return rows(a.rv(R.id.infoRecycler)).map { it.t(R.id.employeeValue) }
+            return rows(a.rv(R.id.infoRecycler)).map { it.rowText(R.id.employeeValue) }
         }
         assertEquals(listOf("Carlos López"), filter(1, "", ""))
         assertEquals(listOf("Juan Pérez"), filter(0, "", "pérez"))
@@ -173,19 +173,19 @@ class RequestsTest : AppTest() {
     }
 
     @Test
-    fun job28_quickApproveDropsTheRowAndApprovesOnTheServerButNotWhatTheServerResolvedMeanwhile() {
+    fun quickApproveDropsTheRowAndApprovesOnTheServerButNotWhatTheServerResolvedMeanwhile() {
         val a = pending()
         fun approve(row: View) = popupItem(row.findViewById(R.id.optionsMenu), R.id.approved)
-        val late = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Carlos López" }
-        val lateId = late.t(R.id.processId).removePrefix("#")
+        val late = rows(a.rv(R.id.infoRecycler)).first { it.rowText(R.id.employeeValue) == "Carlos López" }
+        val lateId = late.rowText(R.id.processId).removePrefix("#")
         synchronized(server.state) { req(lateId).status = "R" }
         approve(late)
         waitUntil { alert() == "Internal Server Error" }   // the 500's reason, which the app shows
         assertEquals(2, a.rv(R.id.infoRecycler).adapter!!.itemCount)
         assertEquals("R", req(lateId).status)
 
-        val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
-        val id = row.t(R.id.processId).removePrefix("#")
+        val row = rows(a.rv(R.id.infoRecycler)).first { it.rowText(R.id.employeeValue) == "Juan Pérez" }
+        val id = row.rowText(R.id.processId).removePrefix("#")
         approve(row)
         waitUntil { a.rv(R.id.infoRecycler).adapter!!.itemCount == 1 }
         assertEquals("Aprobado!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
@@ -193,10 +193,10 @@ class RequestsTest : AppTest() {
     }
 
     @Test
-    fun job29_reproveWithJustificationFromTheDetailsDropsTheRow() {
+    fun reproveWithJustificationFromTheDetailsDropsTheRow() {
         val a = pending()
-        val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == "Juan Pérez" }
-        val id = row.t(R.id.processId).removePrefix("#")
+        val row = rows(a.rv(R.id.infoRecycler)).first { it.rowText(R.id.employeeValue) == "Juan Pérez" }
+        val id = row.rowText(R.id.processId).removePrefix("#")
         row.performClick()
         val d = next(a, PendingDetailActivity::class.java)
         waitUntil { d.rv(R.id.approvalRecycler).adapter?.itemCount == 1 }
@@ -206,20 +206,20 @@ class RequestsTest : AppTest() {
         d.findViewById<View>(R.id.buttonReprovePending).performClick()
         waitUntil { d.isFinishing }
         back(a, d)
-        assertEquals(listOf("Carlos López"), rows(a.rv(R.id.infoRecycler)).map { it.t(R.id.employeeValue) })
+        assertEquals(listOf("Carlos López"), rows(a.rv(R.id.infoRecycler)).map { it.rowText(R.id.employeeValue) })
         assertEquals("R", req(id).status)
         assertEquals("Falta la firma", req(id).comment)
     }
 
     @Test
-    fun job29_approveFromTheDetailsButARefusedReproveKeepsTheScreenWithTheError() {
+    fun approveFromTheDetailsButARefusedReproveKeepsTheScreenWithTheError() {
         val a = pending()
         fun details(name: String): Pair<PendingDetailActivity, String> {
-            val row = rows(a.rv(R.id.infoRecycler)).first { it.t(R.id.employeeValue) == name }
+            val row = rows(a.rv(R.id.infoRecycler)).first { it.rowText(R.id.employeeValue) == name }
             row.performClick()
             val d = next(a, PendingDetailActivity::class.java)
             waitUntil { d.rv(R.id.approvalRecycler).adapter?.itemCount == 1 }
-            return d to row.t(R.id.processId).removePrefix("#")
+            return d to row.rowText(R.id.processId).removePrefix("#")
         }
         val (late, lateId) = details("Carlos López")
         synchronized(server.state) { req(lateId).status = "A" }   // resolved meanwhile

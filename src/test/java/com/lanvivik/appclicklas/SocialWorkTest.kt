@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Jobs 37 and 38. */
 class SocialWorkTest : AppTest() {
     @Before
     fun storage() = grant()
@@ -32,7 +31,7 @@ class SocialWorkTest : AppTest() {
         val sw = socialWork()
         sw.click(R.id.buttonEditSocialWorkToolbar)
         val e = next(sw, EditSocialWorkActivity::class.java)
-        waitUntil { (e.v<Spinner>(R.id.spinnerPrepaidEditSocialWork).adapter?.count ?: 0) > 0 }
+        waitUntil { (e.view<Spinner>(R.id.spinnerPrepaidEditSocialWork).adapter?.count ?: 0) > 0 }
         return e
     }
 
@@ -41,26 +40,24 @@ class SocialWorkTest : AppTest() {
         spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == name }); idle()
     }
 
-    // Job 37 (and 44)
     @Test
     fun socialWorkDataAndDependantsAreShownAndAFormSaved() {
         val sw = socialWork()
         assertEquals(listOf("1001", "Juan Pérez", "OSDE", "OSDE 210"),
             listOf(R.id.textViewFunIdSocialWork, R.id.textViewNameSocialWork, R.id.textViewPrepaidSocialWork, R.id.textViewSocialWorkField)
-                .map { sw.v<TextView>(it).text.toString() })
+                .map { sw.view<TextView>(it).text.toString() })
         assertEquals(2, sw.rv(R.id.recyclerViewSocialWork).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, sw.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
-        val form = download(sw, sw.v(R.id.constraintLayoutDownloadForm59), "ARQ_FORMULARIO59")
+        assertEquals(View.VISIBLE, sw.view<View>(R.id.buttonEditSocialWorkToolbar).visibility)
+        val form = download(sw, sw.view(R.id.constraintLayoutDownloadForm59), "ARQ_FORMULARIO59")
         assertTrue(form.name.endsWith(".pdf") && form.readText(Charsets.ISO_8859_1).contains("ARQ_FORMULARIO59"))
     }
 
-    // Job 38
     @Test
     fun aChangeOfSocialWorkIsRequestedAndShownAgain() {
         val e = edit()
-        assertEquals("OSDE 210", e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+        assertEquals("OSDE 210", e.view<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
         choosePrepaid(e, "Swiss Medical")
-        assertEquals("Swiss Medical SMG20", e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+        assertEquals("Swiss Medical SMG20", e.view<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
         val deps = e.rv(R.id.recyclerViewEditSocialWork)
         row(deps, 0).findViewById<CheckBox>(R.id.checkBoxItemFamilySocialWork).performClick()
         e.click(R.id.editTextDateEditSocialWork)
@@ -70,7 +67,7 @@ class SocialWorkTest : AppTest() {
         assertEquals("12/$year", e.text(R.id.editTextDateEditSocialWork))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, attach(e, R.id.buttonSelectFileEditDocument, R.id.cardViewAlertDialogTakePicture).intent.action)
         attach(e, R.id.buttonSelectFileEditDocumentSocialWork, R.id.cardViewAlertDialogTakePicture)
-        e.v<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
+        e.view<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
         e.click(R.id.buttonEditSocialWork)
         waitUntil { alert() == e.getString(R.string.request_success) }
         assertEquals("OS03", juan.selectedWork!!.obsCode)
@@ -80,7 +77,7 @@ class SocialWorkTest : AppTest() {
         assertTrue(request.info.flatMap { listOf(it) + it.options }.any { it.value == "$year-12-01" })
         val again = socialWork()
         assertEquals("Swiss Medical SMG20", again.text(R.id.textViewSocialWorkField))
-        assertEquals(View.GONE, again.v<View>(R.id.buttonEditSocialWorkToolbar).visibility)
+        assertEquals(View.GONE, again.view<View>(R.id.buttonEditSocialWorkToolbar).visibility)
     }
 
     @Test
@@ -105,13 +102,13 @@ class SocialWorkTest : AppTest() {
         e.click(R.id.buttonEditSocialWork)
         assertEquals(e.getString(R.string.declaration_required), ShadowToast.getTextOfLatestToast())
         choosePrepaid(e, "Medicus")
-        assertEquals(null, e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem)
-        e.v<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
+        assertEquals(null, e.view<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem)
+        e.view<CheckBox>(R.id.checkBoxDeclarationRequiredSocialWork).isChecked = true
         e.click(R.id.buttonEditSocialWork)
         assertEquals(e.getString(R.string.social_work_required), alert())
-        assertEquals(View.VISIBLE, e.v<View>(R.id.textViewSendFileFormNotFound).visibility)
-        assertEquals(View.VISIBLE, e.v<View>(R.id.textViewFileSocialWorkNotFound).visibility)
-        assertEquals(e.getString(R.string.required_field), e.v<EditText>(R.id.editTextDateEditSocialWork).error)
+        assertEquals(View.VISIBLE, e.view<View>(R.id.textViewSendFileFormNotFound).visibility)
+        assertEquals(View.VISIBLE, e.view<View>(R.id.textViewFileSocialWorkNotFound).visibility)
+        assertEquals(e.getString(R.string.required_field), e.view<EditText>(R.id.editTextDateEditSocialWork).error)
         idle()
         assertEquals(before, server.state.requests.size)
     }
@@ -122,8 +119,8 @@ class SocialWorkTest : AppTest() {
             synchronized(server.state) { juan.selectedWork = work }
             val e = edit()
             idle()
-            assertEquals(prepaid, e.v<Spinner>(R.id.spinnerPrepaidEditSocialWork).selectedItem.toString())
-            assertEquals(work.obsDescription, e.v<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
+            assertEquals(prepaid, e.view<Spinner>(R.id.spinnerPrepaidEditSocialWork).selectedItem.toString())
+            assertEquals(work.obsDescription, e.view<Spinner>(R.id.spinnerSocialWorkEditSocialWork).selectedItem.toString())
         }
     }
 }

@@ -69,7 +69,7 @@ class StudiesTest : AppTest() {
     fun anAddedStudyIsListed() {
         val a = include()
         level(a, 3)                                   // Universitario, Contador Público, Completo
-        pickDate(a.v(R.id.editTextAddGraduateDateStart), LocalDate.of(2015, 3, 1))
+        pickDate(a.view(R.id.editTextAddGraduateDateStart), LocalDate.of(2015, 3, 1))
         a.type(R.id.editTextAddGraduateDateFinish, "20122019")
         a.type(R.id.editTextAddGraduateAvarage, "085")
         assertEquals("08,5", a.findViewById<EditText>(R.id.editTextAddGraduateAvarage).text.toString())

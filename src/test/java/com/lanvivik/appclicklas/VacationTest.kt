@@ -1,7 +1,6 @@
 package com.lanvivik.appclicklas
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -77,11 +76,11 @@ class VacationTest : AppTest() {
     private fun workday(d: LocalDate): LocalDate = if (d in holidays(d.year)) workday(d.plusDays(1)) else d
 
     @Test
-    fun job30_balanceApprovedOptionsWarningAndHistory() {
+    fun balanceApprovedOptionsWarningAndHistory() {
         synchronized(server.state) { vac.blueCollar = false }
         val a = openVacations()
         assertEquals("21 dias", a.text(R.id.textViewVacationDays))
-        assertEquals(listOf("7 dias", "14 dias", "21 dias"), rows(a.rv(R.id.daysToChoseRecycler)).map { it.t(R.id.radioText) })
+        assertEquals(listOf("7 dias", "14 dias", "21 dias"), rows(a.rv(R.id.daysToChoseRecycler)).map { it.rowText(R.id.radioText) })
         val approved = row(a, R.id.approvedVacationRecycler)
         assertEquals(LocalDate.parse(vac.approved[0].start).shown(), approved.findViewById<TextView>(R.id.startDate).text.toString())
         assertEquals("14 dias", a.text(R.id.approvedDays))
@@ -95,7 +94,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun job31_requestedRangeIsPendingAfterReload() {
+    fun requestedRangeIsPendingAfterReload() {
         val a = openVacations()
         val start = workday(LocalDate.now().plusDays(14))
         row(a, R.id.daysToChoseRecycler, 1).performClick() // 14 days
@@ -114,10 +113,10 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun job32_cancelledRangeIsGone() {
+    fun cancelledRangeIsGone() {
         val a = openVacations()
         row(a, R.id.approvedVacationRecycler).findViewById<View>(R.id.buttonCancel).performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(a.getString(R.string.cancel_title), shadowOf(dialog).title)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { vac.approved.isEmpty() && a.findViewById<View>(R.id.approvedContainer).visibility == View.GONE }
@@ -126,7 +125,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun job32_movedRangeShowsItsNewStart() {
+    fun movedRangeShowsItsNewStart() {
         val a = openVacations()
         val old = LocalDate.parse(vac.approved[0].start)
         val start = workday(old.plusDays(21))
@@ -147,7 +146,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun job32_aRecycledRowShowsOnlyTheRangeItIsBoundTo() {
+    fun aRecycledRowShowsOnlyTheRangeItIsBoundTo() {
         val near = LocalDate.now().plusDays(10) // too near to cancel or move
         synchronized(server.state) { vac.approved.add(RangeDate(2, near.toString(), near.plusDays(6).toString(), 7, true, vac.minDate, vac.endLimit)) }
         val a = openVacations()
@@ -162,7 +161,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun job31_aPendingRangeWithoutAStartShowsNoDates() {
+    fun aPendingRangeWithoutAStartShowsNoDates() {
         val a = openVacations()
         a.setupPendingDays(listOf(DatesStartStatus(null, 7, "P"))) // as the presenter passes such a response
         assertEquals("", row(a, R.id.pendingDateRecycler).findViewById<TextView>(R.id.endDate).text.toString())
@@ -178,7 +177,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun rules_disabledDaysCantBeChosenAndAStartIsRequired() {
+    fun disabledDaysCantBeChosenAndAStartIsRequired() {
         synchronized(server.state) { vac.onlyMonday = true }
         val a = openVacations()
         val old = vac.approved[0].start
@@ -208,7 +207,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun rules_aStartIsOfferedWhenItsRangeEndsByTheLimit() {
+    fun aStartIsOfferedWhenItsRangeEndsByTheLimit() {
         val start = workday(LocalDate.now().plusDays(30))
         synchronized(server.state) { vac.endLimit = start.plusDays(8).toString() }
         val a = openVacations()
@@ -220,7 +219,7 @@ class VacationTest : AppTest() {
     }
 
     @Test
-    fun rules_refusalIsToastedAndNoDaysLeftBlocksTheStart() {
+    fun refusalIsToastedAndNoDaysLeftBlocksTheStart() {
         val a = openVacations()
         a.findViewById<View>(R.id.vacationStart).performClick()
         choose(a, workday(LocalDate.now().plusDays(14)))
