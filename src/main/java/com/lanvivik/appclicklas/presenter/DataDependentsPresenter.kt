@@ -240,10 +240,10 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
         // another.
         when (typeRequestFile) {
             DataDependentsActivity.PERMISSION_REQUEST_EVIDENCE -> {
-                // REQUEST_FILE carries a picked file URI in data.data. A null URI is turned
-                // into an explicit NullPointerException rather than being stored.
+                // REQUEST_FILE carries a picked file URI in data.data. A null URI throws rather
+                // than being stored.
                 if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
-                    selectFileEvidence = data!!.data ?: throw java.lang.NullPointerException()
+                    selectFileEvidence = data!!.data!!
                     val nameFile = FilesFunctions.getFileName(selectFileEvidence!!, activity)
 
                     val imageViewEvidence: ImageView = activity.findViewById(R.id.imageViewDocEvidenceDni)
@@ -283,7 +283,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
 
             DataDependentsActivity.PERMISSION_REQUEST_MARRIED_DEPENDENTS -> {
                 if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
-                    selectFileOthers = data!!.data ?: throw java.lang.NullPointerException()
+                    selectFileOthers = data!!.data!!
                     val nameFile = FilesFunctions.getFileName(selectFileOthers!!, activity)
 
                     val imageViewCertifiedMarried: ImageView = activity.findViewById(R.id.imageViewDocCertifiedMarriedIncludeDependents)
@@ -315,9 +315,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
 
             DataDependentsActivity.PERMISSION_REQUEST_CERTIFIED_BIRTH -> {
                 if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
-                    // Unlike the other branches, a null Intent reaches the elvis and throws the
-                    // same NullPointerException instead of failing at !!.
-                    selectFileOthers = data.let { it?.data } ?: throw java.lang.NullPointerException()
+                    selectFileOthers = data?.data!!
                     val nameFile = FilesFunctions.getFileName(selectFileOthers!!, activity)
                     val imageViewDocCertificateBirth = activity.findViewById<ImageView>(R.id.imageViewDocCertificateBirth)
                     baseActivity.prepareIconAndTextToFile(imageViewDocCertificateBirth)
@@ -347,7 +345,7 @@ class DataDependentsPresenter(val view: DataDependentsContract.View?, val contex
             }
             DataDependentsActivity.PERMISSION_REQUEST_CERTIFIED_SON -> {
                 if (requestCode == FilesFunctions.REQUEST_FILE && resultCode == RESULT_OK) {
-                    selectFileOthers = data!!.data ?: throw java.lang.NullPointerException()
+                    selectFileOthers = data!!.data!!
                     val nameFile = FilesFunctions.getFileName(selectFileOthers!!, activity)
                     val imageViewCertifiedBornSon:  ImageView = activity.findViewById(R.id.imageViewCertifiedBornSonIncludeDependents)
                     baseActivity.prepareIconAndTextToFile(imageViewCertifiedBornSon)
