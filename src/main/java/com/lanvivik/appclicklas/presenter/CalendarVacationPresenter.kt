@@ -318,8 +318,8 @@ class CalendarVacationPresenter (val view: CalendarVacationContract.View?, val a
         val endDate: String = convertDateToString(dates[dates.size - 1])
         resultIntent.putExtra("CHOSEN_START_DATE", startDate)
         resultIntent.putExtra("CHOSEN_END_DATE", endDate)
-        // CREATE_CALENDAR_RESULT is for creation, and EDIT_CALENDAR_RESULT below is for editing; the
-        // caller tells the two apart by this code.
+        // CREATE_CALENDAR_RESULT is for creation, and EDIT_CALENDAR_RESULT below is for editing;
+        // the caller tells the two apart by this code.
         activity.setResult(VacationActivity.CREATE_CALENDAR_RESULT, resultIntent)
     }
 

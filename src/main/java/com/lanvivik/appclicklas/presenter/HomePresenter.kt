@@ -149,7 +149,8 @@ class HomePresenter(
 
     /**
      * Handles only RESULT_OK of REQUEST_FILE, the gallery pick, which reads the Uri, and
-     * REQUEST_CAMERA, the camera, which reads the "data" extra bitmap. A missing Uri or extra throws here.
+     * REQUEST_CAMERA, the camera, which reads the "data" extra bitmap. A missing Uri or extra
+     * throws here.
      */
     override fun onResultGetPhoto(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK && (requestCode == FilesFunctions.REQUEST_FILE || requestCode == FilesFunctions.REQUEST_CAMERA)) {

@@ -19,7 +19,8 @@ class BadgeRouter(val activity: Activity) : BadgeContract.Router {
         // The list activity must read this same key.
         intent.putExtra("key_search_list_badge", subAreasSelected)
 
-        // The request code KEY_GO_BACK identifies this result in the calling activity's onActivityResult.
+        // The request code KEY_GO_BACK identifies this result in the calling activity's
+        // onActivityResult.
         activity.startActivityForResult(intent, BadgeActivity.KEY_GO_BACK)
     }
 

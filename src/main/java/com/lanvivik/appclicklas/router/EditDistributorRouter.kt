@@ -17,8 +17,8 @@ class EditDistributorRouter(private val activity: Activity) : EditDistributorCon
 
         intent.putExtra("search_list_distributor", distributors)
 
-        // The request code KEY_ID_GOBACK marks this result. The chosen distributor comes back under
-        // "search_list_distributor"'s counterpart key, "search_list_finish".
+        // The request code KEY_ID_GOBACK marks this result. The chosen distributor comes back
+        // under "search_list_distributor"'s counterpart key, "search_list_finish".
         activity.startActivityForResult(intent, DistributorSearchListActivity.KEY_ID_GOBACK)
     }
 }
